@@ -1,0 +1,97 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.widget.EditText;
+
+import app.main.MultiFacade;
+import com.gartavio.tclremote.InputTextWatcher;
+
+/**
+ * Shows one of four dialogs chosen by step: 0, 1 or 2, and any other value gives PIN entry.
+ * RokuManager.appContext must be able to show windows for AlertDialog.
+ */
+public final class DialogTask implements Runnable {
+    public final String input;
+    public final MultiFacade callback;
+    public final Activity activity;
+    public final RokuManager owner;
+    public final int step;
+
+    public DialogTask(RokuManager owner, Activity activity, String input, MultiFacade cb, int step) {
+        this.step = step;
+        this.owner = owner;
+        this.activity = activity;
+        this.input = input;
+        this.callback = cb;
+    }
+
+    /**
+     * Fills the same fields as the other constructor; only the order of input and activity
+     * differs.
+     */
+    public DialogTask(RokuManager owner, String input, Activity activity, MultiFacade cb, int step) {
+        this.step = step;
+        this.owner = owner;
+        this.input = input;
+        this.activity = activity;
+        this.callback = cb;
+    }
+
+    @Override
+    public final void run() {
+        switch (step) {
+            case 0:
+                new AlertDialog.Builder(RokuManager.appContext)
+                        .setTitle(RokuManager.appContext.getString(2131886432))
+                        .setCancelable(false)
+                        .setMessage(RokuManager.appContext.getString(2131886441))
+                        .setPositiveButton(RokuManager.appContext.getString(2131886432), new com.facebook.login.c_2(this, 2))
+                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create().show();
+                return;
+            case 1:
+                new AlertDialog.Builder(RokuManager.appContext)
+                        .setTitle(RokuManager.appContext.getString(2131886442))
+                        .setCancelable(false)
+                        .setMessage(RokuManager.appContext.getString(2131886443))
+                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new com.facebook.login.c_2(this, 3)).create().show();
+                return;
+            case 2:
+                AlertDialog dialog = new AlertDialog.Builder(RokuManager.appContext)
+                        .setTitle(RokuManager.appContext.getString(2131886434))
+                        .setCancelable(false)
+                        .setMessage(RokuManager.appContext.getString(2131886435))
+                        .setPositiveButton(RokuManager.appContext.getString(2131886444), new com.facebook.login.c_2(this,4))
+                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
+                dialog.show();
+                // After 7 s, TaskRunnable kind 0 checks the device with this dialog, whether or
+                // not it is still showing.
+                new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(0, this, dialog), 7000L);
+                return;
+            default:
+                // Numeric input of up to four digits
+                EditText editText = new EditText(RokuManager.appContext);
+                editText.setHint(2131886436);
+                editText.setInputType(2);
+                // The filter drops keystrokes beyond four characters.
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                editText.requestFocus();
+                // Padding is given in dp and converted with the activity's density. At 2.0 it
+                // becomes 38, 10, 28, 10 px.
+                float density = this.activity.getResources().getDisplayMetrics().density;
+                AlertDialog dialog2 = new AlertDialog.Builder(RokuManager.appContext)
+                        .setTitle(RokuManager.appContext.getString(2131886439))
+                        .setCancelable(false)
+                        .setMessage(RokuManager.appContext.getString(2131886440))
+                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new PinInputClickListener(this, editText))
+                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
+                dialog2.setView(editText, (int) (19.0f * density), (int) (5.0f * density), (int) (14.0f * density), (int) (5.0f * density));
+                dialog2.getWindow().setSoftInputMode(4);
+                dialog2.show();
+                editText.addTextChangedListener(new InputTextWatcher(this.input, 1));
+        }
+    }
+}

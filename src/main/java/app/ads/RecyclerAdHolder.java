@@ -1,0 +1,22 @@
+package app.ads;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.internal.A_2;
+
+public final class RecyclerAdHolder {
+    public ItemState attachedItem;
+    public final RecyclerView recyclerView;
+    public final A_2 updateRunnable;
+
+    public RecyclerAdHolder(RecyclerView rv) {
+        this.updateRunnable = new A_2(this, 6);
+        HolderLongClickListener longClick = new HolderLongClickListener(this);
+        HolderAttachListener attach = new HolderAttachListener(this);
+        this.recyclerView = rv;
+        // Stores this holder on the RecyclerView under a resource-id key, which keyed setTag
+        // requires.
+        rv.setTag(2131362190, this);
+        rv.addOnChildAttachStateChangeListener(attach);
+    }
+}

@@ -1,0 +1,99 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.projection.MediaProjectionManager;
+
+import com.facebook.internal.A_2;
+import com.gartavio.tclremote.MirroringActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.main.MultiFacade;
+import app.roku.RokuApp;
+import n5.F;
+import n5.H_2;
+import n5.L_2;
+import Z0.e_2;
+import g1.a_2;
+import W0.j_2;
+import W0.m_2;
+
+public final class RokuManager implements e_2 {
+
+    public static volatile RokuManager instance;
+    public static Context appContext;
+    public List devices;
+
+    /**
+     * Every call overwrites appContext, even when the instance already exists. Double-checked
+     * locking on the volatile field means only one instance is ever created.
+     */
+    public static RokuManager getInstance(Context context) {
+        appContext = context;
+        if (instance == null) {
+            synchronized (RokuManager.class) {
+                if (instance == null) {
+                    // The list is set before the instance is published
+                    RokuManager manager = new RokuManager();
+                    manager.devices = new ArrayList();
+                    instance = manager;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reads element 0, so an empty device list throws here. That element's c() decides between j_2
+     * and m_2.
+     */
+    @Override
+    public W0.e_2 a() {
+        List nodes = this.devices;
+        if (((a_2) nodes.get(0)).c()) {
+            return new j_2(nodes, 1);
+        }
+        return new m_2(nodes);
+    }
+
+    @Override
+    public List b() {
+        return devices;
+    }
+
+    @Override
+    public boolean c() {
+        // The size check runs before get(0), so an empty list returns false instead of throwing.
+        return devices.size() == 1 && ((a_2) devices.get(0)).c();
+    }
+
+    public void launchChannel(Activity activity, String ip, MultiFacade mediator) {
+        boolean joined = false;
+        // Every element is cast to RokuApp, and the loop keeps scanning after a match.
+        for (RokuApp node : (List<RokuApp>) devices) {
+            if (node.id.contains("742896")) {
+                joined = true;
+            }
+        }
+        // When no device id contains "742896", it sends an asynchronous empty-body POST to
+        // launch/11 with that contentId, then shows the dialog on the UI thread.
+        if (!joined) {
+            DeviceManager.getInstance(appContext).getClass();
+            F client = new F();
+            L_2 body = L_2.create(null, new byte[0]);
+            H_2 builder = new H_2();
+            builder.h("http://" + ip + ":8060/launch/11?contentId=742896");
+            builder.f(body);
+            client.c(builder.b()).e(new t0.b_2(7));
+            activity.runOnUiThread(new DialogTask(this, ip, activity, mediator, 0));
+        } else {
+            DeviceManager.getInstance(appContext).startChannel(ip, "742896");
+            // Assumes mediator.target is an A_2 whose b is the MirroringActivity. Request code 10
+            // identifies the screen-capture result.
+            MirroringActivity ma = (MirroringActivity) ((A_2) mediator.target).b;
+            ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), 10);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.discovery2;
+
+import app.discovery.client.StreamSession;
+import app.discovery.DiscoveryManager2;
+import app.discovery.util.NetworkState;
+
+/**
+ * Discovery transport contract; attach hands over the manager and session.
+ */
+public interface Transport {
+    void onStatusChanged(NetworkState state);
+
+    void reset();
+
+    String getName();
+
+    void start();
+
+    void close();
+
+    void attach(DiscoveryManager2 manager, StreamSession session);
+
+    void flush();
+
+    void pause();
+
+    String getId();
+
+    void resume();
+
+    void stop();
+}

@@ -1,0 +1,426 @@
+package app.fentaza;
+
+import sort.IndexedComparator;
+
+import app.mediaroute.SpanCharSequence;
+
+import factory.InstanceFactory;
+
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.Selection;
+import android.util.Log;
+import android.view.inputmethod.InputConnection;
+
+import androidx.appcompat.view.menu.n_2;
+import androidx.appcompat.view.menu.z_2;
+import androidx.emoji2.text.u_2;
+import androidx.lifecycle.U_2;
+import androidx.lifecycle.X_2;
+
+import app.dispatch.HttpResponse;
+
+import app.cymeren.platform.PlatformTask;
+
+import holder.ValueHolder;
+
+import com.facebook.C_2;
+import com.facebook.F;
+import com.facebook.h;
+import com.facebook.internal.k_2;
+import com.facebook.internal.y_2;
+import com.facebook.m_2;
+
+import crash.CrashHandler;
+import crash.ReportCallback;
+
+import digest.DigestUpdater;
+
+import filter.ReportFileFilter;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import net.NetworkUtils;
+
+import events.EventDispatcher;
+
+import report.ErrorReport;
+
+import viewmodel.CreationArgs;
+
+/**
+ * Behaviour of r depends on handlerType, fixed at construction.
+ */
+public class ConfigurableHandler implements k_2, InstanceFactory, z_2, androidx.customview.widget.c_2, androidx.customview.widget.d_2, X_2, DigestUpdater, y_2 {
+    public final int handlerType;
+
+    public static ConfigurableHandler instance;
+
+    /**
+     * Always selects type 13, whatever store is passed.
+     */
+    public ConfigurableHandler(androidx.fragment.app.U_2 fracViewModelStore){
+        this.handlerType = 13;
+    }
+
+    public ConfigurableHandler(int type){
+        this.handlerType = type;
+    }
+
+    /**
+     * Issues a GET immediately; the caller owns the open connection through the returned response.
+     */
+    public static HttpResponse openHttpConnection(String urlString) throws IOException {
+        URL url = new URL(urlString);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("GET");
+        connection.connect();
+        return new HttpResponse(connection);
+    }
+
+    /**
+     * Deletes text around a collapsed cursor, widened to whole u_2 spans. Returns false, leaving
+     * text unchanged, for null arguments, negative lengths, no selection or a non-empty selection,
+     * a broken surrogate pair in code-point mode, or no u_2 span in the range.
+     */
+    public static boolean deleteAroundSelection(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean isCursorUnit) {
+        if (editable == null) {
+
+        } else if (inputConnection == null) {
+
+            // Nothing to delete
+
+        } else if (beforeLength >= 0 && afterLength >= 0) {
+
+            int currentSelectionStart = Selection.getSelectionStart(editable);
+            int currentSelectionEnd = Selection.getSelectionEnd(editable);
+            // A selection offset of -1 means the editable has no selection.
+            if (currentSelectionStart == -1) {
+
+            } else if (currentSelectionEnd == -1) {
+
+                // nothing to delete
+
+            } else if (currentSelectionStart != currentSelectionEnd) {
+
+                // nothing to delete
+
+            } else {
+                int beforeCharCount;
+                // In this mode lengths count code points, so a surrogate pair counts as one;
+                // otherwise they count chars.
+                if (isCursorUnit) {
+
+                    // Step back beforeLength code points; a broken surrogate pair gives -1.
+                    beforeCharCount = Math.max(beforeLength, 0);
+                    boolean atLeastOneHighSurrogate = false;
+                    int textLength = editable.length();
+                    // A cursor past the end of the text fails at once.
+                    if (currentSelectionStart >= 0 && textLength >= currentSelectionStart && beforeCharCount >= 0) {
+                        while (beforeCharCount != 0) {
+                            --currentSelectionStart;
+                            if (currentSelectionStart < 0) {
+                                // Reaching the start halfway through a pair fails; otherwise the
+                                // start stops at 0. Example: text "a" plus one pair with the
+                                // cursor at 3 and beforeLength 1 moves the start to 1.
+                                currentSelectionStart = atLeastOneHighSurrogate ? -1 : 0;
+                                break;
+                            }
+
+                            char atI = editable.charAt(currentSelectionStart);
+                            if (atLeastOneHighSurrogate) {
+                                if (!Character.isHighSurrogate(atI)) {
+                                    currentSelectionStart = -1;
+                                    break;
+                                }
+
+                                --beforeCharCount;
+                                atLeastOneHighSurrogate = false;
+                            } else if (!Character.isSurrogate(atI)) {
+                                --beforeCharCount;
+                            } else if (Character.isHighSurrogate(atI)) {
+                                currentSelectionStart = -1;
+                                break;
+                            } else {
+                                atLeastOneHighSurrogate = true;
+                            }
+                        }
+                    } else {
+                        currentSelectionStart = -1;
+                    }
+
+                    // Step forward afterLength code points; a broken surrogate pair gives -1.
+                    int afterCharCount = Math.max(afterLength, 0);
+                    textLength = editable.length();
+                    atLeastOneHighSurrogate = false;
+                    if (currentSelectionEnd >= 0 && textLength >= currentSelectionEnd && afterCharCount >= 0) {
+                        while (afterCharCount != 0) {
+                            // Reaching the end halfway through a pair fails; otherwise the end
+                            // stops at the text length.
+                            if (currentSelectionEnd >= textLength) {
+                                if (atLeastOneHighSurrogate) {
+                                    currentSelectionEnd = -1;
+                                }
+                                break;
+                            }
+
+                            char atI = editable.charAt(currentSelectionEnd);
+                            if (atLeastOneHighSurrogate) {
+                                if (!Character.isLowSurrogate(atI)) {
+                                    currentSelectionEnd = -1;
+                                    break;
+                                }
+
+                                --afterCharCount;
+                                ++currentSelectionEnd;
+                                atLeastOneHighSurrogate = false;
+                            } else if (!Character.isSurrogate(atI)) {
+                                --afterCharCount;
+                                ++currentSelectionEnd;
+                            } else if (Character.isLowSurrogate(atI)) {
+                                currentSelectionEnd = -1;
+                                break;
+                            } else {
+                                ++currentSelectionEnd;
+                                atLeastOneHighSurrogate = true;
+                            }
+                        }
+                    } else {
+                        currentSelectionEnd = -1;
+                    }
+
+                    if (currentSelectionStart == -1 || currentSelectionEnd == -1) {
+                        return false;
+                    }
+
+                } else {
+                    // Clamped to the text. Example: cursor 5 and beforeLength 10 give start 0;
+                    // with length 8, afterLength 10 gives end 8.
+                    beforeCharCount = Math.max(currentSelectionStart - beforeLength, 0);
+                    int afterCharCount = Math.min(currentSelectionEnd + afterLength, editable.length());
+                    currentSelectionStart = beforeCharCount;
+                    currentSelectionEnd = afterCharCount;
+                }
+
+                // Widen the range to cover the spans it touches
+                u_2[] spans = editable.getSpans(currentSelectionStart, currentSelectionEnd, u_2.class);
+                if (spans == null) {
+
+                    // nothing to delete
+                } else if (spans.length <= 0) {
+
+                    // nothing to delete
+                } else {
+                    int start;
+                    int end;
+                    for(u_2 emojiSpan : spans) {
+                        start = editable.getSpanStart(emojiSpan);
+                        end = editable.getSpanEnd(emojiSpan);
+                        // A span only partly inside the range pulls the range out to its edges, so
+                        // the span is deleted whole.
+                        currentSelectionStart = Math.min(start, currentSelectionStart);
+                        currentSelectionEnd = Math.max(end, currentSelectionEnd);
+                    }
+
+                    // Clamped again because span offsets widened the range.
+                    start = Math.max(currentSelectionStart, 0);
+                    end = Math.min(currentSelectionEnd, editable.length());
+                    // Batching makes the editor see the deletion as one change.
+                    inputConnection.beginBatchEdit();
+                    editable.delete(start, end);
+                    inputConnection.endBatchEdit();
+                    return true;
+                }
+            }
+        } else {
+
+            // nothing to delete
+        }
+
+        return false;
+    }
+
+    /**
+     * Does nothing when valueOf is false; each type registers or runs different work.
+     */
+    @Override
+    public void r(boolean valueOf) {
+        switch (handlerType){
+            case 0:
+                if(valueOf) {
+                    ((FbModel) ModelStore.models.get("DATA_DETECTION_ADDRESS")).loadModel(new PlatformTask(11));
+                }
+                return;
+            case 19:
+                if (valueOf) {
+                    // Locking on the class keeps two concurrent enables from installing two
+                    // handlers.
+                    synchronized(CrashHandler.class) {
+                        HashSet sdkBehaviors = m_2.a_5;
+                        if (F.a()) {
+                            CrashHandler.processPending();
+                        }
+
+                        if (CrashHandler.instance != null) {
+                            Log.w("c3.b", "Already enabled!");
+                        } else {
+                            // The previous default handler is passed along, not discarded.
+                            Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+                            Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance = new CrashHandler(previousHandler));
+                        }
+                    }
+                }
+
+                return;
+            case 20:
+                if (valueOf) {
+                    HashSet sdkBehaviors = m_2.a_5;
+                    if (F.a()) {
+                        File reportDir = NetworkUtils.getReportDir();
+                        File[] errorReports;
+                        if (reportDir == null) {
+                            // A missing report directory is treated as having no reports.
+                            errorReports = new File[0];
+                        } else {
+                            errorReports = reportDir.listFiles(new ReportFileFilter(2));
+                        }
+                        ArrayList validReports = new ArrayList();
+                        int i = errorReports.length;
+
+                        for(int j = 0; j < i; ++j) {
+                            File report = errorReports[j];
+                            ErrorReport validReport = new ErrorReport();
+                            validReport.fileName = report.getName();
+                            JSONObject json = NetworkUtils.loadJson(validReport.fileName);
+                            if (json != null) {
+                                validReport.timestamp = json.optLong("timestamp", 0L);
+                                validReport.message = json.optString("error_message", (String)null);
+                            }
+
+                            // Reports with unreadable JSON or no error message are dropped.
+                            if (validReport.message != null && validReport.timestamp != null) {
+                                validReports.add(validReport);
+                            }
+                        }
+
+                        // Sorting runs before the cap below, so the cap keeps the first 1000 in
+                        // this comparator's order.
+                        Collections.sort(validReports, new IndexedComparator(6));
+                        JSONArray reportArrayJson = new JSONArray();
+
+                        // At most 1000 reports are sent per call.
+                        for(int k = 0; k < validReports.size() && k < 1000; ++k) {
+                            reportArrayJson.put(validReports.get(k));
+                        }
+
+                        NetworkUtils.sendReports("error_reports", reportArrayJson, new ReportCallback(validReports, 1));
+                    }
+                }
+
+                return;
+            case 26:
+                if (valueOf) {
+                    HashSet sdkBehaviors = m_2.a_5;
+                    if (F.a()) {
+                        // Registers the type 19 and 20 handlers above for features 12 and 13.
+                        EventDispatcher.checkFeature(12, new ConfigurableHandler(19));
+                        EventDispatcher.checkFeature(13, new ConfigurableHandler(20));
+                    }
+                }
+                return;
+            // Covers every type without its own case, including 13 from the store constructor.
+            default:
+                if(valueOf) {
+                    HashSet sdkBehaviors = m_2.a_5;
+                    if(F.a()) {
+                        EventDispatcher.checkFeature(6, new com.facebook.appevents.n_2(0));
+                        EventDispatcher.checkFeature(5, new com.facebook.appevents.n_2(1));
+                        EventDispatcher.checkFeature(7, new com.facebook.appevents.n_2(2));
+                        EventDispatcher.checkFeature(10, new com.facebook.appevents.n_2(3));
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public boolean j(n_2 menuBuilder) {
+        return false;
+    }
+
+    @Override
+    public void onCloseMenu(n_2 menuBuilder, boolean b) {
+
+    }
+
+    @Override
+    public U_2 k(Class aClass) {
+        // Returns a new instance on every call, whatever class is asked for.
+        return new androidx.fragment.app.X_2(true);
+    }
+
+    @Override
+    public U_2 m(Class aClass, CreationArgs creationExtras) {
+        // Creation arguments are ignored.
+        return k(aClass);
+    }
+
+    public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
+        // 0x40 is PackageManager.GET_SIGNATURES, needed for signatures to be filled in.
+        return pm.getPackageInfo(packageName, 0x40).signatures;
+    }
+
+    @Override
+    public void update(byte[] params, Object data, MessageDigest messageDigest) {
+
+    }
+
+
+    @Override
+    public Object createInstance() {
+        return new ValueHolder();
+    }
+
+
+    @Override
+    public void g(JSONObject json) {
+        String userId = json.optString("id");
+        if (userId != null) {
+            String firstName = json.optString("first_name");
+            String middleName = json.optString("middle_name");
+            String lastName = json.optString("last_name");
+            String name = json.optString("name");
+            String link = json.optString("link");
+            Uri profileLink = link != null ? Uri.parse(link) : null;
+
+            com.facebook.B_2 profile;
+
+            profile = new com.facebook.B_2(userId, firstName, middleName, lastName, name, profileLink);
+
+            C_2 tracker = C_2.w();
+            tracker.D(profile, true);
+        }
+    }
+
+    @Override
+    public void l(h error) {
+        Log.e("B", "Got unexpected exception: " + error);
+    }
+
+    public boolean isSpanCharSequence(CharSequence s) {
+        return s instanceof SpanCharSequence;
+    }
+
+}

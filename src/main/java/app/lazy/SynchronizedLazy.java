@@ -1,0 +1,59 @@
+package app.lazy;
+
+import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * Under contention the initializer may run more than once. Only the first compare-and-set store
+ * wins, and every caller gets that value.
+ */
+public final class SynchronizedLazy implements LazyValue, Serializable {
+    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "b");
+    public volatile I4.a_2 initializer;
+    // Cached value; valueUpdater looks this field up by the name "b"
+    public volatile Object b;
+
+    /**
+     * Serializing forces initialization and writes only the computed value.
+     */
+    private final Object writeReplace() {
+        return new InitializedLazyValue(getValue());
+    }
+
+    @Override
+    public final Object getValue() {
+        Object cachedValue = this.b;
+        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+        if(cachedValue != uninitialized) {
+            return cachedValue;
+        }
+
+        I4.a_2 init = this.initializer;
+        // A null initializer means a winner already stored b and cleared it.
+        if(init != null) {
+            Object value = init.invoke();
+            // Retries while b is still unset; a loser discards its own value and returns the
+            // winner's.
+            while(true) {
+                AtomicReferenceFieldUpdater updater = valueUpdater;
+                if(updater.compareAndSet(this, uninitialized, value)) {
+                    // Cleared after the store so the initializer is no longer referenced.
+                    this.initializer = null;
+                    return value;
+                }
+
+                else if(updater.get(this) != uninitialized) {
+                    return this.b;
+                }
+            }
+        }
+
+        return this.b;
+    }
+
+    @Override
+    public final String toString() {
+        // Never triggers initialization.
+        return this.b != UninitializedValue.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+}

@@ -1,0 +1,21 @@
+package app.main;
+
+import androidx.work.impl.WorkDatabase;
+import androidx.work.y_2;
+
+import executor.TaskExecutor;
+
+/**
+ * Holds the database and executor used for progress updates. DispatchRunnable kind 0 reads
+ * workDatabase here.
+ */
+public final class WorkProgressUpdater implements y_2 {
+    public static final String TAG = androidx.work.s_2.i("WorkProgressUpdater");
+    public final WorkDatabase workDatabase;
+    public final TaskExecutor taskExecutor;
+
+    public WorkProgressUpdater(WorkDatabase workDatabase, TaskExecutor taskExecutor) {
+        this.workDatabase = workDatabase;
+        this.taskExecutor = taskExecutor;
+    }
+}

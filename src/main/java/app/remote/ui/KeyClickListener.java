@@ -1,0 +1,116 @@
+package app.remote.ui;
+
+import android.view.View;
+
+import app.remote.pairing.RemoteConnection;
+
+/**
+ * One listener class for every remote key. action selects the code passed to sendConfigureAsync.
+ */
+public final class KeyClickListener implements View.OnClickListener {
+    public final int action;
+
+    public final RemoteControlFragment fragment;
+
+    public KeyClickListener(RemoteControlFragment remoteControlFragment, int i) {
+        this.action = i;
+        this.fragment = remoteControlFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every branch does the same three steps: haptic feedback, send a code, then count the
+        // click toward the interstitial. Only the code differs. Action 0 sends 7, 1 sends 82, and
+        // 2 sends 178. Actions 3 to 10 send action + 5, so action 6 sends 11. Action 11 and any
+        // other value fall to default and send 16.
+        switch (this.action) {
+            case 0: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(7);
+                // Counted after the send, so an ad shown here never holds back the key itself.
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 1: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(82);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 2: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(178);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 3: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(8);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 4: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(9);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 5: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(10);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 6: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(11);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 7: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(12);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 8: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(13);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 9: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(14);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            case 10: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(15);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+            // Reached by action 11 and by any unlisted value. An out-of-range action still sends
+            // 16 instead of doing nothing.
+            default: {
+                view.performHapticFeedback(1);
+                RemoteControlFragment remoteControlFragment = this.fragment;
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(16);
+                remoteControlFragment.countClickAd();
+                return;
+            }
+        }
+    }
+}

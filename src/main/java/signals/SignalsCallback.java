@@ -1,0 +1,10 @@
+package signals;
+
+/**
+ * Success and failure each deliver a single string to the implementer.
+ */
+public interface SignalsCallback {
+    void onSignalsCollected(String str);
+
+    void onSignalsCollectionFailed(String str);
+}
