@@ -41,9 +41,8 @@ public class SplashActivity extends AppCompatActivity {
      * the splash.
      */
     public final void navigateToMain() {
-        if (splashView != null && splashView.e.i()) {
-            splashView.i = false;
-            splashView.e.j();
+        if (splashView != null && splashView.isAnimating()) {
+            splashView.cancelAnimation();
         }
         Intent newIntent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(newIntent);

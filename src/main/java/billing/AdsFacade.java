@@ -1,0 +1,7 @@
+package billing;
+
+/**
+ * Marks the process-wide holder of ad state.
+ */
+public interface AdsFacade {
+}

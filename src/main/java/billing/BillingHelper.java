@@ -1,0 +1,7 @@
+package billing;
+
+/**
+ * Holds the app's billing connection.
+ */
+public class BillingHelper {
+}

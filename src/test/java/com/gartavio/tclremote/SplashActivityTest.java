@@ -1,0 +1,38 @@
+package com.gartavio.tclremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void countdownEndOpensMainActivity() {
+        long start = SystemClock.uptimeMillis();
+        // The splash animation's frames move the clock on until the countdown ends.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertFalse(splash.splashView.isAnimating());
+        // ads are skipped, so the countdown lasts 2000–4000 ms and ends before any ad loads
+        long elapsed = SystemClock.uptimeMillis() - start;
+        assertTrue(elapsed >= 2000 && elapsed < MobileAds.LOAD_DELAY_MS);
+        assertFalse(splash.adsSearchLoaded || splash.interstitialLoaded);
+    }
+}
