@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,6 +29,11 @@ public final class InterstitialCallback extends InterstitialAdLoadCallback {
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         adManager.interstitialAd = interstitialAd;
         adManager.interstitialReady = true;
+        // A show asked for while no ad was ready happens now, over the screen that asked.
+        if (adManager.showWhenLoaded && adManager.context instanceof Activity) {
+            adManager.showWhenLoaded = false;
+            interstitialAd.show((Activity) adManager.context);
+        }
         sendLoaded();
     }
 

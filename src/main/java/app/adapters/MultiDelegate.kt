@@ -5,6 +5,7 @@ import adevents.AdPlacement
 import admanager.AdManager
 import adrequests.AdLoadRequest
 import android.content.Context
+import com.gartavio.tclremote.R
 import android.content.Intent
 import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
@@ -43,7 +44,7 @@ import dbconfig.DatabaseConfiguration
 import encoding.DataEncoder
 import encoding.EncodeOptions
 import endpoints.Endpoint
-import errors.ApplicationException
+import rpc.RpcException as ApplicationException
 import eventsupport.EventContext
 import factory.ObjectFactory
 import inject.DependencyProvider
@@ -61,12 +62,12 @@ import java.util.concurrent.TimeUnit
 import listeners.FolderListener
 import listeners.SelectionListener
 import loader.ConfiguredLoader
-import loader.Loader
+import loaders.Loader
 import loader.LoaderCache
 import loader.LoaderConfig
-import loader.LoaderFactory
-import loader.LoaderRegistry
-import loader.ResourceLoader
+import loaders.LoaderFactory
+import loaders.LoaderRegistry
+import loaders.ResourceLoader
 import loading.LoadCallback
 import locks.PooledLock
 import media.DocumentItem
@@ -78,8 +79,8 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
-import protocol.Message
-import protocol.ProtocolUtil
+import wire.MessageHeader as Message
+import wire.WireUtil as ProtocolUtil
 import reflection.TypeProvider
 import remote.ServiceClient
 import remote.ServiceException
@@ -103,8 +104,8 @@ import viewmodel.Initializer
  * with ClassCastException.
  */
 class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadListener, StatusCall, ValueProvider, LoadCallback, SelectionListener, FolderListener, TypeProvider, androidx.lifecycle.X_2, androidx.appcompat.view.menu.z_2, LoaderFactory, DataEncoder, com.vungle.ads.N_2 {
-    val kind: Int
-    var delegate: Any?
+    @JvmField val kind: Int
+    @JvmField var delegate: Any?
 
     constructor(delegate: Any?, kind: Int) {
         this.kind = kind
@@ -188,7 +189,7 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
                 }
             }
 
-            val toolbar: Toolbar = activity.findViewById(R.id.toolbar)
+            val toolbar: Toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
             activity.i = toolbar
             toolbar.title = (activity.j[activity.g] as ImageItem).name
             activity.setSupportActionBar(activity.i)

@@ -32,11 +32,11 @@ import callbacks.InterstitialCallback;
  */
 public final class AdManager implements AdsFacade {
     public Context context;
-    public BillingHelper consentLoader;
+    public BillingHelper billingHelper;
     public boolean initialized;
     public boolean interstitialReady;
     public InterstitialAd interstitialAd;
-    public boolean bannerShown;
+    public boolean showWhenLoaded;
     public int counter;
     public AdView bannerView;
     public NativeAd nativeAd;
@@ -50,7 +50,7 @@ public final class AdManager implements AdsFacade {
     public AdManager() {
         this.initialized = false;
         this.interstitialReady = false;
-        this.bannerShown = false;
+        this.showWhenLoaded = false;
         this.counter = 0;
         this.nativeAd = null;
         this.backupNativeAd = null;

@@ -10,17 +10,19 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.dispatch.TaggedHolder;
 import app.ecp.EcpSessionListener;
-import n5.E_2;
-import n5.F;
-import n5.H_2;
-import n5.I_2;
+import http.HttpCall;
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpRequestBuilder;
+import websocket.WebSocketSession;
 
 public final class EcpWebSocketClient {
     public static EcpWebSocketClient instance;
-    public B5.g_2 webSocket;
+    public WebSocketSession webSocket;
     public boolean connected = false;
-    public final F httpClient = new F();
+    public final HttpClient httpClient = new HttpClient();
     public final AtomicInteger requestCounter = new AtomicInteger(0);
     public int requestType;
     public String requestValue;
@@ -109,36 +111,37 @@ public final class EcpWebSocketClient {
             this.requestType = requestType;
             this.requestValue = requestValue;
             if (!connected) {
-                H_2 requestBuilder = new H_2();
-                requestBuilder.h("ws://" + ip + ":8060/ecp-session");
-                requestBuilder.a("Sec-WebSocket-Protocol","ecp-2");
-                I_2 request = requestBuilder.b();
+                HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+                requestBuilder.url("ws://" + ip + ":8060/ecp-session");
+                requestBuilder.addHeader("Sec-WebSocket-Protocol","ecp-2");
+                HttpRequest request = requestBuilder.build();
                 EcpSessionListener listener = new EcpSessionListener(this);
-                B5.g_2 ws = new B5.g_2(q5.c_2.h, request, listener, new Random(), httpClient.B, httpClient.C);
+                WebSocketSession ws = new WebSocketSession(request, listener, new Random(), httpClient.pingIntervalMillis, httpClient.minWebSocketMessageToCompress);
 
                 // A caller-set Sec-WebSocket-Extensions header fails the socket at once, because
                 // the handshake below sets that header itself.
-                if(request.c.a("Sec-WebSocket-Extensions") != null){
-                    ws.c(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"));
+                if(request.headers.get("Sec-WebSocket-Extensions") != null){
+                    ws.failWebSocket(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"));
                 } else {
-                    E_2 builder = httpClient.b();
-                    builder.e = new O.d_2();
-                    builder.b(B5.g_2.w);
-                    F webSocketClient = new F(builder);
+                    // The calls of this client report no events, so there is no event listener to
+                    // switch off here.
+                    HttpClient.Builder builder = httpClient.newBuilder();
+                    builder.protocols(WebSocketSession.ONLY_HTTP1);
+                    HttpClient webSocketClient = new HttpClient(builder);
 
-                    H_2 requestBuilder2 = request.a();
-                    // RFC 6455 upgrade headers. The key is ws.f, the value the socket object
+                    HttpRequestBuilder requestBuilder2 = request.newBuilder();
+                    // RFC 6455 upgrade headers. The key is ws.key, the value the socket object
                     // holds.
-                    requestBuilder2.c("Upgrade", "websocket");
-                    requestBuilder2.c("Connection", "Upgrade");
-                    requestBuilder2.c("Sec-WebSocket-Key", ws.f);
-                    requestBuilder2.c("Sec-WebSocket-Version", "13");
-                    requestBuilder2.c("Sec-WebSocket-Extensions", "permessage-deflate");
-                    I_2 request2 = requestBuilder2.b();
+                    requestBuilder2.header("Upgrade", "websocket");
+                    requestBuilder2.header("Connection", "Upgrade");
+                    requestBuilder2.header("Sec-WebSocket-Key", ws.key);
+                    requestBuilder2.header("Sec-WebSocket-Version", "13");
+                    requestBuilder2.header("Sec-WebSocket-Extensions", "permessage-deflate");
+                    HttpRequest request2 = requestBuilder2.build();
 
-                    r5.i_2 realCall = new r5.i_2(webSocketClient, request2, true);
-                    ws.g = realCall;
-                    realCall.e(new c1.d_2(2, ws, request2));
+                    HttpCall realCall = new HttpCall(webSocketClient, request2, true);
+                    ws.call = realCall;
+                    realCall.enqueue(new TaggedHolder(2, ws, request2));
                 }
 
                 // Assigned even when the handshake was failed above.
@@ -147,8 +150,8 @@ public final class EcpWebSocketClient {
         } else {
             // Uses the type and value passed in, not the stored ones.
             String request = this.buildRequest(requestType, requestValue);
-            B5.g_2 ws = this.webSocket;
-            ws.i(request);
+            WebSocketSession ws = this.webSocket;
+            ws.send(request);
         }
     }
 }

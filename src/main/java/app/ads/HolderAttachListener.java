@@ -1,14 +1,28 @@
 package app.ads;
 
-import androidx.recyclerview.widget.V_2;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps its RecyclerAdHolder and is registered by that holder's constructor.
  */
-public final class HolderAttachListener implements V_2 {
+public final class HolderAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final RecyclerAdHolder holder;
 
     public HolderAttachListener(RecyclerAdHolder arg) {
         this.holder = arg;
+    }
+
+    /** Each row that appears reports its taps to the holder's item listener. */
+    @Override
+    public final void onChildViewAttachedToWindow(View view) {
+        if (holder.attachedItem != null) {
+            view.setOnClickListener(holder.updateRunnable);
+        }
+    }
+
+    @Override
+    public final void onChildViewDetachedFromWindow(View view) {
     }
 }

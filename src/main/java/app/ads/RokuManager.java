@@ -12,9 +12,9 @@ import java.util.List;
 
 import app.main.MultiFacade;
 import app.roku.RokuApp;
-import n5.F;
-import n5.H_2;
-import n5.L_2;
+import http.HttpClient;
+import http.HttpRequestBuilder;
+import http.RequestBody;
 import Z0.e_2;
 import g1.a_2;
 import W0.j_2;
@@ -81,12 +81,12 @@ public final class RokuManager implements e_2 {
         // launch/11 with that contentId, then shows the dialog on the UI thread.
         if (!joined) {
             DeviceManager.getInstance(appContext).getClass();
-            F client = new F();
-            L_2 body = L_2.create(null, new byte[0]);
-            H_2 builder = new H_2();
-            builder.h("http://" + ip + ":8060/launch/11?contentId=742896");
-            builder.f(body);
-            client.c(builder.b()).e(new t0.b_2(7));
+            HttpClient client = new HttpClient();
+            RequestBody body = RequestBody.create(null, new byte[0]);
+            HttpRequestBuilder builder = new HttpRequestBuilder();
+            builder.url("http://" + ip + ":8060/launch/11?contentId=742896");
+            builder.post(body);
+            client.newCall(builder.build()).enqueue(new t0.b_2(7));
             activity.runOnUiThread(new DialogTask(this, ip, activity, mediator, 0));
         } else {
             DeviceManager.getInstance(appContext).startChannel(ip, "742896");

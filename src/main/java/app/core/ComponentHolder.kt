@@ -1,8 +1,8 @@
 package app.core
 
 import actionmode.Callback
-import actionmode.ModeCallback
-import actionmode.SupportMode
+import androidx.appcompat.view.ActionMode.Callback as ModeCallback
+import androidx.appcompat.view.ActionMode as SupportMode
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Handler
@@ -12,14 +12,14 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupWindow
-import androidx.appcompat.view.menu.D_2
-import androidx.appcompat.view.menu.u_2
+import androidx.appcompat.view.menu.MenuWrapperICS as D_2
+import androidx.appcompat.view.menu.MenuItemWrapperICS as u_2
 import androidx.emoji2.text.r_2
 import app.net.task.DelayedTask
 import billing.DetailsCallback
 import billing.ProductDetails
 import billing.PurchaseProcessor
-import checks.Checks
+import androidx.core.util.Preconditions as Checks
 import collection.CompactMap
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -35,8 +35,8 @@ import fonts.MetadataList
 import keys.ResourceKey
 import lifecycle.MetadataItem
 import listeners.ListenerCheck
-import logging.Logger
-import menu.CompatMenuItem
+import app.util.Logger
+import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
 import server.AcceptThread
 import signal.CompletionSignal
 import store.StateStore
@@ -220,7 +220,7 @@ class ComponentHolder(
                 val applicationContext = context.applicationContext
                 holder.first = FirstComponent(applicationContext, taskExecutor)
                 holder.second = SecondComponent(applicationContext, taskExecutor)
-                holder.third = ThirdComponent(applicationContext, taskExecutor)
+                holder.third = NetworkStateTracker(applicationContext, taskExecutor)
                 holder.fourth = FourthComponent(applicationContext, taskExecutor)
                 instance = holder
             }
@@ -322,7 +322,7 @@ class ComponentHolder(
         // same wrapper.
         var wrappedMenu = actionModes.getOrDefault(menu, null) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = D_2(second as Context, menu as androidx.appcompat.view.menu.n_2)
+            wrappedMenu = D_2(second as Context, menu as androidx.appcompat.view.menu.MenuBuilder)
             actionModes.put(menu, wrappedMenu)
         }
         return (first as ActionMode.Callback).onCreateActionMode(wrapper, wrappedMenu)
@@ -333,7 +333,7 @@ class ComponentHolder(
         val actionModes = fourth as CompactMap
         var wrappedMenu = actionModes.getOrDefault(menu, null) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = D_2(second as Context, menu as androidx.appcompat.view.menu.n_2)
+            wrappedMenu = D_2(second as Context, menu as androidx.appcompat.view.menu.MenuBuilder)
             actionModes.put(menu, wrappedMenu)
         }
         return (first as ActionMode.Callback).onPrepareActionMode(wrapper, wrappedMenu)

@@ -14,7 +14,7 @@ import java.util.LinkedHashSet;
 
 public abstract class ConstraintTracker {
     public static final String TAG = s_2.i("ConstraintTracker");
-    public Object state;
+    public Object currentState;
     public final Object lock = new Object();
     public final LinkedHashSet listeners = new LinkedHashSet();
     public final Context appContext;
@@ -48,7 +48,7 @@ public abstract class ConstraintTracker {
      */
     public final void updateState(Object obj) {
         synchronized (this.lock) {
-            Object obj2 = this.state;
+            Object obj2 = this.currentState;
             if (obj2 == obj) {
                 return;
             }
@@ -57,7 +57,7 @@ public abstract class ConstraintTracker {
             }
             // state is assigned inside the lock before dispatch. The copied list lets listeners be
             // removed while notifications run.
-            this.state = obj;
+            this.currentState = obj;
             // Listeners are notified on the executor with a snapshot of the current set
             ArrayList arrayList = new ArrayList(this.listeners);
             ((TaskRunner) ((com.facebook.internal.g_2) this.taskExecutor).c).execute(new BackgroundTask2(10, this, arrayList));

@@ -92,7 +92,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
             case 3:
                 CustomTabMainActivity customTabMainActivity = (CustomTabMainActivity) this.target;
                 Intent intent2 = new Intent(customTabMainActivity, (Class<?>) CustomTabMainActivity.class);
-                int customTabState = CustomTabMainActivity.c;
+                Object customTabState = CustomTabMainActivity.Companion;
                 intent2.setAction("CustomTabMainActivity.action_refresh");
                 intent2.putExtra("CustomTabMainActivity.extra_url", intent.getStringExtra("CustomTabMainActivity.extra_url"));
                 // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 |

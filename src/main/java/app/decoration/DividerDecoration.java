@@ -1,6 +1,6 @@
 package app.decoration;
 
-import A.k_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,7 +27,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 	public DividerDecoration(Context ctx, int orient) {
 		if(orient == 1) {
 			this.orientation = orient;
-			divider = k_2.getDrawable(ctx, 2131231733);
+			divider = ContextCompat.getDrawable(ctx, 2131231733);
 		} else {
 			orientation = orient;
 			TypedArray typedarray = ctx.obtainStyledAttributes(attrs);
@@ -69,10 +69,10 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 		RecyclerView.LayoutManager layoutManager = recyclerview.getLayoutManager();
 		if(layoutManager instanceof GridLayoutManager) {
 			GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-			spanCount = gridLayoutManager.b;
+			spanCount = gridLayoutManager.getSpanCount();
 		} else if(layoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-			spanCount = staggeredGridLayoutManager.a;
+			spanCount = staggeredGridLayoutManager.getSpanCount();
 		}
 		int i = recyclerview.getAdapter().getItemCount();
 		RecyclerView.LayoutManager currentManager = recyclerview.getLayoutManager();
@@ -82,13 +82,13 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 		// tests swap places unless its e field equals 1.
 		Drawable drawable = divider;
 		// Items on the last edge get no bottom (or right) divider
-		if(flag ? pos >= i - i % spanCount : currentManager instanceof StaggeredGridLayoutManager && (((StaggeredGridLayoutManager) currentManager).e == 1 ? pos >= i - i % spanCount : (pos + 1) % spanCount == 0))
+		if(flag ? pos >= i - i % spanCount : currentManager instanceof StaggeredGridLayoutManager && (((StaggeredGridLayoutManager) currentManager).getOrientation() == 1 ? pos >= i - i % spanCount : (pos + 1) % spanCount == 0))
 			rect.set(0, 0, drawable.getIntrinsicWidth(), 0);
 		else {
 			// The last column, where (pos + 1) % spanCount == 0, gets only a bottom inset; with 3
 			// spans that is positions 2, 5 and 8. All other items get both insets.
 			RecyclerView.LayoutManager nextManager = recyclerview.getLayoutManager();
-			if((nextManager instanceof GridLayoutManager) ? (pos + 1) % spanCount == 0 : (nextManager instanceof StaggeredGridLayoutManager) && (((StaggeredGridLayoutManager) nextManager).e == 1 ? (pos + 1) % spanCount == 0 : pos >= i - i % spanCount))
+			if((nextManager instanceof GridLayoutManager) ? (pos + 1) % spanCount == 0 : (nextManager instanceof StaggeredGridLayoutManager) && (((StaggeredGridLayoutManager) nextManager).getOrientation() == 1 ? (pos + 1) % spanCount == 0 : pos >= i - i % spanCount))
 				rect.set(0, 0, 0, drawable.getIntrinsicHeight());
 			else
 				rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

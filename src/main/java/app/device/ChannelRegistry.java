@@ -6,12 +6,14 @@ import app.channel.ChannelImpl;
 import app.log.Transport;
 import app.util.Logger;
 
+import monitor.ChannelWatcher;
+
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 // The fields hold the verifiers for removeDevice and stop, and the logger map and event queue for getLogger.
-public final class ChannelRegistry implements Transport {
+public final class ChannelRegistry implements Transport, ChannelWatcher {
     public Object channels;
     public Object queue;
     public volatile boolean running;

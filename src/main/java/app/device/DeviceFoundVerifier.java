@@ -59,7 +59,7 @@ public final class DeviceFoundVerifier {
         while (it.hasNext()) {
             Device device = it.next();
             if (!Logger.isExcluded(device) && device.getChannelCount() != 0) {
-                Iterator<String> channels = ((Set<String>) device.channels.keySet()).iterator();
+                Iterator<String> channels = ((Set<String>) device.routes.keySet()).iterator();
                 while (channels.hasNext()) {
                     String channel = channels.next();
                     if (!"wfd".equals(channel)) {

@@ -25,7 +25,7 @@ public final class DeviceLostTask extends Task2 {
         String uuid = task.uuid;
         String channel = task.channel;
         LostDispatcherThread lostDispatcherThread = this.dispatcher;
-        DeviceRepository deviceRepository = (DeviceRepository) lostDispatcherThread.verifier.callback.brandDir;
+        DeviceRepository deviceRepository = (DeviceRepository) lostDispatcherThread.verifier.callback.repository;
         Device device;
         // The lookup is done under the repository lock. A blank uuid yields no device.
         synchronized (deviceRepository) {
@@ -38,7 +38,7 @@ public final class DeviceLostTask extends Task2 {
             }
         }
         // A task whose device is gone or no longer on the channel is dropped, not retried.
-        if (device == null || device.getChannelCount() == 0 || !device.channels.containsKey(channel)) {
+        if (device == null || device.getChannelCount() == 0 || !device.routes.containsKey(channel)) {
             device = null;
         }
         if (device == null) {

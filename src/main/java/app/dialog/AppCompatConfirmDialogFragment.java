@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.gartavio.tclremote.DialogButtonListener;
 
-import app.arguments.DialogArguments;
+import app.dialog.DialogArguments;
 
 import app.compat.AlertDialogBuilder;
-import app.compat.AppCompatDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * AppCompat variant of the non-cancelable confirm dialog. Its lifecycle methods are final and

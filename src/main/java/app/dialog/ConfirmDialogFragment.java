@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.gartavio.tclremote.DialogButtonListener;
 
-import app.arguments.DialogArguments;
+import app.dialog.DialogArguments;
 
 /**
  * Non-cancelable confirm dialog built from the arguments bundle. Both buttons report to one

@@ -85,7 +85,7 @@ import java.util.WeakHashMap;
 
 import javax.security.auth.x500.X500Principal;
 
-public final class DiscoveryManager2 implements CacheCleaner {
+public class DiscoveryManager2 implements CacheCleaner {
 
     public static DiscoveryManager2 instance;
     // Shared state: what each field holds depends on the role the instance was built for
@@ -243,7 +243,7 @@ public final class DiscoveryManager2 implements CacheCleaner {
         Iterator it = explorers.iterator();
         while (it.hasNext()) {
             Transport explorer = (Transport) it.next();
-            if (str.equals(explorer.getType())) {
+            if (str.equals(explorer.getChannel())) {
                 hashSet.add(explorer);
             }
         }
@@ -450,7 +450,7 @@ public final class DiscoveryManager2 implements CacheCleaner {
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
                     Service2 service = (Service2) it2.next();
-                    Logger.debug("DiscoveryManager", "service transferred: device=" + Logger.describe(device) + ", service=" + service.serviceId, null);
+                    Logger.debug("DiscoveryManager", "service transferred: device=" + Logger.describe(device) + ", service=" + service.name, null);
                     onServiceAdded(transport, service, device);
                 }
             }
@@ -498,13 +498,13 @@ public final class DiscoveryManager2 implements CacheCleaner {
 
     public final CertificateObject generateCertificate(PrivateKey privateKey) throws CertificateGenerationException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         TaggedHolder holder = (TaggedHolder) this.announcer;
-        Vector vector = (Vector) holder.order;
+        Vector vector = (Vector) holder.secondary;
         boolean isEmpty = vector.isEmpty();
         TbsCertificateGenerator gen = (TbsCertificateGenerator) this.registrar;
         if (!isEmpty) {
             Object defaultTable = ExtensionTable.DEFAULT;
-            Vector vector2 = (Vector) holder.order;
-            Hashtable hashtable = (Hashtable) holder.entries;
+            Vector vector2 = (Vector) holder.secondary;
+            Hashtable hashtable = (Hashtable) holder.primary;
             ExtensionTable table = new ExtensionTable();
             table.entries = new Hashtable();
             table.order = new Vector();
@@ -632,7 +632,7 @@ public final class DiscoveryManager2 implements CacheCleaner {
     }
 
     public final void reAnnounceRecords() {
-        TaggedPayload update = ((RegistrarService) this.registrar).updateSource.current();
+        TaggedPayload update = ((RegistrarService) this.registrar).transportRegistry.takeSnapshot();
         Logger.debug("DiscoveryManager", "reAnnounceDiscoveryRecords() update=" + update, null);
         com.facebook.e_2 announcement = (com.facebook.e_2) this.announcer;
         String str = (String) announcement.f;
@@ -671,7 +671,7 @@ public final class DiscoveryManager2 implements CacheCleaner {
             try {
                 explorer.resume();
             } catch (Exception e2) {
-                Logger.error("DiscoveryManager", "Explorer " + (explorer != null ? explorer.getId() : "null") + " failed adding discovery record for " + ((HashSet) update.entries), e2);
+                Logger.error("DiscoveryManager", "Explorer " + (explorer != null ? explorer.getId() : "null") + " failed adding discovery record for " + ((HashSet) update.primary), e2);
             }
         }
     }
@@ -694,7 +694,7 @@ public final class DiscoveryManager2 implements CacheCleaner {
         if (Logger.isServiceAccessible(service, Logger.accessLevel(device, Logger.getLocalDevice()))) {
             String explorerId = transport.getId();
             C_2 listener = new C_2(device, service, explorerId);
-            Service2 defaultService = RegistrarService.DEFAULT_SERVICE;
+            Service2 defaultService = RegistrarService.defaultServiceInfo;
             registrarService.notifyCallbacks(listener);
             return;
         }
@@ -702,9 +702,9 @@ public final class DiscoveryManager2 implements CacheCleaner {
     }
 
     public final void onServiceLost(Transport transport, Service2 service, Device device) {
-        Logger.debug("DiscoveryManager", "serviceLost: device=" + device.uuid + ", service=" + service.serviceId + ", explorer=" + transport.getId(), null);
+        Logger.debug("DiscoveryManager", "serviceLost: device=" + device.uuid + ", service=" + service.name + ", explorer=" + transport.getId(), null);
         String uuid = device.uuid;
-        String serviceName = service.serviceId;
+        String serviceName = service.name;
         DeviceRepository repository = (DeviceRepository) this.repository;
         boolean bool;
         synchronized (repository) {
@@ -801,7 +801,7 @@ public final class DiscoveryManager2 implements CacheCleaner {
         }
         ((com.facebook.e_2) this.announcer).g();
         ArrayList arrayList = new ArrayList();
-        TaggedPayload update = ((RegistrarService) this.registrar).updateSource.current();
+        TaggedPayload update = ((RegistrarService) this.registrar).transportRegistry.takeSnapshot();
         Logger.debug("DiscoveryManager", "update=" + update, null);
         Iterator it = getExplorers().iterator();
         while (it.hasNext()) {
@@ -830,8 +830,8 @@ public final class DiscoveryManager2 implements CacheCleaner {
                 gen.version = new TaggedObject(true, 0, new IntegerValue(2L));
                 this.registrar = gen;
                 TaggedHolder holder = new TaggedHolder(20, false);
-                holder.entries = new Hashtable();
-                holder.order = new Vector();
+                holder.primary = new Hashtable();
+                holder.secondary = new Vector();
                 this.announcer = holder;
                 return;
             }

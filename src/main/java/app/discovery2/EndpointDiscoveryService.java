@@ -229,7 +229,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         }
         DiscoveryCallback discoveryCallback = new DiscoveryCallback(this, i, target, filter, list, callback);
         C_2 cache = this.callbackConnectionCache;
-        ConnectionHolder holder = cache.u(target);
+        ClientHolder holder = cache.u(target);
         int result = 2;
         if (holder == null) {
             Logger.info("CallbackConnectionCache", "No callback data found when trying to invoke callback: " + Logger.describeCallback(target), null);
@@ -355,7 +355,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
                         // The description comes from the device's current services. The update is
                         // skipped if the device no longer lists it.
                         for (Service2 candidate : (List<Service2>) update.deviceServices.services) {
-                            if (candidate.sid.equals(filter.getServiceId())) {
+                            if (candidate.name.equals(filter.getServiceId())) {
                                 description = candidate;
                                 break;
                             }

@@ -122,6 +122,45 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     public boolean started;
 
     /**
+     * Launchers of services that start on demand, by service id; startAndWait waits on a
+     * launcher's monitor until its service registers.
+     */
+    public final ConcurrentHashMap launchers = new ConcurrentHashMap();
+
+    /**
+     * Ids of services being launched; guarded by its own monitor.
+     */
+    public final HashSet startingServices = new HashSet();
+
+    /**
+     * The client version of each remote end that connected, by its connection info.
+     */
+    public final ConcurrentHashMap connectionVersions = new ConcurrentHashMap();
+
+    /**
+     * Explorer ids with timed searches turned on, each with whether only devices of the same
+     * account count.
+     */
+    public final ConcurrentHashMap timedSearches = new ConcurrentHashMap();
+
+    public final void recordConnection(app.discovery.client.ConnectionInfo remote, String clientVersion)
+    {
+        if(remote != null && clientVersion != null)
+            connectionVersions.put(remote, clientVersion);
+    }
+
+    /**
+     * Turns on timed searches on the given explorers; the filter is not used.
+     */
+    public final void enableTimedSearches(Object filter, List explorerIds, boolean sameAccountOnly) throws SearchException
+    {
+        if(explorerIds == null)
+            throw new SearchException("No explorers given for timed searches");
+        for(Iterator iterator = explorerIds.iterator(); iterator.hasNext();)
+            timedSearches.put(iterator.next(), Boolean.valueOf(sameAccountOnly));
+    }
+
+    /**
      * Drops the service record, then removes the service from the local device's record.
      */
     public final void removeServiceCallback(String serviceId)
@@ -270,7 +309,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     @Override
     public final void clearExternalDevices() {
         Logger.d("DiscoveryManager", "clearExternalDevices()", null);
-        DeviceRepository repository = (DeviceRepository) discoveryManager.deviceRepository;
+        DeviceRepository repository = (DeviceRepository) discoveryManager.repository;
         synchronized (repository) {
             // Keep only the local device.
             String localKey = Logger.localDeviceKey();
@@ -312,7 +351,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                 break;
 
             case 1:
-                com.facebook.internal.g_2 deviceCache = (com.facebook.internal.g_2) ((com.facebook.e_2) discoveryManager.discoveryManager2).c;
+                com.facebook.internal.g_2 deviceCache = (com.facebook.internal.g_2) ((com.facebook.e_2) discoveryManager.announcer).c;
                 // Reads DM2's device map under that cache's own lock, and copies the device out of
                 // the entry.
                 synchronized(deviceCache.b)
@@ -453,7 +492,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         Logger.d("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
         HashSet lostChannels = new HashSet<>();
         Collection explorers = DiscoveryManager.getAllExplorers();
-        com.facebook.e_2 manager2 = (com.facebook.e_2) discoveryManager.discoveryManager2;
+        com.facebook.e_2 manager2 = (com.facebook.e_2) discoveryManager.announcer;
         Logger.d("DiscoveryManager2", "onNetworkEvent: " + event, null);
         synchronized (manager2.e) {
             ((ArrayList) manager2.d).clear();
@@ -479,7 +518,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             }
         }
         for (String channel : (HashSet<String>) lostChannels) {
-            ((ChannelWatcher) discoveryManager.channelWatcher).onChannelLost(channel);
+            ((ChannelWatcher) discoveryManager.verifier).onChannelLost(channel);
         }
     }
 
@@ -1003,7 +1042,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
 
         Device device;
         try {
-            device = ((DeviceRepository) discoveryManager.deviceRepository).getDevice(uuid, true);
+            device = ((DeviceRepository) discoveryManager.repository).getDevice(uuid, true);
         } catch (SearchException e) {
             Logger.w(TAG, "Exception when attempting to get the latest device and invoke hacked callback :" + e.getMessage(), null);
             device = null;
@@ -1045,7 +1084,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                 }
             }
         }
-        com.facebook.e_2 manager2 = (com.facebook.e_2) discoveryManager.discoveryManager2;
+        com.facebook.e_2 manager2 = (com.facebook.e_2) discoveryManager.announcer;
         Logger.i("DiscoveryManager2", "stop", null);
         // Fills the list with inet and cloud, the same list a network event produces when cloud is
         // unavailable.
@@ -1055,7 +1094,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             ((ArrayList) manager2.d).add("cloud");
             manager2.b();
         }
-        ((ChannelWatcher) discoveryManager.channelWatcher).stopAll();
+        ((ChannelWatcher) discoveryManager.verifier).stopAll();
     }
 
     // Rethrows a checked exception without declaring it.

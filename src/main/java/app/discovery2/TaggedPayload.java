@@ -9,9 +9,9 @@ import app.discovery.client.Service2;
 import app.discovery.rpc.SearchException;
 import app.discovery.util.ConnectionCallback;
 import app.discovery.util.Logger;
-import app.net.HttpCall;
-import app.net.HttpCallback;
-import app.net.HttpResponse;
+import http.HttpCall;
+import http.HttpCallback;
+import http.HttpResponse;
 import app.registry.TypeEntry;
 import app.solver.WeightedRow;
 import app.solver.WeightedVariable;
@@ -74,7 +74,7 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
     @Override
     public void onConnected(Object obj) throws SearchException {
         ListenerClient client = (ListenerClient) obj;
-        Service2 description = ((PayloadHolder) this.secondary).description;
+        Service2 description = ((ServiceRecord) this.secondary).descriptor;
         client.serviceAdded((Device) this.primary, description, null);
     }
 

@@ -4,10 +4,12 @@ import app.discovery.client.StreamSession;
 import app.discovery.DiscoveryManager2;
 import app.discovery.util.NetworkState;
 
+import util.NetworkEvent;
+
 /**
  * Discovery transport contract; attach hands over the manager and session.
  */
-public interface Transport {
+public interface Transport extends Explorer {
     void onStatusChanged(NetworkState state);
 
     void reset();
@@ -29,4 +31,25 @@ public interface Transport {
     void resume();
 
     void stop();
+
+    /**
+     * The explorer's channel is its id.
+     */
+    @Override
+    default String getChannel() {
+        return getId();
+    }
+
+    /**
+     * start clears what the explorer found.
+     */
+    @Override
+    default void clearDiscoveredDevices() {
+        start();
+    }
+
+    @Override
+    default void onNetworkEvent(NetworkEvent event) {
+        onStatusChanged(event);
+    }
 }

@@ -20,9 +20,9 @@ import events.Dispatch
 import events.Event
 
 import asn1.ByteArraySource
-import asn1.ExtensionType
+import app.asn1.ObjectIdKey as ExtensionType
 
-import x509.ExtensionEntry
+import app.x509.ExtensionValue as ExtensionEntry
 
 import composition.CompositionLoader
 import composition.CompositionResult
@@ -47,8 +47,8 @@ import android.webkit.WebMessagePort
 import android.widget.EditText
 
 import androidx.lifecycle.C_2
-import androidx.work.u_2
-import androidx.work.w_2
+import androidx.work.Operation.State.FAILURE as u_2
+import androidx.work.Operation.State.SUCCESS as w_2
 import androidx.work.x_2
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -86,14 +86,14 @@ import progress.ProgressRecord
 
 import futures.CompletionCallback
 
-import logging.Logger
+import app.util.Logger
 
-import room.DatabaseTransaction
-import room.RoomSql
+import androidx.room.RoomDatabase as DatabaseTransaction
+import androidx.room.RoomSQLiteQuery as RoomSql
 
 import app.ads.EcpWebSocketClient
 
-import cymeren.CymeRenSdk
+import app.sdk.CymeRenSdk
 
 import emoji.EditableFactories
 import emoji.TextWatcherAdapter
@@ -109,7 +109,7 @@ import encoding.Encoder
 
 import pairs.ValuePair
 
-import workstate.WorkState
+import androidx.work.Operation.State as WorkState
 
 import errors.AbortException
 
@@ -119,8 +119,8 @@ import errors.AbortException
  */
 class TaggedHolder(
     val kind: Int,
-    var primary: Any?,
-    var secondary: Any?
+    @JvmField var primary: Any?,
+    @JvmField var secondary: Any?
 ) : HttpCallback, TypeSource, CallListener, x_2, Listener, ResultListener,
     AcknowledgePurchaseResponseListener, SkuDetailsResponseListener, ConnectionHandle,
     SharedSource {
@@ -236,12 +236,12 @@ class TaggedHolder(
     fun updateState(state: WorkState) {
         val lv = primary as C_2
         val callback = secondary as CompletionCallback
-        lv.j(state)
+        lv.postValue(state)
         // Only w_2 and u_2 reach the callback. Any other state is only set on the C_2.
         if (state is w_2) {
-            callback.onSuccess(state)
+            callback.set(state)
         } else if (state is u_2) {
-            callback.onFailure(state.g)
+            callback.setException(state.throwable)
         }
     }
 
@@ -474,16 +474,16 @@ class TaggedHolder(
 
     // ---------------- SkuDetailsResponseListener ----------------
 
-    override fun onSkuDetailsResponse(result: BillingResult?, list: ArrayList<SkuDetails>?) {
+    override fun onSkuDetailsResponse(result: BillingResult?, list: List<SkuDetails>?) {
         val helper = secondary as BillingHelper
 
         // A null or empty list posts 101. Otherwise only the first entry starts the purchase flow.
         if (list == null || list.isEmpty()) {
             Log.d("onSkuResponse: ", "product id mismatch with Product type")
-            helper.postResult(101, null)
+            helper.reportError(101, null)
         } else {
             val details = list[0]
-            val type = details.b.optString("productId")
+            val type = details.sku
             helper.handler.post(PurchaseFlowRunnable(helper, details, primary as Activity?, type))
         }
     }
@@ -511,14 +511,14 @@ class TaggedHolder(
     // ---------------- AcknowledgePurchaseResponseListener ----------------
 
     override fun onAcknowledgePurchaseResponse(result: BillingResult) {
-        val code = result.a
+        val code = result.responseCode
         val helper = secondary as BillingHelper
 
         // Only code 0 takes the acknowledge path. Every other code posts 115.
         if (code == 0) {
             helper.acknowledgePurchase(primary as Purchase?)
         } else {
-            helper.postResult(115, null)
+            helper.reportError(115, null)
         }
     }
 
@@ -584,15 +584,15 @@ class TaggedHolder(
         }
 
         // Fails when the SDK has no configuration.
-        CymeRenSdk.get().config!!
+        CymeRenSdk.getInstance().config!!
         val ns = "AppLocal"
         val key = "whisperplay.conn_policy_one_per_remote_device"
         val def = "{\"serviceIds\": [\"amzn.aiv.messaging\"]}"
         val result = "getValue(): ns=$ns key=$key def=$def val="
         try {
-            Logger.log("r", result + "<null config>", null)
+            Logger.debug("r", result + "<null config>", null)
         } catch (exception: Exception) {
-            Logger.logError("r", result + "<exception> " + exception.message, null)
+            Logger.error("r", result + "<exception> " + exception.message, null)
         }
     }
 
@@ -604,7 +604,7 @@ class TaggedHolder(
     // ---------------- Named SQL helpers ----------------
 
     fun getDependentIds(str: String?): ArrayList<String> {
-        val acquire: RoomSql = RoomSql.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        val acquire: RoomSql = RoomSql.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         // A null id binds SQL NULL. Since "= NULL" never matches, the result is then empty.
         if (str == null) {
             acquire.bindNull(1)
@@ -612,7 +612,7 @@ class TaggedHolder(
             acquire.bindString(1, str)
         }
         val database = primary as DatabaseTransaction
-        database.assertNotSuspended()
+        database.assertNotSuspendingTransaction()
         val query: Cursor = database.query(acquire)
         try {
             // The list is presized to the cursor's row count. The finally block closes the cursor
@@ -629,10 +629,10 @@ class TaggedHolder(
     }
 
     fun getLongPreference(str: String): Long? {
-        val acquire: RoomSql = RoomSql.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+        val acquire: RoomSql = RoomSql.acquire("SELECT long_value FROM Preference where `key`=?", 1)
         acquire.bindString(1, str)
         val database = primary as DatabaseTransaction
-        database.assertNotSuspended()
+        database.assertNotSuspendingTransaction()
         val query: Cursor = database.query(acquire)
         try {
             var l5: Long? = null
@@ -650,14 +650,14 @@ class TaggedHolder(
     }
 
     fun getTags(str: String?): ArrayList<String> {
-        val acquire: RoomSql = RoomSql.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val acquire: RoomSql = RoomSql.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (str == null) {
             acquire.bindNull(1)
         } else {
             acquire.bindString(1, str)
         }
         val database = primary as DatabaseTransaction
-        database.assertNotSuspended()
+        database.assertNotSuspendingTransaction()
         val query: Cursor = database.query(acquire)
         try {
             val resultArrayList = ArrayList<String>(query.count)
@@ -676,8 +676,8 @@ class TaggedHolder(
         // with states 2 and 0 give a count of 1, so this returns false. The false branch covers
         // the case where no row comes back.
         val acquire: RoomSql = RoomSql.acquire(
-            1,
-            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)"
+            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)",
+            1
         )
         if (str == null) {
             acquire.bindNull(1)
@@ -685,7 +685,7 @@ class TaggedHolder(
             acquire.bindString(1, str)
         }
         val database = primary as DatabaseTransaction
-        database.assertNotSuspended()
+        database.assertNotSuspendingTransaction()
         val query: Cursor = database.query(acquire)
         try {
             if (query.moveToFirst()) {
@@ -701,7 +701,7 @@ class TaggedHolder(
 
     fun insertInTransaction(record: ProgressRecord) {
         val dbTx = primary as DatabaseTransaction
-        dbTx.assertNotSuspended()
+        dbTx.assertNotSuspendingTransaction()
         // If insert throws, setTransactionSuccessful is skipped while endTransaction still runs in
         // finally, so the insert is not kept.
         dbTx.beginTransaction()

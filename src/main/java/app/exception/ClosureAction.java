@@ -1,13 +1,13 @@
 package app.exception;
 
-import I4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.holder.ValueConsumer;
 import app.holder.ValueHolder;
 
-import app.lazy.x_2;
+import app.lazy.Unit;
 
-public final class ClosureAction implements l_2 {
+public final class ClosureAction implements Function1 {
 	public final int kind;
 	public final Object owner;
 	public final Object payload;
@@ -28,11 +28,11 @@ public final class ClosureAction implements l_2 {
 				// Drop the pending runnable from the owner's handler
 				HandlerScheduler scheduler = (HandlerScheduler) owner;
 				scheduler.handler.removeCallbacks((Runnable) payload);
-				return x_2.a;
+				return Unit.INSTANCE;
 			}
 			default: {
 				((ValueConsumer) owner).accept(((ValueHolder) payload).value);
-				return x_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import app.coroutine.a_2;
-import app.coroutine.j_2;
+import app.coroutine.CoroutineContext;
 
 public final class UncaughtExceptionDelegate extends a_2 implements B_2 {
     // Holds this until the lookup has run, then the found method or null
@@ -23,7 +23,7 @@ public final class UncaughtExceptionDelegate extends a_2 implements B_2 {
 
     // On API 26 and 27 the exception is also passed to the thread's pre-handler, if any
     @Override
-    public void handleException(j_2 coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
         Method method;
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = null;
         int i = Build.VERSION.SDK_INT;

@@ -14,8 +14,8 @@ import android.text.Selection;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.view.menu.n_2;
-import androidx.appcompat.view.menu.z_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.emoji2.text.u_2;
 import androidx.lifecycle.U_2;
 import androidx.lifecycle.X_2;
@@ -24,7 +24,7 @@ import app.dispatch.HttpResponse;
 
 import app.cymeren.platform.PlatformTask;
 
-import holder.ValueHolder;
+import app.holder.ValueHolder;
 
 import com.facebook.C_2;
 import com.facebook.F;
@@ -54,16 +54,16 @@ import org.json.JSONObject;
 
 import net.NetworkUtils;
 
-import events.EventDispatcher;
+import features.EventDispatcher;
 
 import report.ErrorReport;
 
-import viewmodel.CreationArgs;
+import viewmodel.Extras;
 
 /**
  * Behaviour of r depends on handlerType, fixed at construction.
  */
-public class ConfigurableHandler implements k_2, InstanceFactory, z_2, androidx.customview.widget.c_2, androidx.customview.widget.d_2, X_2, DigestUpdater, y_2 {
+public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2, X_2, DigestUpdater, y_2 {
     public final int handlerType;
 
     public static ConfigurableHandler instance;
@@ -335,8 +335,8 @@ public class ConfigurableHandler implements k_2, InstanceFactory, z_2, androidx.
                     HashSet sdkBehaviors = m_2.a_5;
                     if (F.a()) {
                         // Registers the type 19 and 20 handlers above for features 12 and 13.
-                        EventDispatcher.checkFeature(12, new ConfigurableHandler(19));
-                        EventDispatcher.checkFeature(13, new ConfigurableHandler(20));
+                        EventDispatcher.runIfEnabled(12, new ConfigurableHandler(19));
+                        EventDispatcher.runIfEnabled(13, new ConfigurableHandler(20));
                     }
                 }
                 return;
@@ -345,10 +345,10 @@ public class ConfigurableHandler implements k_2, InstanceFactory, z_2, androidx.
                 if(valueOf) {
                     HashSet sdkBehaviors = m_2.a_5;
                     if(F.a()) {
-                        EventDispatcher.checkFeature(6, new com.facebook.appevents.n_2(0));
-                        EventDispatcher.checkFeature(5, new com.facebook.appevents.n_2(1));
-                        EventDispatcher.checkFeature(7, new com.facebook.appevents.n_2(2));
-                        EventDispatcher.checkFeature(10, new com.facebook.appevents.n_2(3));
+                        EventDispatcher.runIfEnabled(6, new com.facebook.appevents.n_2(0));
+                        EventDispatcher.runIfEnabled(5, new com.facebook.appevents.n_2(1));
+                        EventDispatcher.runIfEnabled(7, new com.facebook.appevents.n_2(2));
+                        EventDispatcher.runIfEnabled(10, new com.facebook.appevents.n_2(3));
                     }
                 }
                 return;
@@ -356,12 +356,12 @@ public class ConfigurableHandler implements k_2, InstanceFactory, z_2, androidx.
     }
 
     @Override
-    public boolean j(n_2 menuBuilder) {
+    public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
         return false;
     }
 
     @Override
-    public void onCloseMenu(n_2 menuBuilder, boolean b) {
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean b) {
 
     }
 
@@ -372,7 +372,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, z_2, androidx.
     }
 
     @Override
-    public U_2 m(Class aClass, CreationArgs creationExtras) {
+    public U_2 m(Class aClass, Extras creationExtras) {
         // Creation arguments are ignored.
         return k(aClass);
     }

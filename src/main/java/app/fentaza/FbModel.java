@@ -17,9 +17,9 @@ public final class FbModel {
     public final File modelDir;
     public final String modelName;
     public final String downloadUrl;
-    public final String ruleUrl;
+    public final String rulesUrl;
     public final File modelFile;
-    public final File ruleFile;
+    public final File rulesFile;
     public final float[] scaleFactors;
     public final int version;
 
@@ -28,7 +28,7 @@ public final class FbModel {
         this.version = version;
         this.scaleFactors = scaleFactor;
         this.downloadUrl = modelUrl;
-        this.ruleUrl = ruleUrl;
+        this.rulesUrl = ruleUrl;
         HashSet sdkBehaviors = m_2.a_5;
         AppUtils.ensureReady();
         modelDir = new File(m_2.h.getFilesDir(), "facebook_ml/");
@@ -39,7 +39,7 @@ public final class FbModel {
         // Files are named modelName_version, and the rule file adds "_rule", so both keep the
         // prefix the cleanup below preserves.
         modelFile = new File(modelDir, modelName + '_' + version);
-        ruleFile = new File(modelDir, modelName + '_' + version + "_rule");
+        rulesFile = new File(modelDir, modelName + '_' + version + "_rule");
     }
 
     public final void loadModel(Runnable onComplete){

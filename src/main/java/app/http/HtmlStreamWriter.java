@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Date;
 
-import app.network.NetworkUtils;
+import util.NetworkUtils;
 
 /**
  * Writes the HTML viewer page and its headers. context must be set before writeTo is called.
@@ -30,7 +30,7 @@ public final class HtmlStreamWriter implements StreamWriter {
 			template = new String(buffer);
 		} catch (IOException e) {
 		}
-		final String wifiIpAddress1 = NetworkUtils.getIpAddress();
+		final String wifiIpAddress1 = NetworkUtils.getLocalIpAddress();
 		final int webPort1 = 8084;
 		template = template.replace("{STREAM}", "http://" + wifiIpAddress1 + ':' + webPort1 + "/stream.mjpeg");
 

@@ -1,14 +1,14 @@
 package app.lazy;
 
-public final class CoroutineContinuation implements z4.e_2 {
-    public I4.q_2 owner;
+public final class CoroutineContinuation implements app.coroutine.Continuation {
+    public kotlin.jvm.functions.Function2 owner;
     public Object state;
-    public z4.e_2 caller;
+    public app.coroutine.Continuation caller;
     public Object result = null;
 
     @Override
-    public final z4.j_2 getContext() {
-        return z4.k_2.a;
+    public final app.coroutine.CoroutineContext getContext() {
+        return app.coroutine.EmptyCoroutineContext.INSTANCE;
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  */
 public final class SynchronizedLazy implements LazyValue, Serializable {
     public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "b");
-    public volatile I4.a_2 initializer;
+    public volatile kotlin.jvm.functions.Function0 initializer;
     // Cached value; valueUpdater looks this field up by the name "b"
     public volatile Object b;
 
@@ -28,7 +28,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
             return cachedValue;
         }
 
-        I4.a_2 init = this.initializer;
+        kotlin.jvm.functions.Function0 init = this.initializer;
         // A null initializer means a winner already stored b and cleared it.
         if(init != null) {
             Object value = init.invoke();

@@ -10,15 +10,15 @@ import callbacks.DiscoveryCallback;
 
 import com.facebook.C_2;
 
-import common.CallbackHandler;
+import util.CallbackHandler;
 import common.ConnectionSlot;
-import common.Logger;
+import app.util.Logger;
 
 import connect.ConnectionException;
 
 import dao.WorkProgressDao;
 
-import db.DatabaseTransaction;
+import androidx.room.RoomDatabase;
 
 import app.discovery2.ClientHolder;
 import app.discovery2.EndpointDiscoveryService;
@@ -26,9 +26,9 @@ import app.discovery2.MetricsFactory;
 
 import dnssd.MdnsClient;
 
-import futures.CompletionCallback;
+import androidx.work.impl.utils.futures.SettableFuture;
 
-import helpers.AppUtils;
+import app.util.AppUtils;
 
 import app.mdns.MdnsManager;
 
@@ -37,12 +37,13 @@ import menus.MenuPopupHolder;
 import app.fentaza.ModelStore;
 
 import model.EntityInserter;
-import model.WorkProgress;
-import model.WorkSpec;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkSpec;
 
-import policy.BackoffPolicy;
+import app.common.BackoffPolicy;
 
-import query.SearchRequest;
+import app.discovery.filter.SearchRequest;
 
 import app.mediaroute.MediaRouteHolder;
 
@@ -94,13 +95,13 @@ public final class DispatchRunnable implements Runnable {
         Object result = null;
         switch (kind) {
             case 0: {
-                CompletionCallback future = (CompletionCallback) third;
+                SettableFuture future = (SettableFuture) third;
                 UUID workUuid = (UUID) first;
                 String workSpecId = workUuid.toString();
                 androidx.work.s_2 logger = androidx.work.s_2.g();
                 String tag = WorkProgressUpdater.TAG;
                 String workUuidString = String.valueOf(workUuid);
-                androidx.work.i_2 progressData = (androidx.work.i_2) second;
+                androidx.work.Data progressData = (androidx.work.Data) second;
                 logger.e(tag, "Updating progress for " + workUuidString + " (" + progressData + ")");
                 WorkProgressUpdater workProgressUpdater = (WorkProgressUpdater) this.fourth;
                 WorkDatabase workDatabase = workProgressUpdater.workDatabase;
@@ -109,17 +110,17 @@ public final class DispatchRunnable implements Runnable {
                 // marked successful.
                 workDatabase.beginTransaction();
                 try {
-                    WorkSpec workSpec = workDatabase.n().getWorkSpec(workSpecId);
+                    WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId);
                     // A missing WorkSpec is reported through the future as an
                     // IllegalStateException, not thrown to the executor.
                     if (workSpec == null) {
                         throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
                     // State 2 is the running state.
-                    if (workSpec.state == 2) {
+                    if (workSpec.state == WorkInfo.State.RUNNING) {
                         WorkProgress progress = new WorkProgress(workSpecId, progressData);
-                        WorkProgressDao progressDao = workDatabase.m();
-                        DatabaseTransaction progressDatabase = (DatabaseTransaction) progressDao.database;
+                        WorkProgressDao progressDao = new WorkProgressDao(workDatabase);
+                        RoomDatabase progressDatabase = (RoomDatabase) progressDao.database;
                         // The progress row is written in its own begin/end pair, and
                         // endTransaction runs even if the insert throws. That exception then
                         // reaches the outer catch.
@@ -151,13 +152,13 @@ public final class DispatchRunnable implements Runnable {
                 // ends this case silently.
                 try {
                     HashSet loggingBehaviors = com.facebook.m_2.a_5;
-                    AppUtils.ensureInitialized();
+                    AppUtils.checkSdkInitialized();
                     Context context = com.facebook.m_2.h;
                     String appName;
                     // The app name comes from the configured value, then the label resource, then
                     // the non-localized label. Any failure falls back to an empty name.
                     try {
-                        AppUtils.ensureInitialized();
+                        AppUtils.checkSdkInitialized();
                         appName = com.facebook.m_2.d;
                         if (appName == null) {
                             ApplicationInfo applicationInfo = context.getApplicationInfo();
@@ -208,7 +209,7 @@ public final class DispatchRunnable implements Runnable {
             case 3: {
                 MediaRouteHolder mediaRouteHolderPayload = (MediaRouteHolder) this.fourth;
                 // Nothing is resolved unless the holder is still pending.
-                if (mediaRouteHolderPayload.pending) {
+                if (mediaRouteHolderPayload.extra) {
                     MdnsManager mdnsManager = (MdnsManager) mediaRouteHolderPayload.payload;
                     String str7 = (String) this.first;
                     String serviceName = (String) second;
@@ -246,8 +247,8 @@ public final class DispatchRunnable implements Runnable {
                     // Timed searches are enabled only for a non-empty list. The pending search is
                     // added and scheduled either way, and the list must be an ArrayList.
                     if (!list.isEmpty()) {
-                        Logger.info("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", searchRequest.sameAccount, list), null);
-                        endpointDiscoveryService.registrar.enableTimedSearches(null, list, searchRequest.sameAccount);
+                        Logger.info("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", searchRequest.sameAccountOnly, list), null);
+                        endpointDiscoveryService.registrar.enableTimedSearches(null, list, searchRequest.sameAccountOnly);
                     }
                     EndpointDiscoveryService.addPendingSearch(endpointDiscoveryService, searchRequest, (CallbackTarget) this.third, (ArrayList) list);
                     EndpointDiscoveryService.scheduleSearch(endpointDiscoveryService);
@@ -447,7 +448,7 @@ public final class DispatchRunnable implements Runnable {
                         if (false) {
                             throw (ConnectionException) null;
                         }
-                        handler.connectFailed(failure.type);
+                        handler.onConnectionFailed(failure.type);
                     } catch (ConnectionException e) {
                         Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
                     }
@@ -461,7 +462,7 @@ public final class DispatchRunnable implements Runnable {
                         if (false) {
                             throw (ConnectionException) null;
                         }
-                        handler.connectFailed(failure.type);
+                        handler.onConnectionFailed(failure.type);
                     } catch (ConnectionException e) {
                         Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
                     }
@@ -514,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
     public void deliverResult(Object client) {
         try {
             synchronized (client) {
-                ((CallbackHandler) second).deliver(client);
+                ((CallbackHandler) second).onConnected(client);
             }
         } catch (Exception e) {
             logCallbackFailure(e, (CallbackTarget) first);

@@ -24,15 +24,15 @@ import delegate.WindowDelegate
 import errors.HttpStatusException
 import fetchers.Fetcher
 import fetchers.LocalUriFetcher
-import files.Folder
-import files.ImageFile
-import files.PickedFile
+import media.Folder
+import com.vincent.filepicker.filter.entity.ImageFile
+import com.vincent.filepicker.filter.entity.BaseFile as PickedFile
 import flow.Collector
 import flow.ConnectionHandle
 import flow.StateHolder
 import flow.StateHolders
 import holders.AdLoadContext
-import items.StoredItem
+import app.asn1.Encodable as StoredItem
 import lifecycle.ContentInfoBuilder
 import lifecycle.ContentInfoHolder
 import loaders.Loader
@@ -42,7 +42,7 @@ import loaders.ResourceLoader
 import loaders.UriFetcherFactory
 import loaders.UriLoader
 import loading.LoadCallback
-import model.Preference
+import androidx.work.impl.model.Preference
 import pickers.FolderAdapter
 import pickers.FolderSelectionListener
 import pickers.SelectionListener
@@ -90,7 +90,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 
 // Serves several callback roles; [kind] selects the role and [target] holds the object it works on.
-class MultiFacade(var target: Any?, val kind: Int) : AdapterHandler, ContentInfoBuilder, AdLoadListener, OnUserEarnedRewardListener, SelectionListener, FolderSelectionListener, LoadCallback, ConnectionHandle, AdViewParentApi, E_2, MenuPresenter.Callback, LoaderFactory, UriFetcherFactory {
+class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : AdapterHandler, ContentInfoBuilder, AdLoadListener, OnUserEarnedRewardListener, SelectionListener, FolderSelectionListener, LoadCallback, ConnectionHandle, AdViewParentApi, E_2, MenuPresenter.Callback, LoaderFactory, UriFetcherFactory {
 
 	/**
 	 * Kind 12 gets a state holder, 14 keeps a null target, 20 gets shared preferences, and every
@@ -121,7 +121,7 @@ class MultiFacade(var target: Any?, val kind: Int) : AdapterHandler, ContentInfo
 	}
 
 	constructor(context: Context) : this(null, 24) {
-		val broadcastManager = androidx.localbroadcastmanager.content.b_2(context)
+		val broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
 		target = broadcastManager
 	}
 
@@ -129,12 +129,12 @@ class MultiFacade(var target: Any?, val kind: Int) : AdapterHandler, ContentInfo
 	 * A null session is rejected. Otherwise the target type is chosen by whether the SDK level is
 	 * at least 29.
 	 */
-	constructor(context: Context, mediaSession: android.support.v4.media.session.r_2?) : this(null, 19) {
+	constructor(context: Context, mediaSession: android.support.v4.media.session.MediaSessionCompat?) : this(null, 19) {
 		ConcurrentHashMap<Any, Any>()
 		if (mediaSession == null) {
 			throw IllegalArgumentException("session must not be null")
 		} else {
-			val token = mediaSession.a.b
+			val token = mediaSession.sessionToken
 			if (Build.VERSION.SDK_INT >= 29) {
 				target = android.support.v4.media.session.g_2(context, token)
 			} else {
@@ -378,7 +378,7 @@ class MultiFacade(var target: Any?, val kind: Int) : AdapterHandler, ContentInfo
 	 * Kind 27 builds a resource loader on top of the registry's Uri-to-ParcelFileDescriptor
 	 * loader; every other kind uses this object as the fetcher factory.
 	 */
-	override fun createLoader(context: LoaderRegistry): Loader = when (kind) {
+	override fun createProvider(context: LoaderRegistry): Loader = when (kind) {
 		27 -> {
 			val uriLoader: Loader = context.build(Uri::class.java, ParcelFileDescriptor::class.java)
 			val resources = target as Resources
@@ -494,7 +494,7 @@ class MultiFacade(var target: Any?, val kind: Int) : AdapterHandler, ContentInfo
 	}
 
 	override fun m(bundle: Bundle?, facebookException: com.facebook.h?) {
-		val loginActivity: Activity = (target as com.facebook.internal.f_2).activity
+		val loginActivity: Activity = (target as com.facebook.internal.FacebookDialogFragment).requireActivity()
 		// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, chosen by whether an exception was
 		// passed.
 		loginActivity.setResult(if (facebookException == null) -1 else 0, com.facebook.internal.t_2.c(loginActivity.intent, bundle, facebookException))
@@ -559,7 +559,8 @@ class MultiFacade(var target: Any?, val kind: Int) : AdapterHandler, ContentInfo
 	}
 
 	override fun onConfigurationChanged(newConfig: Configuration) {
-		AdView.`access$001`(target as AdView, newConfig)
+		// AdView's accessor for its superclass's onConfigurationChanged is package-private, so it is reached by reflection.
+		AdView::class.java.getDeclaredMethod("access\$001", AdView::class.java, Configuration::class.java).apply { isAccessible = true }.invoke(null, target as AdView, newConfig)
 	}
 
 	override fun onUserEarnedReward(item: RewardItem) {

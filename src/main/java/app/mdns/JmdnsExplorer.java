@@ -3,6 +3,7 @@ package app.mdns;
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
 import app.discovery.client.DiscoveryCallback;
+import app.discovery.client.StreamSession;
 import app.discovery.client.Service2;
 import app.discovery2.DeviceRepository;
 import app.discovery2.RegistrarService;
@@ -12,7 +13,7 @@ import app.net.task.BackgroundTask2;
 import app.sdk.CymeRenSdk;
 import app.task.ManagerTask;
 import app.util.Logger;
-import app.util.NetworkEvent;
+import app.discovery.util.NetworkState;
 import app.util.TaskQueue;
 
 import android.content.Context;
@@ -58,7 +59,7 @@ public final class JmdnsExplorer implements Transport
     }
 
     @Override
-    public final void onStatusChanged(NetworkEvent networkEvent) {
+    public final void onStatusChanged(NetworkState networkEvent) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onNetworkEvent ");
         stringBuilder.append(networkEvent.toString());
@@ -122,7 +123,7 @@ public final class JmdnsExplorer implements Transport
     }
 
     @Override
-    public final void attach(DiscoveryManager2 listener, DiscoveryCallback discoveryCallback) {
+    public final void attach(DiscoveryManager2 listener, StreamSession discoveryCallback) {
         // Listeners are stored first because startIfEnabled reads them when it builds its task.
         this.discoveryListener = listener;
         this.serviceListener = discoveryCallback;
@@ -133,10 +134,10 @@ public final class JmdnsExplorer implements Transport
     public final void flush()
     {
         // Needs a prior attach; while discoveryListener is still null this throws.
-        RegistrarService registrarService = (RegistrarService)this.discoveryListener.baseDir;
+        RegistrarService registrarService = (RegistrarService)this.discoveryListener.registrar;
         registrarService.getClass();
         DeviceRepository task = new DeviceRepository(this, 0);
-        Service2 amazonRegId = RegistrarService.amznRegServiceInfo;
+        Service2 amazonRegId = RegistrarService.registrarServiceInfo;
         registrarService.notifyCallbacks(task);
     }
 
@@ -162,7 +163,7 @@ public final class JmdnsExplorer implements Transport
         if (this.manager == null) {
             MediaRouteHolder holder = new MediaRouteHolder(4);
             holder.payload = new MdnsManager(holder, this.context, this);
-            holder.pending = false;
+            holder.extra = false;
             this.manager = holder;
         }
         return this.manager;

@@ -120,7 +120,7 @@ public final class JmdnsServiceListener implements f_2
         String sid = avahiServiceRecord.getSid();
         // Only services carrying the local service's sid are handled: their device name is dropped
         // from manager.f and nothing else is removed.
-        if (Logger.localService().sid.equals(sid)) {
+        if (Logger.localService().name.equals(sid)) {
             Logger.debug("JmdnsServiceManager", "Not propagating loss of " + device.name, null);
             ((HashMap) manager.f).remove(device.name);
         }
@@ -134,7 +134,7 @@ public final class JmdnsServiceListener implements f_2
         if (!isValidService(serviceName)) return;
 
         String fullyQualifiedTypeName = jmdnsServiceEvent.a;
-        String infoName = jmdnsServiceEvent.c.i();
+        String infoName = jmdnsServiceEvent.c.getName();
         z_2 manager = this.manager;
         try {
             Device info = manager.f(serviceName);

@@ -31,7 +31,7 @@ public final class JmdnsTask implements Runnable {
                 break;
             case 1: {
                 MediaRouteHolder manager1 = this.target;
-                if (!manager1.pending) {
+                if (!manager1.extra) {
                     Logger.error("JmdnsManager", "Out of Order search call. This should not happen", null);
                     break;
                 }
@@ -41,28 +41,28 @@ public final class JmdnsTask implements Runnable {
             }
             case 2: {
                 MediaRouteHolder manager2 = this.target;
-                if (!manager2.pending) {
+                if (!manager2.extra) {
                     Logger.error("JmdnsManager", "Out of Order stopSearch call. This should not happen", null);
                     break;
                 }
 
                 MdnsManager mdnsManager = (MdnsManager) manager2.payload;
                 mdnsManager.cancelSearch();
-                RegistrarService registrarService = (RegistrarService) mdnsManager.discoveryManager.baseDir;
+                RegistrarService registrarService = (RegistrarService) mdnsManager.discoveryManager.registrar;
                 registrarService.getClass();
                 Transport transport = mdnsManager.transport;
                 String transportName = transport.getName();
                 // Cache entries are keyed by transport name, so the mdns results are dropped
                 // before callbacks are notified.
-                registrarService.discoveryCache.remove(transportName);
+                registrarService.serviceMap.remove(transportName);
                 DeviceRepository task = new DeviceRepository(transport, 1);
-                Service2 amazonRegId = RegistrarService.amznRegServiceInfo;
+                Service2 amazonRegId = RegistrarService.registrarServiceInfo;
                 registrarService.notifyCallbacks(task);
                 break;
             }
             case 3: {
                 MediaRouteHolder manager3 = this.target;
-                if (!manager3.pending) {
+                if (!manager3.extra) {
                     Logger.error("JmdnsManager", "Out of Order clearDiscoveredCache call. This should not happen", null);
                     break;
                 }
@@ -72,7 +72,7 @@ public final class JmdnsTask implements Runnable {
             }
             default: {
                 MediaRouteHolder manager4 = this.target;
-                if (!manager4.pending) {
+                if (!manager4.extra) {
                     Logger.error("JmdnsManager", "Out of Order clearCacheForDiscoveryManager2 call. This should not happen", null);
                     break;
                 }
@@ -89,7 +89,7 @@ public final class JmdnsTask implements Runnable {
 
     private void stopJmdns() {
         // Verify if the previous state was running
-        if (!this.target.pending) {
+        if (!this.target.extra) {
             Logger.info("JmdnsManager", "Ignoring stop, already stopped.", null);
             return;
         }
@@ -100,7 +100,7 @@ public final class JmdnsTask implements Runnable {
 
         // A failed unregister is only logged, so the close below still runs.
         try {
-            ((MdnsManager) this.target.payload).jmdns.l0();
+            ((MdnsManager) this.target.payload).jmdns.unregisterAllServices();
         } catch(Exception exception) {
             Logger.error("JmdnsManager", "failed unregistering service", exception);
         }
@@ -137,6 +137,6 @@ public final class JmdnsTask implements Runnable {
 
         // Set last: an unchecked exception earlier in teardown leaves pending true, so a later
         // stop runs the teardown again.
-        this.target.pending = false;
+        this.target.extra = false;
     }
 }

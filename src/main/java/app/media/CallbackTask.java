@@ -15,8 +15,8 @@ public final class CallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		var instance = ((GlobalRouter) ((com.facebook.C_2) owner.f).c);
-		final var activeRoute = instance.activeRoute;
+		var instance = ((RouteRegistry) ((com.facebook.C_2) owner.f).c);
+		final var activeRoute = instance.selectedRoute;
 		// Without an active route the task does nothing; the volume change is dropped, not
 		// retried.
 		if (activeRoute != null) {

@@ -35,11 +35,11 @@ public final class DispatchHandler extends Handler {
 	// Record flag that lets route events pass regardless of the record's selector.
 	private static final int CALLBACK_FLAG_UNFILTERED_EVENTS = 2;
 
-	public final GlobalRouter router;
+	public final RouteRegistry router;
 	public final ArrayList<CallbackRecord> pendingRecords = new ArrayList<>();
 	public final ArrayList<Route> pendingRoutes = new ArrayList<>();
 
-	public DispatchHandler(GlobalRouter router) {
+	public DispatchHandler(RouteRegistry router) {
 		this.router = router;
 	}
 
@@ -105,7 +105,7 @@ public final class DispatchHandler extends Handler {
 		try {
 			var providerCount = router.routers.size();
 			while (--providerCount >= 0) {
-				var provider = (Router) ((WeakReference) router.routers.get(providerCount)).get();
+				var provider = (CastRouter) ((WeakReference) router.routers.get(providerCount)).get();
 				if (provider == null) {
 					router.routers.remove(providerCount);
 				} else {
@@ -154,7 +154,7 @@ public final class DispatchHandler extends Handler {
 				if ((record.flags & CALLBACK_FLAG_UNFILTERED_EVENTS) != 0 || route.matchesSelector(record.selector)) {
 					filter = true;
 				} else {
-					var router = Router.getGlobalRouter();
+					var router = CastRouter.getGlobalRouter();
 					boolean supportDefaultRoute;
 					if (router != null) {
 						var params = router.params;

@@ -251,12 +251,12 @@ class MediaRouteHolder : MenuPresenter.Callback, Observer<Any?> {
         for (v in diff) {
             val entry = v as ServiceEntry
             val stored = this.payload as TaggedPayload
-            val pending = stored.removals as HashSet<Any?>
+            val pending = stored.secondary as HashSet<Any?>
             if (pending.contains(entry.id)) {
                 pending.remove(entry.id)
                 continue
             }
-            val list = stored.additions as HashSet<Any?>
+            val list = stored.primary as HashSet<Any?>
             list.add(entry)
         }
         // Returns true only for the first diff after the flag was set, then clears it, so a caller

@@ -5,7 +5,7 @@ import util.TaskQueue;
 
 import connection.ConnectionHandle;
 
-import task.BackgroundTask;
+import app.net.task.BackgroundTask2;
 import app.net.task.DelayedTask;
 import app.main.MultiFacade;
 import coroutine.ExecutionContext;
@@ -117,7 +117,7 @@ public final class CymeRenPlatform {
                         manager.state = 2;
                         // Startup runs on TaskQueue after the lock is released, so the state
                         // already reads 2 while starting.
-                        TaskQueue.submit("CymeRenPlatform_start", new BackgroundTask(8, manager, config));
+                        TaskQueue.submit("CymeRenPlatform_start", new BackgroundTask2(8, manager, config));
                         result = true;
                         break;
                     case 1:

@@ -1,8 +1,6 @@
 package app.net.task;
 
 import app.adapters.MultiDelegate;
-import app.appevents.EventJsonBuilder;
-import app.appevents.EventType;
 import app.constraints.ConstraintController;
 import app.core.ComponentHolder;
 import app.core.ConstraintTracker;
@@ -24,25 +22,25 @@ import app.dispatch.TaggedHolder;
 import app.fentaza.FbModel;
 import app.fentaza.ModelDownloadTask;
 import app.fentaza.TensorData;
-import app.font.FontCallback;
-import app.function.Consumer;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import androidx.core.util.Consumer;
 import app.indexing.CodelessState;
 import app.indexing.IndexingRequestCallback;
 import app.lifecycle.ActivityHolder;
-import app.matching.NetworkUtils;
+import net.NetworkUtils;
 import app.mdns.MdnsManager;
 import app.mediaroute.MediaRouteHolder;
-import app.rpc.SearchException;
-import app.rpc.transport.Transport;
-import app.rpc.transport.TransportException;
+import search.SearchException;
+import transport.Transport;
+import transport.TransportException;
 import app.selection.Clause;
 import app.selection.SelectorImpl;
 import app.share.model.DispatchHolder;
-import app.suggest.SuggestionRecord;
+import suggest.SuggestionRecord;
 import app.tasks.TaskQueue;
-import app.tasks.TransportBridge;
+import app.main.DispatchRunnable;
 import app.text.Strings;
-import app.userdata.SettingsLoader;
+import settings.SettingsLoader;
 import app.userdata.TextFieldWatcher;
 import app.util.AppUtils;
 import app.video.PlayerController;
@@ -52,19 +50,20 @@ import app.cymeren.core.PlatformCoreManager;
 import app.cymeren.launch.ServiceLauncher;
 import app.cymeren.platform.CymeRenPlatform;
 import app.cymeren.sdk.NetworkStateChangeListener;
-import app.cymeren.sdk.SdkInitParams;
-import app.cymeren.sdk.CymeRenSdk;
+import sdk.SdkInitParams;
+import app.sdk.CymeRenSdk;
+import core.SdkImpl;
 import app.cymeren.server.ServerTransport;
 import app.cymeren.transport.ChannelFactory;
 import app.cymeren.transport.SecureChannelHandler;
 import app.cymeren.transport.CymeRenServerTransport;
 import app.cymeren.transport.CymeRenTransport;
-import app.cymeren.util.Logger;
-import app.cymeren.util.NetworkState;
-import app.cymeren.util.SerialExecutor;
-import app.workdata.WorkSpec;
+import app.util.Logger;
+import app.discovery.util.NetworkState;
+import app.util.SerialExecutor;
+import androidx.work.impl.model.WorkSpec;
 import app.workscheduling.DelayedWorkTracker;
-import app.wpt.WptException;
+import wpt.WptException;
 
 import android.app.Activity;
 import android.content.Context;
@@ -85,7 +84,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.n_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import androidx.work.p_2;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.workers.ConstraintTrackingState;
 import androidx.work.s_2;
 
 import com.facebook.AccessToken;
@@ -96,6 +96,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.facebook.appevents.l_2;
+import com.facebook.appevents.internal.AppEventsLoggerUtility;
 import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.r_2;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -115,6 +116,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -167,7 +169,7 @@ public final class BackgroundTask2 implements Runnable {
         NetworkState whisperNetwork = (NetworkState) this.secondary;
         synchronized (listener) {
             Logger.debug("NetworkStateChangeListener", listener.networkState.toString(), null);
-            CymeRenSdk sdk = CymeRenSdk.getInstance();
+            SdkImpl sdk = CymeRenSdk.getInstance();
             sdk.onNetworkChanged(whisperNetwork);
             ConnectionMonitor.instance.onNetworkChanged();
         }
@@ -181,7 +183,7 @@ public final class BackgroundTask2 implements Runnable {
     private void startPlatformManager() {
         Logger.ensureInitialized();
         final SdkInitParams params = (SdkInitParams) this.secondary;
-        CymeRenPlatform.prepare((CymeRenPlatform) this.primary, params);
+        CymeRenPlatform.loadDefaultSdk((CymeRenPlatform) this.primary, params);
         int i = 0;
         while (true) {
             if (i >= 3) {
@@ -189,24 +191,24 @@ public final class BackgroundTask2 implements Runnable {
             }
             i++;
             try {
-                CymeRenSdk sdk = CymeRenSdk.getInstance();
+                SdkImpl sdk = CymeRenSdk.getInstance();
                 sdk.start();
 
                 // The state field and the change notification are updated together under the
                 // platform's value lock.
-                synchronized (((CymeRenPlatform) this.primary).value) {
+                synchronized (((CymeRenPlatform) this.primary).lock) {
                     CymeRenPlatform platformManager = (CymeRenPlatform) this.primary;
-                    platformManager.number = 3;
-                    CymeRenPlatform.notifyStateChanged(platformManager, 1, 0);
+                    platformManager.state = 3;
+                    CymeRenPlatform.dispatchCallback(platformManager, 1, 0);
                 }
                 break;
             } catch (Exception e) {
                 Logger.error("CymeRenPlatform", "Could not start Platform Manager on retry: " + i, e);
                 if (i >= 3) {
-                    synchronized (((CymeRenPlatform) this.primary).value) {
+                    synchronized (((CymeRenPlatform) this.primary).lock) {
                         CymeRenPlatform platformManager = (CymeRenPlatform) this.primary;
-                        platformManager.number = 1;
-                        CymeRenPlatform.notifyStateChanged(platformManager, 3, 1);
+                        platformManager.state = 1;
+                        CymeRenPlatform.dispatchCallback(platformManager, 3, 1);
                     }
                     return;
                 }
@@ -219,13 +221,13 @@ public final class BackgroundTask2 implements Runnable {
      * never see one without the other.
      */
     private void updateWorkerResult() {
-        synchronized (((ConstraintTrackingWorker) this.primary).b) {
-            if (((ConstraintTrackingWorker) this.primary).c) {
-                p_2 retry = new p_2();
-                ((ConstraintTrackingWorker) this.primary).d.i(retry);
+        synchronized (ConstraintTrackingState.lock((ConstraintTrackingWorker) this.primary)) {
+            if (ConstraintTrackingState.constraintsUnmet((ConstraintTrackingWorker) this.primary)) {
+                ListenableWorker.Result retry = ListenableWorker.Result.retry();
+                ConstraintTrackingState.future((ConstraintTrackingWorker) this.primary).set(retry);
             } else {
                 ListenableFuture dispatched = (ListenableFuture) this.secondary;
-                ((ConstraintTrackingWorker) this.primary).d.k(dispatched);
+                ConstraintTrackingState.future((ConstraintTrackingWorker) this.primary).setFuture(dispatched);
             }
         }
     }
@@ -237,28 +239,28 @@ public final class BackgroundTask2 implements Runnable {
      */
     private void sendIndexingTree() {
         String currentTreeHash = l_2.M("MD5", ((String) this.secondary).getBytes());
-        AccessToken accessToken = (AccessToken) AccessTokenManager.c().d;
+        AccessToken accessToken = AccessTokenManager.getInstance().getCurrentAccessToken();
 
         if (currentTreeHash == null || !currentTreeHash.equals(((ComponentHolder) this.primary).fourth)) {
 
             GraphRequest postRequest = null;
             String tree = (String) this.secondary;
 
-            HashSet behaviors = FacebookSdk.a_5;
+            Set behaviors = FacebookSdk.getLoggingBehaviors();
             AppUtils.checkSdkInitialized();
 
-            String applicationId = FacebookSdk.c;
+            String applicationId = FacebookSdk.getApplicationId();
             if (tree != null) {
 
                 Locale locale = Locale.US;
-                postRequest = GraphRequest.k(
+                postRequest = GraphRequest.newPostRequest(
                         accessToken,
                         applicationId + "/app_indexing",
                         null,
                         null
                 );
 
-                Bundle parameters = postRequest.e;
+                Bundle parameters = postRequest.getParameters();
                 if (parameters == null) {
                     parameters = new Bundle();
                 }
@@ -268,7 +270,7 @@ public final class BackgroundTask2 implements Runnable {
                 AppUtils.checkSdkInitialized();
                 // The version stays an empty string if the package lookup fails.
                 String appVersion = "";
-                Context context = FacebookSdk.h;
+                Context context = FacebookSdk.getApplicationContext();
                 try {
                     appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException ignored) {
@@ -288,22 +290,22 @@ public final class BackgroundTask2 implements Runnable {
                         "device_session_id",
                         CodelessState.deviceSessionId
                 );
-                postRequest.e = parameters;
+                postRequest.setParameters(parameters);
 
                 IndexingRequestCallback postRequestCallback = new IndexingRequestCallback();
-                postRequest.r(postRequestCallback);
+                postRequest.setCallback(postRequestCallback);
             }
 
             if (postRequest != null) {
-                GraphResponse response = postRequest.d();
+                GraphResponse response = postRequest.executeAndWait();
                 try {
-                    JSONObject jsonObject = response.b;
+                    JSONObject jsonObject = response.getJSONObject();
                     if (jsonObject != null) {
                         // optString turns a JSON boolean true into "true" and yields an empty
                         // string when the key is absent, so either form counts as success.
                         if ("true".equals(jsonObject.optString("success"))) {
                             HashMap fetchedSettings = r_2.b;
-                            FacebookSdk.f();
+                            FacebookSdk.isDebugEnabled();
                             ((ComponentHolder) this.primary).fourth = currentTreeHash;
                         }
                         // The indexing switch is applied whenever the server includes it, even
@@ -312,7 +314,7 @@ public final class BackgroundTask2 implements Runnable {
                             CodelessState.appIndexingEnabled = jsonObject.getBoolean("is_app_indexing_enabled");
                         }
                     } else {
-                        Log.e("M0.i", "Error sending UI component tree to Facebook: " + response.c);
+                        Log.e("M0.i", "Error sending UI component tree to Facebook: " + response.getError());
                     }
                 } catch (JSONException e) {
                     Log.e("M0.i", "Error decoding server response.", e);
@@ -491,26 +493,26 @@ public final class BackgroundTask2 implements Runnable {
                 throwable = new IllegalArgumentException("Both context and applicationId must be non-null");
             } else {
                 try {
-                    AttributionIdentifiers identifiers = AttributionIdentifiers.b(context);
+                    AttributionIdentifiers identifiers = AttributionIdentifiers.getAttributionIdentifiers(context);
                     SharedPreferences sharedPreferences = context.getSharedPreferences("com.facebook.sdk.attributionTracking", 0);
                     String pingKey = String.format("%sping", new Object[]{applicationId});
                     long lastPing = sharedPreferences.getLong(pingKey, 0);
                     JSONObject installEvent;
                     try {
-                        EventType eventType = EventType.MOBILE_INSTALL_EVENT;
-                        String anonymousId = DispatchHolder.getAnonymousId(context);
+                        AppEventsLoggerUtility.GraphAPIActivityType eventType = AppEventsLoggerUtility.GraphAPIActivityType.MOBILE_INSTALL_EVENT;
+                        String anonymousId = DispatchHolder.getAnonymousAppDeviceGuid(context);
                         AppUtils.checkSdkInitialized();
-                        installEvent = EventJsonBuilder.build(eventType, identifiers, anonymousId,
+                        installEvent = AppEventsLoggerUtility.getJSONObjectForGraphAPICall(eventType, identifiers, anonymousId,
                                 context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                                         .getBoolean("limitEventUsage", false), context);
                     } catch (JSONException e) {
                         throw new FacebookException("An error occurred while publishing install.", e);
                     }
-                    GraphRequest request = GraphRequest.k(null, String.format("%s/activities", new Object[]{applicationId}), installEvent, null);
+                    GraphRequest request = GraphRequest.newPostRequest(null, String.format("%s/activities", new Object[]{applicationId}), installEvent, null);
                     // Because && short-circuits, d() is called only when no ping time has been
                     // stored under "<applicationId>ping". The time is saved only when that
                     // result's c is null.
-                    if (lastPing == 0 && request.d().c == null) {
+                    if (lastPing == 0 && request.executeAndWait().getError() == null) {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putLong(pingKey, System.currentTimeMillis());
                         edit.apply();
@@ -531,12 +533,12 @@ public final class BackgroundTask2 implements Runnable {
     private void refreshAccessTokens() {
         try {
             for (Pair pair : (ArrayList<Pair>) this.secondary) {
-                ((com.facebook.r_2) pair.first).a((GraphResponse) pair.second);
+                ((GraphRequest.Callback) pair.first).onCompleted((GraphResponse) pair.second);
             }
 
             // Every exit from a request's body clears tokenManager.e: the skip, both exception
             // paths and the normal end. Any new exit must do the same.
-            for (com.facebook.d_2 request : (ArrayList<com.facebook.d_2>) ((GraphRequestBatch) this.primary).c) {
+            for (com.facebook.d_2 request : (ArrayList<com.facebook.d_2>) (List) ((GraphRequestBatch) this.primary).getCallbacks()) {
                 AccessTokenManager tokenManager = request.g;
 
                 AtomicBoolean permissionsCallSucceeded = request.b;
@@ -546,17 +548,17 @@ public final class BackgroundTask2 implements Runnable {
                 boolean attemptedRefresh;
 
                 try {
-                    AccessToken currentAccessToken = (AccessToken) AccessTokenManager.c().d;
+                    AccessToken currentAccessToken = AccessTokenManager.getInstance().getCurrentAccessToken();
                     // The result is dropped when no token is current or the current one's i
                     // differs from the token captured when the request was made. The manager's e
                     // flag is cleared before skipping.
-                    if (currentAccessToken == null || currentAccessToken.i != oldTokenAtRequestTime.i) {
-                        ((AtomicBoolean) tokenManager.e).set(false);
+                    if (currentAccessToken == null || !currentAccessToken.getUserId().equals(oldTokenAtRequestTime.getUserId())) {
+                        com.facebook.d_2.refreshInProgress(tokenManager).set(false);
                         continue;
                     }
                     attemptedRefresh = permissionsCallSucceeded.get();
                 } catch (Throwable throwable) {
-                    ((AtomicBoolean) tokenManager.e).set(false);
+                    com.facebook.d_2.refreshInProgress(tokenManager).set(false);
                     throw throwable;
                 }
 
@@ -568,30 +570,30 @@ public final class BackgroundTask2 implements Runnable {
                     // returned a text or a nonzero number. Each field falls back to the old
                     // token's value. Permission sets come from the request only when the
                     // permissions call succeeded.
-                    if (attemptedRefresh || (String) refreshResult.text != null || refreshResult.number != 0) {
+                    if (attemptedRefresh || (String) refreshResult.appPackage != null || refreshResult.state != 0) {
                         // Seconds become milliseconds with long arithmetic. For example, 2,000,000
                         // s × 1000 is 2,000,000,000, which is already too large for int.
                         newAccessToken = new AccessToken(
-                                (String) refreshResult.text != null ? (String) refreshResult.text : oldTokenAtRequestTime.e,
-                                oldTokenAtRequestTime.h,
-                                oldTokenAtRequestTime.i,
-                                !permissionsCallSucceeded.get() ? oldTokenAtRequestTime.b : request.d,
-                                !permissionsCallSucceeded.get() ? oldTokenAtRequestTime.c : request.e,
-                                !permissionsCallSucceeded.get() ? oldTokenAtRequestTime.d : request.f,
-                                oldTokenAtRequestTime.f,
-                                refreshResult.number != 0 ? new Date(refreshResult.number * 1000L) : oldTokenAtRequestTime.a,
+                                (String) refreshResult.appPackage != null ? (String) refreshResult.appPackage : oldTokenAtRequestTime.getToken(),
+                                oldTokenAtRequestTime.getApplicationId(),
+                                oldTokenAtRequestTime.getUserId(),
+                                !permissionsCallSucceeded.get() ? oldTokenAtRequestTime.getPermissions() : request.d,
+                                !permissionsCallSucceeded.get() ? oldTokenAtRequestTime.getDeclinedPermissions() : request.e,
+                                !permissionsCallSucceeded.get() ? oldTokenAtRequestTime.getExpiredPermissions() : request.f,
+                                oldTokenAtRequestTime.getSource(),
+                                refreshResult.state != 0 ? new Date(refreshResult.state * 1000L) : oldTokenAtRequestTime.getExpires(),
                                 new Date(),
-                                (Long) refreshResult.value != null ? new Date((Long) refreshResult.value * 1000L) : oldTokenAtRequestTime.j,
-                                (String) refreshResult.label
+                                (Long) refreshResult.lock != null ? new Date((Long) refreshResult.lock * 1000L) : oldTokenAtRequestTime.getDataAccessExpirationTime(),
+                                (String) refreshResult.listeners
                         );
 
-                        AccessTokenManager.c().f(newAccessToken, silent);
+                        AccessTokenManager.getInstance().setCurrentAccessToken(newAccessToken);
                     }
                 } catch (Throwable th) {
-                    ((AtomicBoolean) tokenManager.e).set(false);
+                    com.facebook.d_2.refreshInProgress(tokenManager).set(false);
                     throw th;
                 }
-                ((AtomicBoolean) tokenManager.e).set(false);
+                com.facebook.d_2.refreshInProgress(tokenManager).set(false);
             }
         } catch (Throwable exception) {
             throw rethrow(exception);
@@ -620,8 +622,8 @@ public final class BackgroundTask2 implements Runnable {
                 CymeRenTransport transportServer = (CymeRenTransport) transport;
                 if (transportServer.authenticationFeature) {
 
-                    String sid = client.service.sid;
-                    transportServer.service.sid = sid;
+                    String sid = client.service.name;
+                    transportServer.service.name = sid;
 
                     Device authHeaderClient = client.device;
                     Device authHeaderTransport = transportServer.device;
@@ -629,8 +631,8 @@ public final class BackgroundTask2 implements Runnable {
                     String uuid = authHeaderClient.uuid;
                     authHeaderTransport.uuid = uuid;
 
-                    String deviceName = authHeaderClient.friendlyName;
-                    authHeaderTransport.friendlyName = deviceName;
+                    String deviceName = authHeaderClient.name;
+                    authHeaderTransport.name = deviceName;
 
                     authHeaderTransport.setRoutes(authHeaderClient.routes);
 
@@ -684,10 +686,10 @@ public final class BackgroundTask2 implements Runnable {
             // One bridge task per direction, each named by the connection id. Both share the
             // registry executor and its limit.
             try {
-                registry.executor.execute("Ext-Svc:" + client.connectionId, new TransportBridge(client, transport,
+                registry.executor.execute("Ext-Svc:" + client.connectionId, new DispatchRunnable(client, transport,
                         "External->Service Connection Id: " + client.connectionId));
 
-                registry.executor.execute("Svc-Ext:" + client.connectionId, new TransportBridge(transport, client,
+                registry.executor.execute("Svc-Ext:" + client.connectionId, new DispatchRunnable(transport, client,
                         "Service->External Connection Id: " + client.connectionId));
 
                 // The associated pair is opened only when both sides exist, and it is bridged in
@@ -696,7 +698,7 @@ public final class BackgroundTask2 implements Runnable {
                 if (associatedTransport != null && client.associated != null) {
                     associatedTransport.open();
 
-                    registry.executor.execute("Assoc-Svc:" + client.connectionId, new TransportBridge(client.associated, associatedTransport,
+                    registry.executor.execute("Assoc-Svc:" + client.connectionId, new DispatchRunnable(client.associated, associatedTransport,
                             "External(Associated)->Service"));
                 }
                 return;
@@ -717,9 +719,9 @@ public final class BackgroundTask2 implements Runnable {
             MetricsFactory registry = (MetricsFactory) primary;
 
             // A missing callback is also removed from the registrar before failing with 404.
-            Transport callbackTransport = registry.registrar.getServiceTransport(sid);
+            Transport callbackTransport = registry.registrar.getServiceChannel(sid);
             if (callbackTransport == null) {
-                registry.registrar.removeCallback(sid);
+                registry.registrar.removeServiceCallback(sid);
                 client.responseCode = 404;
                 throw new TransportException(n_2.w("No running callback found for connection, sid=", sid));
             }
@@ -746,7 +748,7 @@ public final class BackgroundTask2 implements Runnable {
                 Logger.error("RegistrarService", "Bad SID found attempting to start system service: " + sid, null);
             } else {
                 synchronized (launcher) {
-                    if (registrar.runningServices.containsKey(sid)) {
+                    if (registrar.serviceRecords.containsKey(sid)) {
                         Logger.debug("RegistrarService", sid + " is already running. Not starting it again.", null);
                     } else {
 
@@ -777,7 +779,7 @@ public final class BackgroundTask2 implements Runnable {
                             // ms. The `remainingTimeout <= timeout` test ends the loop if the
                             // clock steps backwards, because a negative elapsed time pushes the
                             // remaining time above the full timeout.
-                            while (remainingTimeout > 0 && remainingTimeout <= timeout && !registrar.runningServices.containsKey(sid)) {
+                            while (remainingTimeout > 0 && remainingTimeout <= timeout && !registrar.serviceRecords.containsKey(sid)) {
                                 Logger.debug("RegistrarService", "Waiting on service " + sid + " to launch", null);
                                 launcher.wait(remainingTimeout);
                                 long nowTimeout = System.currentTimeMillis();
@@ -786,7 +788,7 @@ public final class BackgroundTask2 implements Runnable {
                                 Logger.debug("RegistrarService", "diff=" + diffTimeout + ", remaining timeout=" + remainingTimeout, null);
                                 currentTimeMillis = nowTimeout;
                             }
-                            if (registrar.runningServices.containsKey(sid)) {
+                            if (registrar.serviceRecords.containsKey(sid)) {
                                 Logger.metric("SERVICE_LAUNCH_TIME_" + sid, 3, 0.0);
                                 Logger.debug("RegistrarService", sid + " successfully launched, continuing", null);
                                 launched = true;
@@ -812,9 +814,9 @@ public final class BackgroundTask2 implements Runnable {
             }
             // The final lookup runs on every path. A service that never registered a transport
             // yields 404 even after a launch reported success.
-            Transport serviceTransport = ((MetricsFactory) this.primary).registrar.getServiceTransport(sid);
+            Transport serviceTransport = ((MetricsFactory) this.primary).registrar.getServiceChannel(sid);
             if (serviceTransport == null) {
-                Logger.warning(((MetricsFactory) this.primary).tag, "Service is null: " + sid, null);
+                Logger.warn(((MetricsFactory) this.primary).tag, "Service is null: " + sid, null);
                 client.responseCode = 404;
                 TransportException e = new TransportException(n_2.w("No running service found for connection, sid=", sid));
                 throw e;
@@ -835,18 +837,18 @@ public final class BackgroundTask2 implements Runnable {
             MetricsFactory registry = (MetricsFactory) this.primary;
 
             Service2 service2 = null;
-            DeviceRepository deviceRepository = registry.registrar.deviceRepository;
-            String nowDeviceId = Logger.localDeviceUuid();
+            DeviceRepository deviceRepository = registry.registrar.deviceRegistry;
+            String nowDeviceId = Logger.localDeviceKey();
             synchronized (deviceRepository) {
-                DeviceEntry localDevice = deviceRepository.getDevice(nowDeviceId);
-                if (localDevice != null && localDevice.isAvailable()) {
-                    service2 = localDevice.findService(sid);
+                DeviceEntry localDevice = deviceRepository.find(nowDeviceId);
+                if (localDevice != null && localDevice.isActive()) {
+                    service2 = localDevice.getService(sid);
                 }
             }
 
             if (service2 == null) {
                 service2 = new Service2();
-                service2.sid = "SERVICE_UNKNOWN";
+                service2.name = "SERVICE_UNKNOWN";
             }
 
             String deviceId = client.device.uuid;
@@ -854,16 +856,16 @@ public final class BackgroundTask2 implements Runnable {
             // Checks run in this order, and the first failure sets the response code: unknown
             // device 505, local-only 404, security mismatch 404, direct application not allowed
             // 506.
-            boolean requireSymmetricalDiscovery = Logger.hasOption(service2.flags, ServiceOption.SYMMETRIC_DISCOVERY);
-            Logger.debug(registry.tag, "Service: " + service2.sid + " requires symmetric discovery=" + requireSymmetricalDiscovery, null);
+            boolean requireSymmetricalDiscovery = Logger.hasOption(service2.type, ServiceOption.SYMMETRIC_DISCOVERY);
+            Logger.debug(registry.tag, "Service: " + service2.name + " requires symmetric discovery=" + requireSymmetricalDiscovery, null);
             if (requireSymmetricalDiscovery) {
-                if (Logger.findDevice(deviceId) == null) {
+                if (Logger.getRegistrarDevice(deviceId) == null) {
                     client.responseCode = 505;
                     TransportException e = new TransportException(n_2.w("Incoming connection is from unknown device=", deviceId));
                     throw e;
                 }
             }
-            if (Logger.hasOption(service2.accessLevel, ServiceOption.LOCAL_ONLY)) {
+            if (Logger.hasOption(service2.scope, ServiceOption.LOCAL_ONLY)) {
                 client.responseCode = 404;
                 TransportException e = new TransportException(Strings.concat("Local service ", sid, " can't be executed from remote device!"));
                 throw e;
@@ -875,7 +877,7 @@ public final class BackgroundTask2 implements Runnable {
                 TransportException e = new TransportException("This service requires a secure connection.");
                 throw e;
             }
-            if (client.directApplication && !Logger.hasOption(service2.flags, ServiceOption.DIRECT_APPLICATION)) {
+            if (client.directApplication && !Logger.hasOption(service2.type, ServiceOption.DIRECT_APPLICATION)) {
                 client.responseCode = 506;
                 TransportException e = new TransportException("Service does not allow direct application connection");
                 throw e;
@@ -990,7 +992,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 ((MetricsFactory) this.secondary).serve();
             } catch (TransportException e2) {
-                Logger.warning("PlatformCoreManager",
+                Logger.warn("PlatformCoreManager",
                         n_2.p(onRetry, "Thread pool serve failed, retry=", ", channel=")
                                 .append(((MetricsFactory) this.secondary).channel)
                                 .append(", isSecure=").append(((MetricsFactory) this.secondary).secure).toString(), e2);
@@ -1269,7 +1271,7 @@ public final class BackgroundTask2 implements Runnable {
                                     }
                                 }
                                 String serialized = l_2.W(com.facebook.appevents.s_2.d);
-                                FacebookSdk.a().execute(new com.facebook.appevents.h(serialized));
+                                FacebookSdk.getExecutor().execute(new com.facebook.appevents.h(serialized));
                                 return;
                             }
                             return;
@@ -1309,7 +1311,7 @@ public final class BackgroundTask2 implements Runnable {
                     loadModelWeights();
                     return;
                 case 19:
-                    SuggestionRecord.save((String) this.secondary, (String) this.primary, new float[0]);
+                    SuggestionRecord.record((String) this.secondary, (String) this.primary, new float[0]);
                     return;
                 case 20:
                     // Drains tasks from the dispatcher on one thread. A task that throws is
@@ -1382,7 +1384,7 @@ public final class BackgroundTask2 implements Runnable {
                     MediaRouteHolder remoteDiscoveryRequest2 = (MediaRouteHolder) this.primary;
 
                     // Results arriving after the request is no longer pending are only logged.
-                    if (!remoteDiscoveryRequest2.pending) {
+                    if (!remoteDiscoveryRequest2.extra) {
                         Logger.error("JmdnsManager", "Out of Order resetSearch call. This should not happen", null);
                         return;
                     }
@@ -1391,7 +1393,7 @@ public final class BackgroundTask2 implements Runnable {
                     Device acctInfo = (Device) this.secondary;
                     // The search is restarted only when the account hint has changed since the
                     // last device.
-                    if (!Logger.safeEquals(newCtx.lastDevice.accountHint, acctInfo.accountHint)) {
+                    if (!Logger.areEqual(newCtx.lastDevice.accountHint, acctInfo.accountHint)) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("resetSearch(): account hint was=");
                         sb2.append(newCtx.lastDevice.accountHint);
@@ -1407,7 +1409,7 @@ public final class BackgroundTask2 implements Runnable {
                 case 27:
                     MediaRouteHolder remoteDiscoveryRequest = (MediaRouteHolder) this.primary;
 
-                    if (!remoteDiscoveryRequest.pending) {
+                    if (!remoteDiscoveryRequest.extra) {
                         Logger.error("JmdnsManager", "Out of Order addDiscoveryRecord call. This should not happen", null);
                         return;
                     }
@@ -1430,7 +1432,7 @@ public final class BackgroundTask2 implements Runnable {
                         }
                         CymeRenTransport client = (CymeRenTransport) incoming;
                         router.registrar.recordConnection(client.remoteInfo(), client.clientVersion);
-                        String currentSid = client.service.sid;
+                        String currentSid = client.service.name;
                         SerialExecutor executor = router.executor;
                         int threads;
                         // The thread count is read under the executor lock and used only in the
@@ -1446,14 +1448,14 @@ public final class BackgroundTask2 implements Runnable {
                         boolean callbackConnection = false;
                         // a callback is tried once, a service up to twice
                         for (int attempts = 2; attempts > 0 && !callbackConnection; attempts--) {
-                            int flags = actualService.flags;
-                            if (Logger.isCallback(actualService)) {
+                            int flags = actualService.type;
+                            if (Logger.isCallbackService(actualService)) {
                                 serviceTransport = findRunningCallback(client, currentSid, flags);
                                 callbackConnection = true;
                             } else {
                                 serviceTransport = startService(client, currentSid, flags);
                                 if (client.associated != null) {
-                                    associatedTransport = router.registrar.getServiceTransport(currentSid);
+                                    associatedTransport = router.registrar.getServiceChannel(currentSid);
                                 }
                             }
                             try {
@@ -1486,12 +1488,12 @@ public final class BackgroundTask2 implements Runnable {
                                     throw e;
                                 }
                                 Logger.info(router.tag, "Unable to connect to service, deregistering: " + actualService, null);
-                                if (Logger.isCallback(actualService)) {
+                                if (Logger.isCallbackService(actualService)) {
                                     Logger.metric("ROUTER_TTE_ERROR_CODE_CALLBACK_NOT_PRESENT_" + router.channel, 1, 1.0);
-                                    router.registrar.removeCallback(actualService.sid);
+                                    router.registrar.removeServiceCallback(actualService.name);
                                 } else {
                                     Logger.metric("ROUTER_TTE_ERROR_CODE_SERVICE_NOT_PRESENT_" + router.channel, 1, 1.0);
-                                    router.registrar.removeService(actualService);
+                                    router.registrar.deregisterService(actualService);
                                 }
                             }
                         }

@@ -27,9 +27,9 @@ import javax.net.ssl.SSLSocket;
 
 import async.ConnectAsyncTask;
 import keystore.KeyStoreManager;
-import packet.PacketBuffer;
+import protocol.PacketBuffer;
 import platform.PlatformStateTask;
-import protocol.ConnectionUtils;
+import util.ConnectionUtils;
 import app.media.AppsRefreshRunnable;
 
 public final class RemoteConnection {

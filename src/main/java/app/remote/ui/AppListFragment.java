@@ -54,6 +54,8 @@ public class AppListFragment extends Fragment {
     public Context context;
     public FrameLayout adContainer;
     public boolean localMode = false;
+    // Set once a QUERY_APPS_COMPLETED broadcast has brought the app list.
+    public boolean appsQueried;
 
     public final ProxyReceiver appsReceiver = new ProxyReceiver(this, 11);
 
@@ -134,7 +136,7 @@ public class AppListFragment extends Fragment {
 
         // Reuse the holder already attached to the list as a tag, or attach a new one
         RecyclerAdHolder adHolder = (RecyclerAdHolder) appList.getTag(2131362190);
-        (adHolder == null ? new RecyclerAdHolder(appList) : adHolder).attachedItemListener = new ScrollListener(this, 9);
+        (adHolder == null ? new RecyclerAdHolder(appList) : adHolder).attachedItem = new ScrollListener(this, 9);
         // Registered before either request starts, so a completion broadcast cannot arrive before
         // a receiver exists.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(appsReceiver, new IntentFilter("QUERY_APPS_COMPLETED"));

@@ -53,7 +53,7 @@ public final class MediaShareReceiver extends BroadcastReceiver {
                         // "a.mp4". With no slash, the whole string is the key. Two files with the
                         // same name share one entry, and the later one wins.
                         String key = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-                        ((HashMap) homeFragment.fileCache.entries).put(key, fileUrl);
+                        ((HashMap) homeFragment.fileCache.primary).put(key, fileUrl);
                         // An active cast takes priority over the connected device.
                         if (DeviceManager.getInstance(homeFragment.getActivity()).isCasting()) {
                             CastManager.getInstance(homeFragment.getActivity()).playMedia(intent.getExtras().getString("fileName"), UrlUtils.encode(fileUrl), "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key));
@@ -84,7 +84,7 @@ public final class MediaShareReceiver extends BroadcastReceiver {
                 }
                 String fileUrl = intent.getExtras().getString("fileURL");
                 String key = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-                ((HashMap) homeFragment.fileCache.entries).put(key, fileUrl);
+                ((HashMap) homeFragment.fileCache.primary).put(key, fileUrl);
                 // The image path follows the same order as video: register the key, then use the
                 // cast if one is active, else the device.
                 if (DeviceManager.getInstance(homeFragment.getActivity()).isCasting()) {
@@ -153,7 +153,7 @@ public final class MediaShareReceiver extends BroadcastReceiver {
                 String path = file.getPath();
                 // The key is the file name, "appicon.png", mapped to the full path.
                 String key = path.substring(path.lastIndexOf("/") + 1);
-                ((HashMap) homeFragment.fileCache.entries).put(key, path);
+                ((HashMap) homeFragment.fileCache.primary).put(key, path);
                 return;
             }
         }

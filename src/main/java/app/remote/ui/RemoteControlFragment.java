@@ -58,7 +58,7 @@ public class RemoteControlFragment extends Fragment {
             // When preferences are missing, the interval stays 0. The counter is incremented
             // before the comparison, so this click cannot match 0.
             int clicksAdsInterval = 0; // used when no preferences are available
-            SharedPreferences sharedPref = (SharedPreferences) RemoteSettings.getInstance(getContext()).preferences;
+            SharedPreferences sharedPref = (SharedPreferences) RemoteSettings.getInstance(getContext()).target;
             if (sharedPref != null) {
                 clicksAdsInterval = sharedPref.getInt("clicksAdsInterval", 5);
             }
@@ -72,7 +72,7 @@ public class RemoteControlFragment extends Fragment {
                 if (interstitialAd != null) {
                     interstitialAd.show((Activity) adManager.context);
                 } else {
-                    adManager.showOnLoad = true;
+                    adManager.showWhenLoaded = true;
                     adManager.loadInterstitial();
                 }
             }

@@ -168,7 +168,7 @@ public class RemoteFragment extends Fragment {
                     // a load instead of showing anything for this click.
                     interstitialAd.show((Activity) adManager.context);
                 } else {
-                    adManager.bannerShown = true;
+                    adManager.showWhenLoaded = true;
                     adManager.loadInterstitial();
                 }
             }

@@ -71,8 +71,8 @@ public final class SettingsActionListener implements ItemState {
             }
         } else if (i == 2) {
             // Nothing happens when no consent loader exists.
-            if (AdManager.getInstance().consentLoader != null) {
-                AdManager.getInstance().consentLoader.load(new RemoteSettings(settingsFragment, 3));
+            if (AdManager.getInstance().billingHelper != null) {
+                AdManager.getInstance().billingHelper.load(new RemoteSettings(settingsFragment, 3));
             }
         } else if (i == 3) {
             SettingsFragment.openUrl(settingsFragment, "mailto:support@tvremote.example");

@@ -10,7 +10,7 @@ import rest.ResponseConverter;
 import functions.SuspendBlock;
 
 import executors.ExecutorTask;
-import executors.Logger;
+import app.util.Logger;
 import executors.SerialExecutor;
 
 import pickers.FolderListAdapter;
@@ -59,8 +59,8 @@ import loaders.LoaderFactory;
 import loaders.LoaderRegistry;
 import loaders.ResourceLoader;
 import loaders.ResourceOpener;
-import loaders.UriModelLoader;
-import loaders.UriResolverFactory;
+import loaders.UriLoader;
+import loaders.UriFetcherFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.Buffer;
@@ -75,12 +75,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import httpbody.HttpBody;
 
-import app.lazy.UnitValue;
+import app.lazy.Unit;
 
 import options.DigestKeyUpdater;
 
-import adload.AdLoadListener;
-import adload.AdRequest;
+import ads.AdLoadListener;
+import ads.AdRequest;
 
 import charts.CenterProvider;
 import charts.ChartView;
@@ -94,35 +94,35 @@ import providers.InstanceProvider;
 
 import sources.SourceFactory;
 
-import continuations.SuspendCallback;
+import app.coroutine.Continuation;
 
 import launch.CoroutineStarts;
 
-import intrinsics.SuspendState;
+import app.coroutine.intrinsics.CoroutineSingletons;
 
 import holders.ArgsHolder;
 
 import player.DeviceClient;
 import player.RemoveStatusArgs;
 
-import messages.MessageHeader;
-import messages.ProtocolUtil;
+import wire.MessageHeader;
+import wire.WireUtil;
 
-import protocol.MessageProtocol;
+import protocol.Protocol;
 
 import app.discovery.client.CallbackTarget;
 
 import transport.Transport;
 
-import errors.ProtocolException;
+import rpc.RpcException;
 
-import adloading.AdLoadContext;
+import holders.AdLoadContext;
 
 import adcache.AdCache;
 
 import adunits.LoadedAd;
 
-import awaiting.CancellableCallback;
+import app.coroutine.jobs.CancellableContinuation;
 
 import compat.AsyncHandlers;
 
@@ -130,8 +130,8 @@ import checks.Checks;
 
 import textviews.TextViewWrapper;
 
-import media.FileFolder;
-import media.PickedFile;
+import media.MediaGroup;
+import media.MediaItem;
 import media.VideoItem;
 
 /**
@@ -140,7 +140,7 @@ import media.VideoItem;
  */
 public final class DispatchHolder implements ResponseCallback, ResponseConverter, DigestKeyUpdater, AdLoadListener,
         CenterProvider, DirectoryResultListener, SelectStateListener, Collectable, InstanceProvider, OnCompleteListener,
-        x0_2, androidx.appcompat.view.menu.l_2, LoaderFactory, AssetResolverFactory, UriResolverFactory, SourceFactory {
+        x0_2, androidx.appcompat.view.menu.MenuBuilder.Callback, LoaderFactory, AssetResolverFactory, UriFetcherFactory, SourceFactory {
     public final int type;
 
     public Object target;
@@ -211,8 +211,8 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
             case 13:
                 AudioPickActivity audioPickActivity = (AudioPickActivity) obj;
                 if (audioPickActivity.c) {
-                    ArrayList<FileFolder> arrayList2 = new ArrayList<>();
-                    FileFolder allFolder = new FileFolder();
+                    ArrayList<MediaGroup> arrayList2 = new ArrayList<>();
+                    MediaGroup allFolder = new MediaGroup();
                     allFolder.name = audioPickActivity.getResources().getString(2131886581);
                     arrayList2.add(allFolder);
                     arrayList2.addAll(arrayList);
@@ -224,8 +224,8 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
             default:
                 ImagePickActivity imagePickActivity = (ImagePickActivity) obj;
                 if (imagePickActivity.c) {
-                    ArrayList<FileFolder> arrayList3 = new ArrayList<>();
-                    FileFolder allFolder2 = new FileFolder();
+                    ArrayList<MediaGroup> arrayList3 = new ArrayList<>();
+                    MediaGroup allFolder2 = new MediaGroup();
                     allFolder2.name = imagePickActivity.getResources().getString(2131886581);
                     arrayList3.add(allFolder2);
                     arrayList3.addAll(arrayList);
@@ -238,14 +238,14 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
     }
 
     @Override
-    public Object collect(Collector collector, SuspendCallback callback) {
+    public Object collect(Collector collector, Continuation callback) {
         CollectBlock collectBlock = new CollectBlock((SuspendBlock) target, collector, null);
         CollectScope collectScope = new CollectScope(callback, callback.getContext());
         Object result = CoroutineStarts.startUndispatched(collectScope, collectScope, collectBlock);
-        if (result == SuspendState.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
             int i = deviceClient.sequenceId + 1;
             deviceClient.sequenceId = i;
             MessageHeader header = new MessageHeader("removeStatusCallback", (byte) 1, i);
-            MessageProtocol output = deviceClient.outputProtocol;
+            Protocol output = deviceClient.outputProtocol;
             output.writeMessageBegin(header);
             output.writeStructBegin();
             CallbackTarget callbackTarget = (CallbackTarget) target;
@@ -280,19 +280,19 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
             com.mbridge.msdk.advanced.manager.e_2.m(output);
             ((Transport) output.transport).flush();
             // Reading starts only after the flush above has sent the request.
-            MessageProtocol input = deviceClient.inputProtocol;
+            Protocol input = deviceClient.inputProtocol;
             MessageHeader response = input.readMessageBegin();
             byte b = response.type;
             // A reply of type 3 carries an exception. The exception is read, the message is
             // closed, and then it is thrown.
             if (b == 3) {
-                ProtocolException exception = ProtocolException.read(input);
+                RpcException exception = RpcException.read(input);
                 input.readMessageEnd();
                 throw exception;
             }
             // A reply whose id differs from the one just sent is rejected with error code 4.
             if (response.sequenceId != deviceClient.sequenceId) {
-                throw new ProtocolException(4, "removeStatusCallback failed: out of sequence response");
+                throw new RpcException(4, "removeStatusCallback failed: out of sequence response");
             }
             input.readStructBegin();
             // Every field in the reply is skipped. Field type 0 ends the struct, so success always
@@ -305,7 +305,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
                     Log.d("PlayerDeviceImpl", "removeStatusListener - returning");
                     return null;
                 }
-                ProtocolUtil.skip(input, fieldType);
+                WireUtil.skip(input, fieldType);
                 input.readFieldEnd();
             }
         } catch (Throwable thrown) {
@@ -325,12 +325,12 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
             case 26:
                 return new ResourceLoader((Resources) this.target, ResourceOpener.DEFAULT);
             default:
-                return new UriModelLoader(this);
+                return new UriLoader(this);
         }
     }
 
     @Override
-    public void setSelected(boolean z, PickedFile pickedFile) {
+    public void setSelected(boolean z, MediaItem pickedFile) {
         VideoItem videoItem = (VideoItem) pickedFile;
         VideoPickActivity videoPickActivity = (VideoPickActivity) this.target;
         if (z) {
@@ -344,7 +344,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
     }
 
     @Override
-    public Fetcher createResolver(Uri uri) {
+    public Fetcher createFetcher(Uri uri) {
         return new UriFetcher(1, uri, (ContentResolver) this.target);
     }
 
@@ -362,7 +362,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
         // The counter and the task set change under the same lock so they move together.
         synchronized (serialExecutor.lock) {
             if (serialExecutor.runningTasks == null) {
-                Logger.log(serialExecutor.tag, "Executor shutdown already. Not removing task : " + task.id + ". #Threads in use :" + serialExecutor.threadsInUse + ". #Total threads :" + serialExecutor.totalThreads, null);
+                Logger.debug(serialExecutor.tag, "Executor shutdown already. Not removing task : " + task.id + ". #Threads in use :" + serialExecutor.threadsInUse + ". #Total threads :" + serialExecutor.totalThreads, null);
             } else {
                 serialExecutor.threadsInUse.decrementAndGet();
                 serialExecutor.runningTasks.remove(task);
@@ -379,13 +379,13 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
     public void onAdLoaded() {
         // Stores the loaded ad in the cache under its request's key.
         AdLoadContext adLoadContext = (AdLoadContext) target;
-        ((AdCache) adLoadContext.cache).loadedAds.put(((AdRequest) adLoadContext.request).key, (LoadedAd) adLoadContext.loadedAd);
+        ((AdCache) adLoadContext.cache).loadedAds.put(((AdRequest) adLoadContext.request).key, (LoadedAd) adLoadContext.ad);
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
         Exception exception = task.getException();
-        CancellableCallback callback = (CancellableCallback) this.target;
+        CancellableContinuation callback = (CancellableContinuation) this.target;
         if (exception == null) {
             if (task.isCanceled()) {
                 callback.cancel(null);
@@ -398,13 +398,13 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
     }
 
     @Override
-    public boolean onMenuItemSelected(androidx.appcompat.view.menu.n_2 menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem menuItem) {
         // Returning false leaves item handling to other callbacks.
         return false;
     }
 
     @Override
-    public void onMenuModeChange(androidx.appcompat.view.menu.n_2 menu) {
+    public void onMenuModeChange(androidx.appcompat.view.menu.MenuBuilder menu) {
         ToolbarActionHost toolbarActionHost = (ToolbarActionHost) target;
         boolean isOverflowMenuShowing = toolbarActionHost.decorToolbar.toolbar.isOverflowMenuShowing();
         Window.Callback callback = toolbarActionHost.windowCallback;
@@ -419,7 +419,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
         SerialExecutor serialExecutor = (SerialExecutor) this.target;
         synchronized (serialExecutor.lock) {
             if (serialExecutor.runningTasks == null) {
-                Logger.log(serialExecutor.tag, "Executor shutdown already. Could not execute task: " + task.id + ". #Threads in use :" + serialExecutor.threadsInUse + ". #Total threads :" + serialExecutor.totalThreads, null);
+                Logger.debug(serialExecutor.tag, "Executor shutdown already. Could not execute task: " + task.id + ". #Threads in use :" + serialExecutor.threadsInUse + ". #Total threads :" + serialExecutor.totalThreads, null);
             } else {
                 serialExecutor.threadsInUse.incrementAndGet();
                 serialExecutor.runningTasks.add(task);

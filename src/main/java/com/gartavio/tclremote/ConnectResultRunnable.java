@@ -30,7 +30,7 @@ public final class ConnectResultRunnable implements Runnable {
                 DeviceConnectListener deviceConnectListener = (DeviceConnectListener) result.c;
                 DeviceManager.getInstance(deviceConnectListener.activity).isConnected = true;
                 RemoteSettings settings = RemoteSettings.getInstance(((DeviceConnectListener) result.c).activity);
-                settings.record("connectedToDevice");
+                settings.markFlag("connectedToDevice");
                 LocalBroadcastManager.getInstance(((DeviceConnectListener) result.c).activity).sendBroadcast(new Intent("SHOW_INTERSTITIAL"));
                 ((DeviceConnectListener) result.c).activity.finish();
                 return;

@@ -22,7 +22,7 @@ public final class DeviceSelectListener implements ItemState {
     }
 
     @Override
-    public final void onDeviceSelected(int position) {
+    public final void onAction(int position) {
         // Ignores positions outside the current list, such as a click that arrives after the list
         // was cleared.
         if (position == -1 || position < 0 || position >= activity.deviceItems.size()) return;
@@ -52,7 +52,7 @@ public final class DeviceSelectListener implements ItemState {
             RemoteSettings settings = RemoteSettings.getInstance(activity);
             String ip = deviceItem.ip;
             // commit() writes synchronously, so the IP is stored before the device connects.
-            SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) settings.target).edit();
             editor.putString("deviceIp", ip);
             editor.commit();
 

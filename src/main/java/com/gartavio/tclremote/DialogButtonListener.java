@@ -62,8 +62,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                         synchronized (pairingThread) {
                             // notify() requires holding this monitor. Only the first code is
                             // taken; later ones are dropped while one is pending.
-                            if (pairingThread.pairingCode == null) {
-                                pairingThread.pairingCode = code;
+                            if (pairingThread.secret == null) {
+                                pairingThread.secret = code;
                                 pairingThread.notify();
                             }
                         }

@@ -1,17 +1,127 @@
 package com.gartavio.tclremote;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.security.ProviderInstaller;
+
+import app.ads.AdManager;
+import app.remote.ui.AppListFragment;
+import app.remote.ui.HomeFragment;
+import app.remote.ui.RemoteControlFragment;
+import app.remote.ui.RemoteFragment;
+import app.remote.ui.SettingsFragment;
+import billing.BillingHelper;
 
 /**
- * The main screen that the splash opens.
+ * The main screen that the splash opens: the pages home, remote, keypad, apps and settings, with a
+ * bar to switch between them. It starts the billing connection and shows the interstitial,
+ * returns to the TV search when the Android TV connection is lost, and rebuilds itself when the
+ * premium state is checked again.
  */
 public class MainActivity extends AppCompatActivity {
+    public static final int PAGE_HOME = 0;
+    public static final int PAGE_REMOTE = 1;
+    public static final int PAGE_KEYPAD = 2;
+    public static final int PAGE_APPS = 3;
+    public static final int PAGE_SETTINGS = 4;
+
+    public final ActionReceiver interstitialReceiver = new ActionReceiver(this, 0);
+    public final ActionReceiver reconnectReceiver = new ActionReceiver(this, 2);
+    public final ActionReceiver premiumReceiver = new ActionReceiver(this, 3);
+    public int currentPage = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        AdManager.getInstance().context = this;
+        ProviderInstaller.installIfNeededAsync(this, new ProviderInstallCallback());
+        if (AdManager.getInstance().billingHelper == null) {
+            BillingHelper billingHelper = new BillingHelper(getApplicationContext());
+            AdManager.getInstance().billingHelper = billingHelper;
+            billingHelper.connect();
+        }
+
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.registerReceiver(interstitialReceiver, new IntentFilter("SHOW_INTERSTITIAL"));
+        manager.registerReceiver(reconnectReceiver, new IntentFilter("ANDROID_RECONNECT"));
+        manager.registerReceiver(premiumReceiver, new IntentFilter("CHECK_PREMIUM"));
+
+        findViewById(R.id.tab_home).setOnClickListener(v -> showPage(PAGE_HOME));
+        findViewById(R.id.tab_remote).setOnClickListener(v -> showPage(PAGE_REMOTE));
+        findViewById(R.id.tab_keypad).setOnClickListener(v -> showPage(PAGE_KEYPAD));
+        findViewById(R.id.tab_apps).setOnClickListener(v -> showPage(PAGE_APPS));
+        findViewById(R.id.tab_settings).setOnClickListener(v -> showPage(PAGE_SETTINGS));
+        showPage(savedInstanceState != null ? savedInstanceState.getInt("page", PAGE_REMOTE) : PAGE_REMOTE);
+    }
+
+    /**
+     * Shows page, made on its first showing; the other pages are kept hidden, so a page keeps its
+     * state (and HomeFragment keeps serving shared files) while another is shown.
+     */
+    public final void showPage(int page) {
+        FragmentManager fragments = getSupportFragmentManager();
+        FragmentTransaction transaction = fragments.beginTransaction();
+        for (int other = PAGE_HOME; other <= PAGE_SETTINGS; other++) {
+            Fragment fragment = fragments.findFragmentByTag("page" + other);
+            if (fragment != null && other != page) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment fragment = fragments.findFragmentByTag("page" + page);
+        if (fragment == null) {
+            transaction.add(R.id.container, newPage(page), "page" + page);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commit();
+        currentPage = page;
+    }
+
+    public static Fragment newPage(int page) {
+        switch (page) {
+            case PAGE_HOME:
+                return new HomeFragment();
+            case PAGE_KEYPAD:
+                return new RemoteControlFragment();
+            case PAGE_APPS:
+                return new AppListFragment();
+            case PAGE_SETTINGS:
+                return new SettingsFragment();
+            default:
+                return new RemoteFragment();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Ads shown from the pages are shown over this screen.
+        AdManager.getInstance().context = this;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("page", currentPage);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+        manager.unregisterReceiver(interstitialReceiver);
+        manager.unregisterReceiver(reconnectReceiver);
+        manager.unregisterReceiver(premiumReceiver);
+        if (AdManager.getInstance().context == this) {
+            AdManager.getInstance().context = getApplicationContext();
+        }
     }
 }

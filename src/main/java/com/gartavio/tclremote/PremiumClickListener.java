@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.ads.AdManager;
-import app.billing.BillingHelper;
+import billing.BillingHelper;
 import app.dispatch.TaggedHolder;
 
 public final class PremiumClickListener implements View.OnClickListener {
@@ -57,7 +57,7 @@ public final class PremiumClickListener implements View.OnClickListener {
 
                                 // The query result is delivered to a TaggedHolder that carries the
                                 // helper and this activity.
-                                source.billingClient.g(params.build(),
+                                source.billingClient.querySkuDetailsAsync(params.build(),
                                         new TaggedHolder(source, 24, activity, false));
                             } catch (Exception e) {
                                 // Failures are logged and reported with code 110 instead of

@@ -83,7 +83,7 @@ class b_2(
      * Ending or failing to start both clear the connecting flag.
      */
     override fun onSessionEnded(session: Session, error: Int) {
-        (a as CastManager).isConnecting = false
+        (a as CastManager).sessionStarting = false
     }
 
     override fun onSessionEnding(session: Session) {}
@@ -95,27 +95,27 @@ class b_2(
     override fun onSessionResuming(session: Session, sessionId: String) {}
 
     override fun onSessionStartFailed(session: Session, error: Int) {
-        (a as CastManager).isConnecting = false
+        (a as CastManager).sessionStarting = false
     }
 
     override fun onSessionStarted(session: Session, sessionId: String) {
         val castManager = a as CastManager
-        castManager.isConnecting = false
+        castManager.sessionStarting = false
         // Either !! throws NullPointerException when there is no shared context or current cast
         // session.
         castManager.remoteMediaClient =
             CastContext.getSharedInstance()!!.sessionManager.currentCastSession!!.remoteMediaClient
         if (castManager.remoteMediaClient != null) {
             // Runs requests that were deferred until a media client was available
-            if (castManager.loadPending) {
+            if (castManager.pendingPlay) {
                 // Cleared before the call, so the request is not replayed on a later start even if
                 // loadMedia throws.
-                castManager.loadPending = false
-                castManager.loadMedia(castManager.mediaUrl, castManager.mediaTitle, castManager.mediaPosition)
+                castManager.pendingPlay = false
+                castManager.playMedia(castManager.pendingTitle, castManager.pendingContentType, castManager.pendingUrl)
             }
-            if (castManager.queuePending) {
-                castManager.queuePending = false
-                castManager.queueMedia(castManager.mediaUrl, castManager.mediaTitle, castManager.mediaPosition)
+            if (castManager.pendingLoad) {
+                castManager.pendingLoad = false
+                castManager.castMirror(castManager.pendingTitle, castManager.pendingContentType, castManager.pendingUrl)
             }
         }
     }

@@ -100,10 +100,10 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         frameHolder = new HttpConstants();
         try {
             this.server = new ComponentHolder(port);
-            ((Map) this.server.routes).put("stream.mjpeg", frameHolder);
+            ((Map) this.server.fourth).put("stream.mjpeg", frameHolder);
             HtmlStreamWriter streamWriter = new HtmlStreamWriter();
             streamWriter.context = getApplicationContext();
-            ((Map) this.server.routes).put("viewStream", streamWriter);
+            ((Map) this.server.fourth).put("viewStream", streamWriter);
         } catch (BindException e) {
             startServer();
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             }
         } else {
             if (server != null) {
-                this.server.stopThreads();
+                this.server.checkForThreads();
                 this.server = null;
             }
 

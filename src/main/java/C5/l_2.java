@@ -1,0 +1,7 @@
+package C5;
+
+/**
+ * A buffered source of bytes.
+ */
+public interface l_2 extends N_2 {
+}

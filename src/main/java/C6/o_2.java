@@ -1,0 +1,18 @@
+package C6;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a service method as a POST to the relative path in value; {name} parts are filled from
+ * the parameters marked s_2.
+ */
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface o_2 {
+    String value() default "";
+}

@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * Something that trims a file cache.
+ */
+public interface CacheCleaner {
+}

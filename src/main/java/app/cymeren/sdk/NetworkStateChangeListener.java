@@ -1,0 +1,10 @@
+package app.cymeren.sdk;
+
+import app.discovery.util.NetworkState;
+
+/**
+ * Hears network changes for the platform; networkState is the last state it saw.
+ */
+public final class NetworkStateChangeListener {
+    public NetworkState networkState = new NetworkState();
+}

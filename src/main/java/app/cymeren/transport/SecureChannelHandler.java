@@ -1,0 +1,7 @@
+package app.cymeren.transport;
+
+/**
+ * The platform feature that secures channels.
+ */
+public interface SecureChannelHandler {
+}

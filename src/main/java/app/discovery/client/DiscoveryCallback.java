@@ -1,0 +1,7 @@
+package app.discovery.client;
+
+/**
+ * What an explorer reports back to while it runs.
+ */
+public interface DiscoveryCallback {
+}

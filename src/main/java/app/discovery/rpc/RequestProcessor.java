@@ -1,0 +1,7 @@
+package app.discovery.rpc;
+
+/**
+ * Serves the calls that reach a service.
+ */
+public interface RequestProcessor {
+}

@@ -1,0 +1,7 @@
+package app.discovery.util;
+
+/**
+ * The same callback delivery as util.CallbackHandler, under the name the payloads use.
+ */
+public interface ConnectionCallback extends util.CallbackHandler {
+}

@@ -1,0 +1,7 @@
+package app.discovery.util;
+
+/**
+ * The same helpers as app.util.Logger, under the name the endpoint discovery code uses.
+ */
+public class Logger extends app.util.Logger {
+}

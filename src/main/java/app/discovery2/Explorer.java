@@ -1,0 +1,19 @@
+package app.discovery2;
+
+import util.NetworkEvent;
+
+/**
+ * An explorer as the registrar drives it: its id and channel, network changes, clearing what it
+ * found, and stopping.
+ */
+public interface Explorer {
+    String getId();
+
+    String getChannel();
+
+    void onNetworkEvent(NetworkEvent event);
+
+    void clearDiscoveredDevices();
+
+    void stop();
+}

@@ -1,0 +1,16 @@
+package app.discovery2;
+
+import app.discovery.client.Service2;
+
+import java.util.List;
+
+/**
+ * A registered service: its description, the channels it is offered on (whether one is the
+ * in-process "memory" channel) and the app that registered it.
+ */
+public final class ServiceRecord {
+    public Service2 descriptor;
+    public List channels;
+    public boolean memory;
+    public String appId;
+}

@@ -1,0 +1,7 @@
+package app.fragments;
+
+/**
+ * Marks a node of the fragment tree that prints what it holds.
+ */
+public interface FragmentNode {
+}

@@ -1,0 +1,7 @@
+package app.selection;
+
+/**
+ * One alternative of a select expression.
+ */
+public interface Clause {
+}

@@ -1,0 +1,7 @@
+package app.solver;
+
+/**
+ * A row of the layout solver.
+ */
+public final class WeightedRow {
+}

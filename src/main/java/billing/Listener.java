@@ -1,0 +1,8 @@
+package billing;
+
+/**
+ * Hears that a product details query failed.
+ */
+public interface Listener {
+    void onMessage(String message);
+}

@@ -1,0 +1,7 @@
+package calls;
+
+/**
+ * A response after its body was converted.
+ */
+public class ParsedResponse {
+}

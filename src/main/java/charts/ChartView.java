@@ -1,0 +1,10 @@
+package charts;
+
+import android.graphics.RectF;
+
+/**
+ * A chart; contentRect is the area its data is drawn in.
+ */
+public final class ChartView {
+    public final RectF contentRect = new RectF();
+}

@@ -1,0 +1,7 @@
+package client;
+
+/**
+ * The discovery callback interface a registrar client's connection speaks.
+ */
+public interface DiscoveryCallback {
+}

@@ -1,0 +1,7 @@
+package client;
+
+/**
+ * The registrar listener callback interface a listener's connection speaks.
+ */
+public interface ListenerCallback {
+}

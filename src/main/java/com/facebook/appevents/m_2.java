@@ -1,0 +1,35 @@
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * App events logger of one context and application id (null for the SDK's own). d is the lock
+ * of the shared app-events state and e the cached anonymous device id.
+ */
+public final class m_2 {
+    public static final Object d = new Object();
+    public static String e;
+    public final Context context;
+    public final String applicationId;
+
+    public m_2(Context context, String applicationId) {
+        this.context = context;
+        this.applicationId = applicationId;
+    }
+
+    /**
+     * Logs the event with its parameters through the Facebook SDK's logger.
+     */
+    public final void c(String eventName, Bundle parameters) {
+        AppEventsLogger.newLogger(this.context, this.applicationId).logEvent(eventName, parameters);
+    }
+
+    /**
+     * Logs the event with its sum value and parameters, marked implicitly logged or not, in the
+     * given app session.
+     */
+    public final void d(String eventName, Double valueToSum, Bundle parameters, boolean isImplicitlyLogged, java.util.UUID currentSessionId) {
+        new AppEventsLoggerImpl(this.context, this.applicationId, null).logEvent(eventName, valueToSum, parameters, isImplicitlyLogged, currentSessionId);
+    }
+}

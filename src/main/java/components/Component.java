@@ -1,0 +1,14 @@
+package components;
+
+/**
+ * A component made from a source, with WorkManager's task executor.
+ */
+public final class Component {
+    public final ComponentSource source;
+    public final com.facebook.internal.g_2 taskExecutor;
+
+    public Component(ComponentSource source, com.facebook.internal.g_2 taskExecutor) {
+        this.source = source;
+        this.taskExecutor = taskExecutor;
+    }
+}

@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * Where a Component gets what it is made from.
+ */
+public interface ComponentSource {
+}

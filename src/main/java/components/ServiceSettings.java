@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * Settings a CompositeService is built with.
+ */
+public final class ServiceSettings {
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * Options of an encode.
+ */
+public final class EncodeOptions {
+}

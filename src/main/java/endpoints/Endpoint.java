@@ -1,0 +1,7 @@
+package endpoints;
+
+/**
+ * An endpoint that calls are made to.
+ */
+public final class Endpoint {
+}

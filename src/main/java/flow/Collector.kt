@@ -1,0 +1,6 @@
+package flow
+
+/**
+ * Receives what a ConnectionHandle emits.
+ */
+interface Collector

@@ -1,0 +1,7 @@
+package h5;
+
+/**
+ * Describes the structure of a value: app.fields names elements by descriptor and index.
+ */
+public interface g_2 {
+}

@@ -1,0 +1,7 @@
+package httpbody;
+
+/**
+ * The body of an HTTP response, before conversion.
+ */
+public interface HttpBody {
+}

@@ -1,0 +1,7 @@
+package inject;
+
+/**
+ * Provides one dependency of a service.
+ */
+public interface DependencyProvider {
+}

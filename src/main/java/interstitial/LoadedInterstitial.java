@@ -1,0 +1,7 @@
+package interstitial;
+
+/**
+ * An interstitial ad that has loaded and can be shown.
+ */
+public final class LoadedInterstitial {
+}

@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * Identifies a loaded resource; keys are compared with equals.
+ */
+public interface ResourceKey {
+}

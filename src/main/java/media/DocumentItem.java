@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * A document file.
+ */
+public class DocumentItem extends MediaItem {
+}

@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * Options of an endpoint.
+ */
+public final class EndpointOptions {
+}

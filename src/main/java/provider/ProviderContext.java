@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * The context a media provider runs in.
+ */
+public class ProviderContext {
+}

@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Makes the object that work is delegated to.
+ */
+public interface InstanceProvider {
+    Object newDelegate();
+}

@@ -1,0 +1,6 @@
+package r0
+
+/**
+ * A deletion request for measurement data.
+ */
+class a_2

@@ -1,0 +1,6 @@
+package r0
+
+/**
+ * A web source registration request.
+ */
+class f_2

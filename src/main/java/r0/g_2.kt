@@ -1,0 +1,6 @@
+package r0
+
+/**
+ * A web trigger registration request.
+ */
+class g_2

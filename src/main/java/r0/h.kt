@@ -1,0 +1,6 @@
+package r0
+
+/**
+ * A source registration request.
+ */
+class h

@@ -1,0 +1,7 @@
+package referrer;
+
+/**
+ * The install referrer connection's state listener.
+ */
+public interface ServiceInterface {
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Describes a property whose value a PropertyDelegate reads.
+ */
+public interface PropertyInfo {
+}

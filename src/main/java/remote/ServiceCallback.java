@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * The bound install referrer service, as the connection receives it.
+ */
+public interface ServiceCallback {
+}

@@ -1,0 +1,7 @@
+package rest;
+
+/**
+ * One HTTP call of a REST interface.
+ */
+public interface HttpCall {
+}

@@ -1,0 +1,7 @@
+package rewarded;
+
+/**
+ * A rewarded ad that has loaded and can be shown.
+ */
+public final class LoadedRewarded {
+}

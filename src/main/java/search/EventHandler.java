@@ -1,0 +1,7 @@
+package search;
+
+/**
+ * Serves the registrar's incoming calls.
+ */
+public interface EventHandler {
+}

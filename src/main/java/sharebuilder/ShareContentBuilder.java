@@ -1,0 +1,8 @@
+package sharebuilder;
+
+/**
+ * Values gathered before shared content is built; hashtag may be null.
+ */
+public final class ShareContentBuilder {
+    public String hashtag;
+}

@@ -1,0 +1,7 @@
+package streams;
+
+/**
+ * Receives the values a Collectable emits.
+ */
+public interface Collector {
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * An action run now or later.
+ */
+public interface PendingAction {
+    void perform();
+}

@@ -1,0 +1,7 @@
+package x5;
+
+/**
+ * Adapts the TLS sockets of one platform implementation.
+ */
+public interface l_2 {
+}

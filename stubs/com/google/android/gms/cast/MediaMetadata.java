@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Cast (Play services cast framework), which is not served: a plain
+ * replacement that lets the app run. The Cast device it talks to is a stand-in too: a session
+ * starts at once, and a media load is kept and answered with success on the main thread.
+ */
+package com.google.android.gms.cast;
+
+import android.os.Bundle;
+
+public class MediaMetadata {
+    public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
+
+    public final Bundle values = new Bundle();
+
+    public void putString(String key, String value) {
+        values.putString(key, value);
+    }
+
+    public String getString(String key) {
+        return values.getString(key);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the vincent file picker (com.vincent.filepicker, MultiType-FilePicker), which is not
+ * served: a small working replacement. Its image and video pick activities list the device's media
+ * through MediaStore; the picked files go back through setResult under Constant.RESULT_PICK_IMAGE
+ * or Constant.RESULT_PICK_VIDEO, as the library does. The single-letter fields are this tree's
+ * names for the library's members that its merged listeners use.
+ */
+package com.vincent.filepicker;
+
+import android.view.View;
+
+/** The folder list popup of a pick screen; the stand-in lists all folders at once. */
+public class FolderListHelper {
+    /** The folder list's adapter. */
+    public Object d;
+    public boolean showing;
+
+    /** Shows or hides the folder list below anchor. */
+    public void p(View anchor) {
+        showing = !showing;
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the vincent file picker (com.vincent.filepicker, MultiType-FilePicker), which is not
+ * served: a small working replacement. Its image and video pick activities list the device's media
+ * through MediaStore; the picked files go back through setResult under Constant.RESULT_PICK_IMAGE
+ * or Constant.RESULT_PICK_VIDEO, as the library does. The single-letter fields are this tree's
+ * names for the library's members that its merged listeners use.
+ */
+package com.vincent.filepicker.activity;
+
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vincent.filepicker.FolderListHelper;
+import com.vincent.filepicker.filter.entity.BaseFile;
+
+import java.util.ArrayList;
+
+/** Picks documents. */
+public class NormalFilePickActivity extends BaseActivity {
+    public final FolderListHelper b = new FolderListHelper();
+    /** The document folders, and the documents picked. */
+    public ArrayList i = new ArrayList();
+    public ArrayList h = new ArrayList();
+    /** How many are picked, of at most d; l shows it. */
+    public int e;
+    public int d;
+    public TextView l;
+    /** The folder name, and the folder list's anchor. */
+    public TextView m;
+    public View o;
+
+    /** Shows the documents of folders. */
+    public static void h(NormalFilePickActivity activity, ArrayList folders) {
+        activity.loadFiles();
+    }
+
+    @Override
+    protected Uri collection() {
+        return MediaStore.Files.getContentUri("external");
+    }
+
+    @Override
+    protected BaseFile newFile() {
+        return new BaseFile();
+    }
+
+    @Override
+    protected String resultKey() {
+        return "ResultPickFILE";
+    }
+}
