@@ -19,10 +19,6 @@ public final class MediaInfo {
         return url;
     }
 
-    public String getMimeType() {
-        return mimeType;
-    }
-
     public String getTitle() {
         return title;
     }

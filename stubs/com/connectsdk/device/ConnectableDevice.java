@@ -21,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ConnectableDevice {
     public final String ipAddress;
     public String friendlyName;
-    public String modelName;
     public final LinkedHashMap<String, DeviceService> services = new LinkedHashMap<>();
     public final CopyOnWriteArrayList<ConnectableDeviceListener> listeners = new CopyOnWriteArrayList<>();
     public DeviceService.PairingType pairingType;
@@ -38,10 +37,6 @@ public class ConnectableDevice {
     /** The TV's own name, or its address when it gave none. */
     public String getFriendlyName() {
         return friendlyName != null ? friendlyName : ipAddress;
-    }
-
-    public String getModelName() {
-        return modelName;
     }
 
     public synchronized void addService(DeviceService service) {
@@ -64,10 +59,6 @@ public class ConnectableDevice {
 
     public void addListener(ConnectableDeviceListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
-    }
-
-    public void removeListener(ConnectableDeviceListener listener) {
-        listeners.remove(listener);
     }
 
     public void setPairingType(DeviceService.PairingType pairingType) {

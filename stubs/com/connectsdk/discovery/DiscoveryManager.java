@@ -178,7 +178,6 @@ public class DiscoveryManager {
             if (name == null) name = RokuService.element(info, "friendly-device-name");
             if (name == null) name = RokuService.element(info, "default-device-name");
             device.friendlyName = name;
-            device.modelName = RokuService.element(info, "model-name");
             device.addService(new RokuService(host));
         } catch (IOException ignored) {
         }

@@ -13,10 +13,6 @@ public final class ServiceDescription {
         this.port = port;
     }
 
-    public String getIpAddress() {
-        return ipAddress;
-    }
-
     public int getPort() {
         return port;
     }

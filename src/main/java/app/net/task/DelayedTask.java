@@ -9,7 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * Runnable whose kind picks the action on target. Kind 0 initializes the ads SDK for the
- * application in target; kind 24 rebuilds the main screen of the ActionReceiver in target.
+ * application in target; kind 24 updates the main screen of the ActionReceiver in target
+ * for the premium state.
  */
 public final class DelayedTask implements Runnable {
     public final Object target;
@@ -49,8 +50,8 @@ public final class DelayedTask implements Runnable {
                 ((InputMethodManager) target).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 24:
-                // CHECK_PREMIUM reached the main screen: it is rebuilt for the premium state.
-                ((ActionReceiver) target).owner.recreate();
+                // CHECK_PREMIUM reached the main screen.
+                ((ActionReceiver) target).owner.checkPremium();
                 return;
             default:
         }

@@ -2,6 +2,8 @@ package com.gartavio.tclremote;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -22,8 +24,8 @@ import billing.BillingHelper;
 /**
  * The main screen that the splash opens: the pages home, remote, keypad, apps and settings, with a
  * bar to switch between them. It starts the billing connection and shows the interstitial,
- * returns to the TV search when the Android TV connection is lost, and rebuilds itself when the
- * premium state is checked again.
+ * returns to the TV search when the Android TV connection is lost, and drops the pages' banners
+ * once premium.
  */
 public class MainActivity extends AppCompatActivity {
     public static final int PAGE_HOME = 0;
@@ -97,6 +99,25 @@ public class MainActivity extends AppCompatActivity {
                 return new SettingsFragment();
             default:
                 return new RemoteFragment();
+        }
+    }
+
+    /** CHECK_PREMIUM: with ads skipped, the pages' banners are emptied. */
+    public final void checkPremium() {
+        if (!AdManager.getInstance().shouldSkipAds(this)) {
+            return;
+        }
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            View view = page.getView();
+            if (view == null) {
+                continue;
+            }
+            for (int id : new int[]{R.id.banner, R.id.adLayout}) {
+                View banner = view.findViewById(id);
+                if (banner instanceof ViewGroup) {
+                    ((ViewGroup) banner).removeAllViews();
+                }
+            }
         }
     }
 
