@@ -3,12 +3,16 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.gartavio.tclremote.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +23,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import app.search.DeviceItem;
 
 /**
  * The start (README): Robolectric plays the host. It launches the manifest's LAUNCHER activity,
@@ -57,6 +65,49 @@ public class Start {
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
             ShadowChoreographer.setPaused(true);
         }
+        if (System.getProperty("start.tv") != null) pickTv(System.getProperty("start.tv"));
+    }
+
+    /**
+     * -Dstart.tv=HOST: then the TV search screen (as the settings' "Connect to another TV" opens
+     * it), listing what discovery finds at -Dconnectsdk.hosts; the TV at HOST is picked. An
+     * Android TV's PIN dialog takes the code written to target/start/code. Ends when the screen
+     * closes, the connection fails or after 5 minutes.
+     */
+    private void pickTv(String host) throws Exception {
+        ShadowChoreographer.setPaused(false);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        File code = new File(out, "code");
+        code.delete();
+        boolean picked = false;
+        AlertDialog asked = null;
+        String toast = null;
+        for (int tenth = 0; tenth < 3000 && !search.isFinishing() && !"Connection Failed. Please try again".equals(toast); tenth++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            for (int row = 0; !picked && row < search.devices.size(); row++) {
+                if (((DeviceItem) search.devices.get(row)).ip.equals(host)) {
+                    write(search, "6-SearchActivity");
+                    search.list.findViewHolderForAdapterPosition(row).itemView.performClick();
+                    picked = true;
+                }
+            }
+            if (search.pairingDialog != null && search.pairingDialog != asked) {
+                asked = search.pairingDialog;
+                System.out.println("start: \"" + shadowOf(asked).getTitle() + "\": write it to " + code.getAbsolutePath());
+            }
+            if (asked != null && asked.isShowing() && code.exists()) {
+                ((EditText) shadowOf(asked).getView()).setText(new String(Files.readAllBytes(code.toPath())).trim());
+                code.delete();
+                asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("start: toast \"" + toast + "\"");
+            }
+        }
+        System.out.println("start: " + (search.isFinishing() ? "connected to " + host + ", the search screen closed"
+                : picked ? "not connected to " + host : "no TV found at " + host));
     }
 
     private void write(Activity activity, String name) throws Exception {

@@ -69,8 +69,12 @@ public class ConnectableDevice {
         return connected;
     }
 
-    /** Checks every service off the main thread, then reports ready or failed. */
+    /**
+     * Checks every service off the main thread, then reports ready or failed. As in Connect SDK,
+     * a device that is connected has no service left to connect, so it reports nothing again.
+     */
     public void connect() {
+        if (connected) return;
         new Thread(() -> {
             try {
                 for (DeviceService service : getServices()) service.connect();

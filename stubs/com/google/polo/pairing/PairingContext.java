@@ -27,10 +27,11 @@ public final class PairingContext {
 
     /**
      * Completes the socket's handshake and reads both certificates; each side must have shown
-     * one (the client shows its own through the socket factory's key managers).
+     * one (the client shows its own through the socket factory's key managers). getSession()
+     * shakes hands only when that wasn't done yet: startHandshake() again would renegotiate, which
+     * a peer on another TLS stack (Conscrypt under Robolectric) refuses.
      */
     public static PairingContext fromSslSocket(SSLSocket socket, boolean isServer) throws IOException {
-        socket.startHandshake();
         SSLSession session = socket.getSession();
         Certificate[] local = session.getLocalCertificates();
         if (local == null || local.length == 0) {

@@ -1,12 +1,14 @@
 package com.gartavio.tclremote;
 
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -37,10 +39,19 @@ public class MainActivity extends AppCompatActivity {
     public final ActionReceiver interstitialReceiver = new ActionReceiver(this, 0);
     public final ActionReceiver reconnectReceiver = new ActionReceiver(this, 2);
     public final ActionReceiver premiumReceiver = new ActionReceiver(this, 3);
+    /** The TV's text field took focus (ANDROID_TEXT_UPDATED): opens the typing screen while this one shows. */
+    public final ActionReceiver inputReceiver = new ActionReceiver(this, 1);
     public int currentPage = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The remote page takes its tall layout on a long screen, also when it is made again.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                return withLayout(super.instantiate(classLoader, className));
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AdManager.getInstance().context = this;
@@ -79,12 +90,21 @@ public class MainActivity extends AppCompatActivity {
         }
         Fragment fragment = fragments.findFragmentByTag("page" + page);
         if (fragment == null) {
-            transaction.add(R.id.container, newPage(page), "page" + page);
+            transaction.add(R.id.container, withLayout(newPage(page)), "page" + page);
         } else {
             transaction.show(fragment);
         }
         transaction.commit();
         currentPage = page;
+    }
+
+    /** A remote page gets layout variant 1, the tall one, on a long screen, else 0. */
+    public final Fragment withLayout(Fragment page) {
+        if (page instanceof RemoteFragment) {
+            ((RemoteFragment) page).layoutVariant = (getResources().getConfiguration().screenLayout
+                    & Configuration.SCREENLAYOUT_LONG_MASK) == Configuration.SCREENLAYOUT_LONG_YES ? 1 : 0;
+        }
+        return page;
     }
 
     public static Fragment newPage(int page) {
@@ -124,8 +144,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(inputReceiver, new IntentFilter("ANDROID_TEXT_UPDATED"));
         // Ads shown from the pages are shown over this screen.
         AdManager.getInstance().context = this;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(inputReceiver);
     }
 
     @Override
