@@ -41,7 +41,7 @@ import tv.RokuTv;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String ROKU = "127.0.0.61";
-    private static final String ANDROID_TV = "127.0.0.62";
+    private static final String ANDROID_TV = "127.0.0.64";
     private RokuTv roku;
     private AndroidTv androidTv;
     private SearchActivity search;
