@@ -4,8 +4,8 @@
  * GET http://host:8060/query/device-info, an Android TV accepts connections on its remote TLS
  * port (6466) and pairing port (6467). The hosts to try come from a setting: the system property
  * "connectsdk.hosts" or else the key "hosts" of the SharedPreferences "connectsdk" (comma
- * separated; "host:port" sets the Android TV remote port). Without a setting it asks the network
- * with an SSDP M-SEARCH for "roku:ecp" and tries the hosts that answer. While started it scans
+ * separated; "host:port" sets the Android TV remote port); without a setting it finds nothing,
+ * so that it never sends to an address no one named. While started it scans
  * again every SCAN_INTERVAL ms, adding new TVs and removing those that stopped answering.
  */
 package com.connectsdk.discovery;
@@ -19,10 +19,6 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.config.ServiceDescription;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,8 +26,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class DiscoveryManager {
     public static final String HOSTS_PROPERTY = "connectsdk.hosts";
@@ -127,7 +121,6 @@ public class DiscoveryManager {
     public void scan() {
         if (!defaultTypes) return;
         List<String> hosts = configuredHosts();
-        if (hosts.isEmpty()) hosts = ssdpSearch();
         Set<String> seen = new LinkedHashSet<>();
         for (String entry : hosts) {
             String host = entry;
@@ -201,30 +194,6 @@ public class DiscoveryManager {
         if (value == null) return hosts;
         for (String s : value.split(",")) {
             if (!s.trim().isEmpty()) hosts.add(s.trim());
-        }
-        return hosts;
-    }
-
-    /** Hosts that answer an SSDP M-SEARCH for Roku ECP within two seconds. */
-    public static List<String> ssdpSearch() {
-        List<String> hosts = new ArrayList<>();
-        String search = "M-SEARCH * HTTP/1.1\r\nHost: 239.255.255.250:1900\r\nMan: \"ssdp:discover\"\r\nST: roku:ecp\r\nMX: 1\r\n\r\n";
-        Pattern location = Pattern.compile("(?i)location:\\s*https?://([^:/\\s]+)");
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(2000);
-            byte[] data = search.getBytes("US-ASCII");
-            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("239.255.255.250"), 1900));
-            byte[] buf = new byte[2048];
-            while (true) {
-                DatagramPacket packet = new DatagramPacket(buf, buf.length);
-                socket.receive(packet);
-                Matcher m = location.matcher(new String(packet.getData(), 0, packet.getLength(), "US-ASCII"));
-                String host = m.find() ? m.group(1) : packet.getAddress().getHostAddress();
-                if (!hosts.contains(host)) hosts.add(host);
-            }
-        } catch (SocketTimeoutException ignored) {
-        } catch (IOException e) {
-            // No network: nothing found this pass.
         }
         return hosts;
     }
