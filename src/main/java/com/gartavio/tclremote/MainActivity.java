@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.security.ProviderInstaller;
 
 import app.ads.AdManager;
+import app.ads.CastManager;
 import app.remote.ui.AppListFragment;
 import app.remote.ui.HomeFragment;
 import app.remote.ui.RemoteControlFragment;
@@ -61,6 +62,8 @@ public class MainActivity extends AppCompatActivity {
             AdManager.getInstance().billingHelper = billingHelper;
             billingHelper.connect();
         }
+        // Cast routes of the connected TV are watched while the app runs (CastRouteCallback).
+        CastManager.getInstance(this).startRouteDiscovery();
 
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         manager.registerReceiver(interstitialReceiver, new IntentFilter("SHOW_INTERSTITIAL"));
@@ -168,6 +171,7 @@ public class MainActivity extends AppCompatActivity {
         manager.unregisterReceiver(interstitialReceiver);
         manager.unregisterReceiver(reconnectReceiver);
         manager.unregisterReceiver(premiumReceiver);
+        CastManager.getInstance(this).release();
         if (AdManager.getInstance().context == this) {
             AdManager.getInstance().context = getApplicationContext();
         }
