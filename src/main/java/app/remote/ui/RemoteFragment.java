@@ -73,7 +73,7 @@ public class RemoteFragment extends Fragment {
     public Button inputButton;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Receives the "ANDROID_STOP_VOICE" local broadcast. It is registered in onCreateView and
+     * Receives the "ANDROID_STOP_VOICE" local broadcast. It is registered in onStart and
      * unregistered in onStop.
      */
     public final ProxyReceiver stopReceiver = new ProxyReceiver(this, 12);
@@ -298,8 +298,6 @@ public class RemoteFragment extends Fragment {
         }
         this.muteButton.setOnClickListener(new ButtonClickListener(this, 15));
         this.speechButton.setOnClickListener(new ButtonClickListener(this, 16));
-        // Paired with unregisterReceiver in onStop.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.stopReceiver, new IntentFilter("ANDROID_STOP_VOICE"));
 
         // The banner is shown only to users who do not skip ads.
         if (!AdManager.getInstance().shouldSkipAds(getActivity()))
@@ -350,6 +348,13 @@ public class RemoteFragment extends Fragment {
         if (!DeviceManager.getInstance(getActivity()).isRemoteEnabled()) {
             this.speechButton.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Paired with unregisterReceiver in onStop.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.stopReceiver, new IntentFilter("ANDROID_STOP_VOICE"));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.gartavio.tclremote.SearchActivity;
 import app.ads.AdManager;
 import app.ads.ConsentManager;
 import app.ads.DeviceManager;
+import app.ads.EcpWebSocketClient;
 import app.ads.ItemState;
 import app.media.RemoteSettings;
 import app.remote.pairing.RemoteConnection;
@@ -47,6 +48,12 @@ public final class SettingsActionListener implements ItemState {
                     deviceManager.workerThread = null;
                 }
             }
+            // The ECP web socket session of held keys ends too, so the next TV's opens its own.
+            EcpWebSocketClient ecp = EcpWebSocketClient.getInstance(settingsFragment.getContext());
+            if (ecp.webSocket != null) ecp.webSocket.closeInternal(1000, null);
+            ecp.webSocket = null;
+            ecp.connected = false;
+            DeviceManager.getInstance(settingsFragment.getContext()).socketReady = false;
             if (DeviceManager.getInstance(settingsFragment.getContext()).hasConnectedDevice()) {
                 DeviceManager deviceManager = DeviceManager.getInstance(settingsFragment.getContext());
                 // Only a device that is still connected is disconnected and dropped. A device

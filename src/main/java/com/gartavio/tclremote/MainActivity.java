@@ -79,8 +79,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows page, made on its first showing; the other pages are kept hidden, so a page keeps its
-     * state (and HomeFragment keeps serving shared files) while another is shown.
+     * Shows page; the other pages are kept hidden, so HomeFragment keeps serving shared files while
+     * another is shown. The home page is made on its first showing, the others anew at each
+     * showing, since they read the TV chosen when their view is made (the old one is removed, with
+     * its receivers).
      */
     public final void showPage(int page) {
         FragmentManager fragments = getSupportFragmentManager();
@@ -92,7 +94,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         Fragment fragment = fragments.findFragmentByTag("page" + page);
-        if (fragment == null) {
+        if (fragment == null || page != PAGE_HOME) {
+            if (fragment != null) transaction.remove(fragment);
             transaction.add(R.id.container, withLayout(newPage(page)), "page" + page);
         } else {
             transaction.show(fragment);

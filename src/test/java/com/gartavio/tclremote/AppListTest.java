@@ -62,6 +62,9 @@ public class AppListTest {
         RokuTv tv = new RokuTv(TV);
         tv.start();
         try {
+            // the Apps page is opened with no TV saved, then shown again once one is
+            main.findViewById(R.id.tab_apps).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             ((SharedPreferences) RemoteSettings.getInstance(main).target).edit().putString("deviceIp", TV).commit();
             main.findViewById(R.id.tab_apps).performClick();
             shadowOf(Looper.getMainLooper()).idle();

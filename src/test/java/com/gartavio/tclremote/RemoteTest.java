@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ public class RemoteTest {
     private static final String ATV = "127.0.0.2";
     private static final int ATV_PORT = 7466;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -87,7 +89,8 @@ public class RemoteTest {
     }
 
     private RemoteFragment openRemote() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         return (RemoteFragment) main.getSupportFragmentManager().findFragmentByTag("page1");
     }
@@ -190,8 +193,13 @@ public class RemoteTest {
         AndroidTv tv = new AndroidTv(ATV, ATV_PORT);
         tv.start();
         try {
+            // the Remote page is made before pairing; shown again, it works with the TV paired since
+            openRemote();
             pair(tv, true);
-            RemoteFragment remote = openRemote();
+            main.findViewById(R.id.tab_settings).performClick();
+            main.findViewById(R.id.tab_remote).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RemoteFragment remote = (RemoteFragment) main.getSupportFragmentManager().findFragmentByTag("page1");
             View[] buttons = {remote.rightButton, remote.selectButton, remote.powerButton, remote.backButton,
                     remote.homeButton, remote.instantReplayButton, remote.infoButton, remote.revButton, remote.fwdButton,
                     remote.playButton, remote.volumeUpButton, remote.volumeDownButton, remote.muteButton,
@@ -337,6 +345,9 @@ public class RemoteTest {
             pair(tv, true);
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
             RemoteFragment remote = openRemote();
+            // the typing screen is shown over the main screen and closed again
+            remote.inputButton.performClick();
+            screen.pause().stop().restart().start().resume();
             assertEquals(View.VISIBLE, remote.speechButton.getVisibility());
             remote.speechButton.performClick();
             assertTrue(remote.recording);

@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.AdManager;
 import app.ads.ConsentManager;
 import app.ads.DeviceManager;
+import app.ads.EcpWebSocketClient;
 import app.media.RemoteSettings;
 import app.remote.pairing.RemoteConnection;
+import app.remote.ui.RemoteFragment;
 import app.remote.ui.SettingsFragment;
 import billing.BillingHelper;
 import tv.RokuTv;
@@ -42,6 +44,7 @@ import tv.RokuTv;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String TV = "127.0.0.12";
+    private static final String OTHER_TV = "127.0.0.13";
     private MainActivity main;
 
     @Before
@@ -51,6 +54,7 @@ public class SettingsTest {
         DeviceManager.instance = null;
         ConsentManager.instance = null;
         RemoteConnection.instance = null;
+        EcpWebSocketClient.instance = null;
     }
 
     @After
@@ -71,10 +75,21 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run until tv got a line containing part, up to 5 s. */
+    private void await(RokuTv tv, String part) throws InterruptedException {
+        for (int i = 0; i < 250 && tv.await(part, 0) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(part, tv.await(part, 0));
+    }
+
     @Test
     public void forgetTvStopsSendingToItAndOpensSearch() throws Exception {
         RokuTv tv = new RokuTv(TV);
+        RokuTv other = new RokuTv(OTHER_TV);
         tv.start();
+        other.start();
         try {
             RecyclerView list = openSettings();
             assertEquals(7, list.getAdapter().getItemCount());
@@ -85,6 +100,10 @@ public class SettingsTest {
             devices.sendKey(TV, "Home");
             assertNotNull(tv.await("POST /keypress/Home", 5000));
             Thread worker = devices.workerThread;
+            // a held arrow opens the TV's ECP web socket session
+            RemoteFragment remote = (RemoteFragment) main.getSupportFragmentManager().findFragmentByTag("page1");
+            remote.pressKey("Up");
+            await(tv, "ecp-session key-down Up");
 
             tap(list, 0);
             assertEquals("", settings.getDeviceIp());
@@ -93,8 +112,15 @@ public class SettingsTest {
             assertFalse(worker.isAlive());
             assertTrue(devices.searchRequested);
             assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+            // another TV is picked: its held arrow goes over a session of its own, not the old TV's
+            ((SharedPreferences) settings.target).edit().putString("deviceIp", OTHER_TV).commit();
+            remote.pressKey("Down");
+            await(other, "ecp-session key-down Down");
+            assertNull(tv.await("key-down Down", 0));
         } finally {
             tv.stop();
+            other.stop();
         }
     }
 
