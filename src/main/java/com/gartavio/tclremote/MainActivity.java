@@ -14,9 +14,13 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.ads.AdManager;
 import app.ads.CastManager;
+import app.ads.ConsentDismissListener;
+import app.ads.ConsentManager;
 import app.remote.ui.AppListFragment;
 import app.remote.ui.HomeFragment;
 import app.remote.ui.RemoteControlFragment;
@@ -43,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
     /** The TV's text field took focus (ANDROID_TEXT_UPDATED): opens the typing screen while this one shows. */
     public final ActionReceiver inputReceiver = new ActionReceiver(this, 1);
     public int currentPage = -1;
+    /** Told, once the start's consent form is dismissed, whether a consent form is available. */
+    public final androidx.localbroadcastmanager.content.b_2 consentCallback = new androidx.localbroadcastmanager.content.b_2(0, false);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +63,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         AdManager.getInstance().context = this;
         ProviderInstaller.installIfNeededAsync(this, new ProviderInstallCallback());
+        // Consent is asked at each start; the consent service's form shows when it requires one.
+        ConsentManager consent = ConsentManager.getInstance(this);
+        consent.consentInformation.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentDismissListener(consent, consentCallback)),
+                error -> { });
         if (AdManager.getInstance().billingHelper == null) {
             BillingHelper billingHelper = new BillingHelper(getApplicationContext());
             AdManager.getInstance().billingHelper = billingHelper;

@@ -55,6 +55,7 @@ public class SettingsTest {
         ConsentManager.instance = null;
         RemoteConnection.instance = null;
         EcpWebSocketClient.instance = null;
+        UserMessagingPlatform.consentInformation = null;
     }
 
     @After
@@ -170,8 +171,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void privacyOptionsShowTheConsentFormOnlyWhenRequired() {
+    public void consentAskedAtTheStartThenPrivacyOptionsShowTheFormOnlyWhenRequired() {
+        UserMessagingPlatform.consentFormShownOver = null;
         RecyclerView list = openSettings();
+        // the start asked for consent: the form showed over the main screen, its dismissal was heard
+        assertSame(main, UserMessagingPlatform.consentFormShownOver);
+        assertTrue(main.consentCallback.flag);
         UserMessagingPlatform.privacyOptionsShownOver = null;
         tap(list, 6);
         assertSame(main, UserMessagingPlatform.privacyOptionsShownOver);
@@ -179,11 +184,7 @@ public class SettingsTest {
         UserMessagingPlatform.privacyOptionsShownOver = null;
         ConsentInformation consent = ConsentManager.getInstance(main).consentInformation;
         consent.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
-        try {
-            tap(list, 6);
-            assertNull(UserMessagingPlatform.privacyOptionsShownOver);
-        } finally {
-            consent.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-        }
+        tap(list, 6);
+        assertNull(UserMessagingPlatform.privacyOptionsShownOver);
     }
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's User Messaging Platform (UMP, the consent service), which is not served:
+ * a plain replacement that lets the app run. It keeps the user's consent state: unknown until
+ * requestConsentInfoUpdate; then it answers from its setting (ConsentInformation.required: consent
+ * and privacy options required, with a form available). A form it is asked to show shows nothing
+ * on screen: it is marked shown over the activity and reported dismissed at once, with no error;
+ * the consent form once obtains the consent, the privacy options form shows each time.
+ */
+package com.google.android.ump;
+
+/** What a consent information update asks for; the app asks with the defaults. */
+public class ConsentRequestParameters {
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
