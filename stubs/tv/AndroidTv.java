@@ -12,6 +12,8 @@
  *     the legacy packets (version 1, type, 2-byte length, payload: type 0 the handshake, 2 a key:
  *     int action 0 down / 1 up, int key code; 18 text); else the messages are RemoteProto
  *     messages, length-delimited (src/main/proto/remote.proto).
+ * It is also a Cast device: on CAST_PORT (8008) it answers GET /setup/eureka_info with its name,
+ * in JSON, as Cast discovery asks (see the Cast stand-in, com.google.android.gms.cast).
  * It logs each key code, text and voice message; sendTextField and stopVoice send TextFieldStatus
  * and VoiceEnd to the phones connected in protobuf mode. Plain Java (the JSON wire needs org.json
  * on the class path), so it runs in tests and on its own (tv.StandInTvs).
@@ -26,6 +28,7 @@ import com.google.polo.wire.PoloWireInterface;
 import com.google.polo.wire.WireFormat;
 import com.google.polo.wire.protobuf.RemoteProto;
 import com.google.protobuf.CodedInputStream;
+import com.sun.net.httpserver.HttpServer;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -40,6 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +72,7 @@ import javax.net.ssl.X509TrustManager;
 public final class AndroidTv {
     /** The remote port; pairing is on the next one. */
     public static final int PORT = 6466;
+    public static final int CAST_PORT = 8008;
 
     public final String host;
     public final int port;
@@ -85,6 +90,7 @@ public final class AndroidTv {
     public final KeyManagerFactory keyManagers;
     public ServerSocket pairingServer;
     public ServerSocket remoteServer;
+    public HttpServer castServer;
 
     /** An open remote connection and its wire mode. */
     public static final class Connection {
@@ -124,7 +130,18 @@ public final class AndroidTv {
         if (remoteServer != null) return;
         pairingServer = listen(port + 1, false, socket -> pair(socket));
         remoteServer = listen(port, true, socket -> remote(socket));
-        System.out.println("[Android TV " + host + ":" + port + "] listening, pairing on " + (port + 1));
+        castServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), CAST_PORT), 0);
+        castServer.createContext("/setup/eureka_info", exchange -> {
+            log("cast " + exchange.getRequestMethod() + " /setup/eureka_info");
+            byte[] body = "{\"name\":\"Stand-in Android TV\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        castServer.start();
+        System.out.println("[Android TV " + host + ":" + port + "] listening, pairing on " + (port + 1) + ", Cast on " + CAST_PORT);
     }
 
     public synchronized void stop() {
@@ -140,8 +157,10 @@ public final class AndroidTv {
             } catch (IOException ignored) {
             }
         }
+        if (castServer != null) castServer.stop(0);
         pairingServer = null;
         remoteServer = null;
+        castServer = null;
     }
 
     public void log(String line) {

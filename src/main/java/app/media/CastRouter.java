@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -22,13 +23,16 @@ public final class CastRouter {
     public static synchronized CastRouter getInstance(Context context) {
         if (instance == null) {
             instance = new CastRouter();
+            globalRouter = new RouteRegistry(context.getApplicationContext());
+            globalRouter.routers.add(new WeakReference<>(instance));
         }
         return instance;
     }
 
     /**
      * Registers callback for the routes that match selector, or updates its selector and flags
-     * when it is registered already.
+     * when it is registered already. The Cast provider looks for routes while callbacks are
+     * registered.
      */
     public void addCallback(RouteSelector selector, RouterCallback callback, int flags) {
         CallbackRecord record = null;
@@ -43,6 +47,7 @@ public final class CastRouter {
         }
         record.selector = selector != null ? selector : RouteSelector.EMPTY;
         record.flags = flags;
+        globalRouter.castProvider.start();
     }
 
     public void removeCallback(RouterCallback callback) {
@@ -50,6 +55,9 @@ public final class CastRouter {
             if (callbackRecords.get(i).callback == callback) {
                 callbackRecords.remove(i);
             }
+        }
+        if (callbackRecords.isEmpty()) {
+            globalRouter.castProvider.stop();
         }
     }
 }

@@ -50,10 +50,13 @@ public final class Route {
     }
 
     /**
-     * Takes the name from a newer descriptor of this route.
+     * Takes the name, extras and control categories from a newer descriptor of this route.
      */
     public void update(RouteDescriptor descriptor) {
         this.name = descriptor.name;
+        this.extras = descriptor.extras;
+        this.controlCategories.clear();
+        this.controlCategories.addAll(descriptor.controlCategories);
     }
 
     /**

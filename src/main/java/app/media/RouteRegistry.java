@@ -1,7 +1,12 @@
 package app.media;
 
+import android.content.Context;
+
+import com.google.android.gms.cast.CastRouteProvider;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The process-wide router state: the routers that registered callbacks, the system provider, and
@@ -19,6 +24,52 @@ public final class RouteRegistry {
     public RouteController selectedController;
     public Route pendingSelection;
     public RouteController pendingController;
+    /** The routes of the Cast provider, which the dispatcher tells the routers' callbacks of. */
+    public final ArrayList<Route> routes = new ArrayList<>();
+    public final DispatchHandler dispatcher;
+    public final CastRouteProvider castProvider;
+    public final ProviderRecord castProviderRecord;
+
+    /**
+     * Made once, on the main thread (the dispatcher runs there). The system provider's default
+     * route is selected at start. On a phone the router finds the Cast route provider that Google
+     * Play services installs; here the Cast stand-in's provider is it.
+     */
+    public RouteRegistry(Context context) {
+        this.dispatcher = new DispatchHandler(this);
+        this.defaultRoute = new Route(new ProviderRecord(this.systemProvider), "DEFAULT_ROUTE", "DEFAULT_ROUTE");
+        this.selectedRoute = this.defaultRoute;
+        this.castProvider = new CastRouteProvider(context, this::publish);
+        this.castProviderRecord = new ProviderRecord(this.castProvider);
+    }
+
+    /**
+     * Takes the routes that the Cast provider found (on the main thread): a new one is added, one
+     * found again is changed, one no longer found is removed, each told through the dispatcher.
+     */
+    public void publish(List<RouteDescriptor> descriptors) {
+        ArrayList<Route> gone = new ArrayList<>(this.routes);
+        for (RouteDescriptor descriptor : descriptors) {
+            Route route = null;
+            for (Route known : this.routes) {
+                if (known.descriptorId.equals(descriptor.id)) {
+                    route = known;
+                }
+            }
+            if (route == null) {
+                route = new Route(this.castProviderRecord, descriptor.id, assignRouteId(this.castProviderRecord, descriptor.id));
+                this.routes.add(route);
+            }
+            updateRoute(route, descriptor);
+            // MSG_ROUTE_CHANGED for a route found again, else MSG_ROUTE_ADDED
+            this.dispatcher.postMessage(gone.remove(route) ? 259 : 257, route);
+        }
+        for (Route route : gone) {
+            this.routes.remove(route);
+            // MSG_ROUTE_REMOVED
+            this.dispatcher.postMessage(258, route);
+        }
+    }
 
     /**
      * The selected route; there is always one once the router has started.
