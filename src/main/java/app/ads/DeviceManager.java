@@ -86,10 +86,13 @@ public final class DeviceManager implements ConnectableDeviceListener {
         return isConnected || (device != null && device.isConnected()) || isCasting();
     }
 
-    /** True while a Cast session can take media. */
+    /**
+     * True once a Cast route of the connected TV is selected (sharing or mirroring then starts a
+     * session) or a session can take media.
+     */
     public final boolean isCasting() {
         CastManager cast = CastManager.instance;
-        return cast != null && cast.remoteMediaClient != null;
+        return cast != null && (cast.selectedRoute != null || cast.remoteMediaClient != null);
     }
 
     /** True when the chosen device is an Android TV (one of its services is AndroidTV...). */

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.config.ServiceDescription;
+import com.google.android.gms.cast.CastRouteProvider;
 import com.google.android.gms.cast.MediaInfo;
 import com.gartavio.tclremote.services.StreamingService;
 
@@ -62,7 +63,7 @@ import app.ads.CastManager;
 import app.ads.DeviceManager;
 import app.ads.RokuManager;
 import app.media.RemoteSettings;
-import app.media.Route;
+import tv.AndroidTv;
 import tv.RokuTv;
 
 /** J11: mirroring serves the captured screen as MJPEG, to an Android TV (8084) or a Roku (8085). */
@@ -149,7 +150,7 @@ public class MirroringTest {
     }
 
     /** Runs the main looper until done, for up to 5 s (the TV answers off the main thread). */
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -265,22 +266,22 @@ public class MirroringTest {
     }
 
     @Test
-    public void whileCastingTheTvShowsTheAppIconThenTheViewerPage() throws Exception {
+    public void onACastTvThatIsFoundTheTvShowsTheAppIconThenTheViewerPage() throws Exception {
+        AndroidTv tv = ShareMediaTest.connectCastTv(RuntimeEnvironment.getApplication());
+        until(() -> DeviceManager.getInstance(RuntimeEnvironment.getApplication()).connectedDevice != null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
-            // the home page serves the app icon on 8080
+            // the home page serves the app icon on 8080; the TV's Cast route is found
             main.get().findViewById(R.id.tab_home).performClick();
-            DeviceManager.getInstance(main.get()).device = androidTv();
-            // the TV's Cast route, as the media router reports it, and a session on it
             CastManager cast = CastManager.getInstance(main.get());
-            cast.selectedRoute = new Route(null, "cast", "cast-" + TV);
-            cast.startCastSession();
+            until(() -> cast.selectedRoute != null);
 
+            // mirroring starts the session; the device fetches the icon, then the page
             screen = Robolectric.buildActivity(MirroringActivity.class).setup().get();
             tapButton();
             allowCapture();
             assertEquals("Mirroring to your TV.", screen.statusText.getText().toString());
-            shadowOf(Looper.getMainLooper()).idle();
+            until(() -> cast.remoteMediaClient.loaded.size() == 2);
             List<MediaInfo> loaded = cast.remoteMediaClient.loaded;
             assertEquals(2, loaded.size());
             assertEquals("http://" + PHONE + ":8080/appicon.png", loaded.get(0).getContentId());
@@ -291,6 +292,8 @@ public class MirroringTest {
             assertNotNull(BitmapFactory.decodeStream(icon.getInputStream()));
         } finally {
             main.destroy();
+            System.clearProperty(CastRouteProvider.HOSTS_PROPERTY);
+            tv.stop();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.gartavio.tclremote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.RokuService;
+import com.connectsdk.service.config.ServiceDescription;
+import com.google.android.gms.cast.CastRouteProvider;
 import com.google.android.gms.cast.MediaInfo;
 import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -46,7 +50,7 @@ import java.util.ArrayList;
 
 import app.ads.CastManager;
 import app.ads.DeviceManager;
-import app.media.Route;
+import tv.AndroidTv;
 
 /** J10: photos and videos picked on the home page are served on port 8080 and the TV plays them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,22 @@ public class ShareMediaTest {
         file.name = name;
         file.path = f.getPath();
         return file;
+    }
+
+    /**
+     * Starts an Android TV at TV that is also a Cast device, names it in the Cast hosts setting and
+     * connects it as the app connects a picked TV.
+     */
+    static AndroidTv connectCastTv(Context context) throws Exception {
+        AndroidTv tv = new AndroidTv(TV, AndroidTv.PORT);
+        tv.start();
+        System.setProperty(CastRouteProvider.HOSTS_PROPERTY, TV);
+        DeviceManager devices = DeviceManager.getInstance(context);
+        devices.device = new ConnectableDevice(TV);
+        devices.device.addService(new DeviceService("AndroidTV2", new ServiceDescription(TV, AndroidTv.PORT)));
+        devices.device.addListener(devices.connectionListener);
+        devices.device.connect();
+        return tv;
     }
 
     /** Answers the picker that the page opened with the picked file. */
@@ -160,20 +180,28 @@ public class ShareMediaTest {
     }
 
     @Test
-    public void whileCastingTheCastDevicePlaysTheFileServedInRanges() throws Exception {
-        // the TV's Cast route, as the media router reports it, and a session on it
-        CastManager cast = CastManager.getInstance(main);
-        cast.selectedRoute = new Route(null, "cast", "cast-" + TV);
-        cast.startCastSession();
-        assertTrue(DeviceManager.getInstance(main).isCasting());
+    public void aCastTvThatIsFoundPlaysTheFileThroughASessionTheAppStartsServedInRanges() throws Exception {
+        AndroidTv tv = connectCastTv(main);
+        try {
+            // the Cast provider's next scan finds the TV: its route is kept, no session yet
+            CastManager cast = CastManager.getInstance(main);
+            MirroringTest.until(() -> cast.selectedRoute != null);
+            assertNotNull(tv.await("cast GET /setup/eureka_info", 0));
+            assertTrue(DeviceManager.getInstance(main).isCasting());
+            assertNull(cast.remoteMediaClient);
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        tap(R.id.home_photos);
-        pick(ImagePickActivity.class, Constant.RESULT_PICK_IMAGE, file(new ImageFile(), "pic.png", "0123456789".getBytes()));
-        MediaInfo loaded = cast.remoteMediaClient.getMediaInfo();
-        String url = "http://" + PHONE + ":8080/pic.png";
-        assertEquals(url, loaded.getContentId());
-        assertEquals("image/png", loaded.contentType);
+            // sharing starts the session; the device fetches the photo (loaded only on a 200)
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            tap(R.id.home_photos);
+            pick(ImagePickActivity.class, Constant.RESULT_PICK_IMAGE, file(new ImageFile(), "pic.png", "0123456789".getBytes()));
+            MirroringTest.until(() -> cast.remoteMediaClient != null && !cast.remoteMediaClient.loaded.isEmpty());
+            MediaInfo loaded = cast.remoteMediaClient.getMediaInfo();
+            assertEquals("http://" + PHONE + ":8080/pic.png", loaded.getContentId());
+            assertEquals("image/png", loaded.contentType);
+        } finally {
+            System.clearProperty(CastRouteProvider.HOSTS_PROPERTY);
+            tv.stop();
+        }
 
         // the Cast device's player reads it (from loopback here), in parts when it asks so
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/pic.png").openConnection();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Cast (Play services cast framework), which is not served: a plain
  * replacement that lets the app run. The Cast device it talks to is a stand-in too: a session
- * starts at once, and a media load is kept and answered with success on the main thread.
+ * starts at once, and a media load fetches the media's URL as a receiver would and succeeds, on
+ * the main thread, only when that answers 200 (CastRouteProvider finds the devices).
  */
 package com.google.android.gms.cast.framework;
 
