@@ -46,7 +46,7 @@ public final class CastManager {
         if (castDevice != null) {
             String ip = castDevice.getInetAddress().getHostAddress();
             DeviceManager deviceManager = DeviceManager.getInstance(appContext);
-            if (deviceManager.connectedDevice != null && deviceManager.connectedDevice.getIpAddress().equals(ip)) {
+            if (deviceManager.device != null && deviceManager.device.getIpAddress().equals(ip)) {
                 // release() nulls selectedRoute, so it must run before the new route is assigned.
                 castManager.release();
                 castManager.selectedRoute = route;

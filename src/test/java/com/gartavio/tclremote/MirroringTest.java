@@ -268,7 +268,6 @@ public class MirroringTest {
     @Test
     public void onACastTvThatIsFoundTheTvShowsTheAppIconThenTheViewerPage() throws Exception {
         AndroidTv tv = ShareMediaTest.connectCastTv(RuntimeEnvironment.getApplication());
-        until(() -> DeviceManager.getInstance(RuntimeEnvironment.getApplication()).connectedDevice != null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             // the home page serves the app icon on 8080; the TV's Cast route is found

@@ -97,7 +97,7 @@ public class ShareMediaTest {
 
     /**
      * Starts an Android TV at TV that is also a Cast device, names it in the Cast hosts setting and
-     * connects it as the app connects a picked TV.
+     * leaves it connected as the app's pairing does (DeviceConnectListener, ConnectResultRunnable).
      */
     static AndroidTv connectCastTv(Context context) throws Exception {
         AndroidTv tv = new AndroidTv(TV, AndroidTv.PORT);
@@ -106,8 +106,7 @@ public class ShareMediaTest {
         DeviceManager devices = DeviceManager.getInstance(context);
         devices.device = new ConnectableDevice(TV);
         devices.device.addService(new DeviceService("AndroidTV2", new ServiceDescription(TV, AndroidTv.PORT)));
-        devices.device.addListener(devices.connectionListener);
-        devices.device.connect();
+        devices.isConnected = true;
         return tv;
     }
 
