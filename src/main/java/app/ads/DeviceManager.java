@@ -47,8 +47,6 @@ public final class DeviceManager implements ConnectableDeviceListener {
     public static Integer lastResult;
 
     public ConnectableDevice device;
-    /** The device once it reported ready; null again when it disconnects. */
-    public ConnectableDevice connectedDevice;
     public final ConnectableDeviceListener connectionListener = this;
     public final ConnectableDeviceListener deviceListener = this;
     public boolean isConnected;
@@ -222,12 +220,10 @@ public final class DeviceManager implements ConnectableDeviceListener {
 
     @Override
     public final void onDeviceReady(ConnectableDevice device) {
-        connectedDevice = device;
     }
 
     @Override
     public final void onDeviceDisconnected(ConnectableDevice device) {
-        if (connectedDevice == device) connectedDevice = null;
         if (this.device == null || this.device == device) isConnected = false;
     }
 
@@ -241,6 +237,5 @@ public final class DeviceManager implements ConnectableDeviceListener {
 
     @Override
     public final void onConnectionFailed(ConnectableDevice device, ServiceCommandError error) {
-        if (connectedDevice == device) connectedDevice = null;
     }
 }

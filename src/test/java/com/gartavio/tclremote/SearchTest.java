@@ -140,7 +140,7 @@ public class SearchTest {
         assertEquals(ROKU, RemoteSettings.getInstance(search).getDeviceIp());
         DeviceManager devices = DeviceManager.getInstance(search);
         assertSame(((DeviceItem) search.devices.get(row)).device, devices.device);
-        await(() -> devices.connectedDevice == devices.device);
+        await(() -> devices.device.isConnected());
 
         // the remote now reaches that TV
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
