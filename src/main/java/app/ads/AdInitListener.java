@@ -15,10 +15,11 @@ public final class AdInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
         AdManager manager = AdManager.getInstance();
-        // The first activity to finish initialization becomes the context. Later ones do not
+        // The application context of the first activity to finish initialization becomes the
+        // context, so the process-wide manager does not keep that activity. Later ones do not
         // replace it.
         if (manager.context == null) {
-            manager.context = this.activity;
+            manager.context = this.activity.getApplicationContext();
         }
         AdManager.getInstance().initialized = true;
         // While shouldSkipAds returns true, initialization only marks the manager as initialized.

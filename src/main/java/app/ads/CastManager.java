@@ -47,9 +47,14 @@ public final class CastManager {
             String ip = castDevice.getInetAddress().getHostAddress();
             DeviceManager deviceManager = DeviceManager.getInstance(appContext);
             if (deviceManager.device != null && deviceManager.device.getIpAddress().equals(ip)) {
-                // release() nulls selectedRoute, so it must run before the new route is assigned.
+                // release() nulls selectedRoute and the parked request, so it must run before the new
+                // route is assigned, and the request that a starting session still plays is kept.
+                String title = castManager.pendingTitle, type = castManager.pendingContentType, url = castManager.pendingUrl;
                 castManager.release();
                 castManager.selectedRoute = route;
+                castManager.pendingTitle = title;
+                castManager.pendingContentType = type;
+                castManager.pendingUrl = url;
             }
         }
     }

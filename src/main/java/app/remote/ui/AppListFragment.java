@@ -92,9 +92,11 @@ public class AppListFragment extends Fragment {
         }
 
         // The refresh goes through runOnUiThread, so this method may run on a background thread.
-        // Once detached, no refresh is posted. The attached context must be an Activity.
-        if (context != null) {
-            ((Activity) context).runOnUiThread(new AppsRefreshRunnable(this, 4));
+        // Once detached, no refresh is posted. The attached context must be an Activity. It is read
+        // once, since onDetach may clear the field meanwhile on the main thread.
+        Context attached = context;
+        if (attached != null) {
+            ((Activity) attached).runOnUiThread(new AppsRefreshRunnable(this, 4));
         }
     }
 

@@ -145,9 +145,11 @@ public final class MediaShareReceiver extends BroadcastReceiver {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file is dropped and not registered, so a later broadcast
+                        // writes it again.
+                        newFile.delete();
+                        return;
                     }
-                    // After an IOException the trace is printed and the path is still registered
-                    // below.
                     file = newFile;
                 }
                 String path = file.getPath();

@@ -191,8 +191,8 @@ public class RemoteFragment extends Fragment {
             AudioRecord audioRecord = new AudioRecord(1, 8000, 16, 2, size);
             this.audioRecord = audioRecord;
 
-            // A recorder that failed to initialise is kept in the field but never started, and no
-            // reader thread is created.
+            // A recorder that failed to initialise is released and dropped, and no reader thread is
+            // created.
             if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
                 this.audioRecord.startRecording();
 
@@ -201,6 +201,9 @@ public class RemoteFragment extends Fragment {
 
                 this.recordingThread = thread;
                 thread.start();
+            } else {
+                audioRecord.release();
+                this.audioRecord = null;
             }
         } catch (Exception e) {
         }
@@ -219,6 +222,7 @@ public class RemoteFragment extends Fragment {
             AudioRecord audioRecord = this.audioRecord;
             if (audioRecord != null) {
                 audioRecord.stop();
+                audioRecord.release();
                 this.audioRecord = null;
             }
             Thread thread = this.recordingThread;

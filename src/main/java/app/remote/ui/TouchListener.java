@@ -23,10 +23,10 @@ public final class TouchListener implements View.OnTouchListener {
             case 0: {
                 int action = motionEvent.getAction();
                 RemoteFragment remoteFragment = this.fragment;
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action, including moves
-                // and ACTION_CANCEL, sends nothing.
+                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 ACTION_CANCEL, which releases the key
+                // as well. Every other action, such as a move, sends nothing.
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         remoteFragment.releaseKey("Down");
                         return false;
                     }
@@ -41,7 +41,7 @@ public final class TouchListener implements View.OnTouchListener {
                 int action = motionEvent.getAction();
                 RemoteFragment remoteFragment = this.fragment;
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         remoteFragment.releaseKey("Right");
                         return false;
                     }
@@ -56,7 +56,7 @@ public final class TouchListener implements View.OnTouchListener {
                 int action = motionEvent.getAction();
                 RemoteFragment remoteFragment = this.fragment;
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         remoteFragment.releaseKey("Left");
                         return false;
                     }
@@ -71,7 +71,7 @@ public final class TouchListener implements View.OnTouchListener {
                 int action = motionEvent.getAction();
                 RemoteFragment remoteFragment = this.fragment;
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         remoteFragment.releaseKey("Up");
                         return false;
                     }

@@ -49,7 +49,8 @@ public final class DeviceConnectListener implements ConnectableDeviceListener {
         if (DeviceManager.getInstance(searchActivity).isAndroidTv() && (connectableDevice.getServiceByName("AndroidTV") != null || connectableDevice.getServiceByName("AndroidTV2") != null)) {
             SearchActivity.onAndroidTvFound(searchActivity, connectableDevice);
             String connectedServiceNames = connectableDevice.getConnectedServiceNames();
-            boolean contains = connectedServiceNames != null ? connectedServiceNames.toLowerCase().contains("androidtv2") : false;
+            // A device without the AndroidTV service is reached through its AndroidTV2 service.
+            boolean contains = (connectedServiceNames != null && connectedServiceNames.toLowerCase().contains("androidtv2")) || connectableDevice.getServiceByName("AndroidTV") == null;
             RemoteConnection.getInstance(searchActivity).connect(!contains ? connectableDevice.getServiceByName("AndroidTV").getServiceDescription().getPort() : connectableDevice.getServiceByName("AndroidTV2").getServiceDescription().getPort(), connectableDevice.getIpAddress(), contains);
             RemoteConnection remoteConnection = RemoteConnection.getInstance(searchActivity);
             remoteConnection.deviceHolder = new androidx.localbroadcastmanager.content.b_2(this, 12, connectableDevice, false);

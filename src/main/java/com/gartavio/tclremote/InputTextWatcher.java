@@ -12,7 +12,7 @@ import app.remote.pairing.RemoteConnection;
 import app.remote.pairing.TextSender;
 
 /**
- * Forwards each edit to the TV one character at a time. In mode 0 target is an InputActivity; in
+ * Forwards each edit to the TV: the characters it inserts, or a delete key. In mode 0 target is an InputActivity; in
  * other modes it is the device IP as a String.
  */
 public final class InputTextWatcher implements TextWatcher {
@@ -43,8 +43,8 @@ public final class InputTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {
             case 0:
-                // Index of the newly typed character when appending. For "ab" to "abc", start is 2
-                // and before is 0, so charAt(2) is 'c'.
+                // Index of the first newly typed character when appending. For "ab" to "abcd", start
+                // is 2, before is 0 and count 2, so "cd" is sent.
                 int cursorPosition = start + before;
                 String input = s.toString();
                 InputActivity activity = (InputActivity) target;
@@ -56,9 +56,9 @@ public final class InputTextWatcher implements TextWatcher {
                         // Sending runs on a new thread, so onTextChanged returns without waiting.
                         // The protobuf path also passes the full field text.
                         if (RemoteConnection.getInstance(activity).useProtobuf)
-                            new Thread(new TextSender(RemoteConnection.getInstance(activity), activity.inputField.getText().toString(), String.valueOf(s.charAt(cursorPosition)))).start();
+                            new Thread(new TextSender(RemoteConnection.getInstance(activity), activity.inputField.getText().toString(), s.subSequence(cursorPosition, start + count).toString())).start();
                         else {
-                            new Thread(new TaskRunnable(1, RemoteConnection.getInstance(activity), String.valueOf(s.charAt(cursorPosition)))).start();
+                            new Thread(new TaskRunnable(1, RemoteConnection.getInstance(activity), s.subSequence(cursorPosition, start + count).toString())).start();
                         }
                     } else {
                         RemoteConnection con = RemoteConnection.getInstance(activity);
@@ -71,7 +71,7 @@ public final class InputTextWatcher implements TextWatcher {
                         try {
                             String ip = RemoteSettings.getInstance(activity).getDeviceIp();
                             if (ip != null && ip.length() > 0)
-                                DeviceManager.getInstance(activity).sendText(ip, String.valueOf(s.charAt(cursorPosition)));
+                                DeviceManager.getInstance(activity).sendText(ip, s.subSequence(cursorPosition, start + count).toString());
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -88,7 +88,7 @@ public final class InputTextWatcher implements TextWatcher {
                 String ip = (String) target;
                 if (input.length() > previousLength) {
                     try {
-                        DeviceManager.getInstance(RokuManager.appContext).sendText(ip, String.valueOf(s.charAt(cursorPosition)));
+                        DeviceManager.getInstance(RokuManager.appContext).sendText(ip, s.subSequence(cursorPosition, start + count).toString());
                     } catch (Exception ignored) {
                     }
                 } else {

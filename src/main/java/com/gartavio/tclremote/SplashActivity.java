@@ -81,6 +81,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // A splash left before its countdown ends opens nothing later.
+        countdownTimer.cancel();
         LocalBroadcastManager.getInstance(SplashActivity.this).unregisterReceiver(searchAdsReceiver);
         LocalBroadcastManager.getInstance(SplashActivity.this).unregisterReceiver(interstitialAdsReceiver);
     }

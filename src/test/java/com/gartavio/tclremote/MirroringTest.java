@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -243,7 +244,7 @@ public class MirroringTest {
     }
 
     @Test
-    public void noTvNoAnswerOrNoConsentStartsNoMirroring() throws Exception {
+    public void noTvNoAnswerNoConsentOrABusyPortStartsNoMirroring() throws Exception {
         screen = Robolectric.buildActivity(MirroringActivity.class).setup().get();
         tapButton();
         assertEquals(SearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -263,6 +264,12 @@ public class MirroringTest {
         assertEquals("Screen capture was not allowed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedService());
         assertEquals("START", screen.actionButton.getText().toString());
+
+        // allowed, but the stream's port is taken: the capture stops
+        try (ServerSocket taken = new ServerSocket(8084)) {
+            tapButton();
+            assertNull(allowCapture().mediaProjection);
+        }
     }
 
     @Test

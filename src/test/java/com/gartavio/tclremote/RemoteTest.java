@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -152,6 +153,11 @@ public class RemoteTest {
             touch(remote.upButton, MotionEvent.ACTION_UP);
             await(tv.received, "ecp-session key-up Up");
             assertTrue(tv.received.contains("ecp-session authenticate ok"));
+            // a touch that the system cancels releases the key as well
+            touch(remote.rightButton, MotionEvent.ACTION_DOWN);
+            await(tv.received, "ecp-session key-down Right");
+            touch(remote.rightButton, MotionEvent.ACTION_CANCEL);
+            await(tv.received, "ecp-session key-up Right");
         } finally {
             tv.stop();
         }
@@ -264,12 +270,13 @@ public class RemoteTest {
 
             saveTv(ROKU);
             input.inputField.append("a");
-            input.inputField.append("b");
-            input.inputField.getText().delete(2, 3);
+            // a paste of two characters sends both
+            input.inputField.append("bc");
+            input.inputField.getText().delete(3, 4);
             input.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             await(tv.received, "POST /keypress/Select");
-            assertEquals(List.of("POST /keypress/Lit_a", "POST /keypress/Lit_b", "POST /keypress/Backspace",
-                    "POST /keypress/Select"), tv.received);
+            assertEquals(List.of("POST /keypress/Lit_a", "POST /keypress/Lit_b", "POST /keypress/Lit_c",
+                    "POST /keypress/Backspace", "POST /keypress/Select"), tv.received);
         } finally {
             tv.stop();
         }
@@ -291,9 +298,9 @@ public class RemoteTest {
             assertEquals("ab", input.inputField.getText().toString());
             assertEquals("Search", input.inputField.getHint().toString());
 
-            input.inputField.append("c");
-            await(tv.received, "text \"abc\" inserted \"c\"");
-            input.inputField.getText().delete(2, 3);
+            input.inputField.append("cd");
+            await(tv.received, "text \"abcd\" inserted \"cd\"");
+            input.inputField.getText().delete(3, 4);
             await(tv.received, "key 67 press");
             // the TV changes its field: the screen shows it, cursor where the TV says
             tv.sendTextField("Search", "hello", 5);
@@ -351,12 +358,15 @@ public class RemoteTest {
             assertEquals(View.VISIBLE, remote.speechButton.getVisibility());
             remote.speechButton.performClick();
             assertTrue(remote.recording);
+            AudioRecord microphone = remote.audioRecord;
             await(tv.received, "voice begin");
             await(tv.received, "bytes");
             tv.stopVoice();
             await(tv.received, "voice end");
             assertFalse(remote.recording);
             assertNull(remote.recordingThread);
+            // the microphone is given back
+            assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.getState());
         } finally {
             tv.stop();
         }

@@ -3,10 +3,12 @@ package com.gartavio.tclremote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.ads.MobileAds;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,5 +39,16 @@ public class SplashActivityTest {
         long elapsed = SystemClock.uptimeMillis() - start;
         assertTrue(elapsed >= 2000 && elapsed < MobileAds.LOAD_DELAY_MS);
         assertFalse(splash.adsSearchLoaded || splash.interstitialLoaded);
+    }
+
+    @Test
+    public void backBeforeTheCountdownEndsOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity splash = controller.get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -105,7 +105,8 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             streamWriter.context = getApplicationContext();
             ((Map) this.server.fourth).put("viewStream", streamWriter);
         } catch (BindException e) {
-            startServer();
+            // The port is fixed, so trying again would fail the same way.
+            stopCapture();
         } catch (Exception e) {
             stopCapture();
         }
@@ -148,6 +149,10 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     public final void onDestroy() {
         DeviceManager.getInstance(this).isStreaming = false;
         stopCapture();
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+        }
         stopForeground(true);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(frameReceiver);
         super.onDestroy();
