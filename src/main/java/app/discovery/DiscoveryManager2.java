@@ -435,7 +435,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             // change. Any other duplicate is only logged and stays in place.
             if (deviceEntry.deviceType == 5) {
                 Logger.info("DiscoveryManager", "Found duplicate WhisperCast device - removing and transferring services", null);
-                List services = ((DeviceRepository) this.repository).servicesOf(device.uuid);
+                List services = ((DeviceRepository) this.repository).servicesOf(deviceEntry.uuid);
                 onDeviceLost(transport, deviceEntry);
                 list = services;
             } else {

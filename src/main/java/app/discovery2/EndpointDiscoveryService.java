@@ -598,7 +598,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         }
         List activeTransports = filter.getTransports();
         Logger.debug("EndpointDiscoveryService", String.format("turn on timed search, filter: %s, isTimedSearch %b, activeTransports %s", filter, Boolean.valueOf(timedSearch), activeTransports), null);
-        if (timedSearch || !activeTransports.isEmpty()) {
+        if (timedSearch || (activeTransports != null && !activeTransports.isEmpty())) {
             List explorerIds = Collections.emptyList();
             if (activeTransports != null && !activeTransports.isEmpty()) {
                 ArrayList ids = new ArrayList(activeTransports.size());

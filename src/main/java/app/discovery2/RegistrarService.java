@@ -820,10 +820,15 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         DataExporterStore datastore = DataExporterStore.getInstance();
         Logger.i("RegistrarStore", "removeDataExporter :" + serviceDes, null);
         HashMap providersByExporter = datastore.providersByExporter;
-        // The provider mappings are removed first, then the exporter entry.
-        for (String provider : (List<String>) providersByExporter.get(serviceDes))
+        // The provider mappings are removed first, then the exporter entry. An exporter that was
+        // never added, or was removed already, has none.
+        List<String> providers = (List<String>) providersByExporter.get(serviceDes);
+        if (providers != null)
         {
-            datastore.exportersByProvider.remove(provider);
+            for (String provider : providers)
+            {
+                datastore.exportersByProvider.remove(provider);
+            }
         }
         providersByExporter.remove(serviceDes);
     }
@@ -898,9 +903,9 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         }
         if(internalChannel == null)
         {
-            // Every listed channel is looked up in turn, and the result of the last lookup is
-            // kept. For channels ["inet", "bt"], the "bt" channel is used.
-            for(Iterator iterator = serviceRecord.channels.iterator(); iterator.hasNext(); internalChannel = WhisperLinkSdk.getCore().getChannel(null, (String)iterator.next()));
+            // The listed channels are looked up in turn until one is found. For channels
+            // ["inet", "bt"], "bt" is used only when "inet" is not there.
+            for(Iterator iterator = serviceRecord.channels.iterator(); internalChannel == null && iterator.hasNext(); internalChannel = WhisperLinkSdk.getCore().getChannel(null, (String)iterator.next()));
         }
         Logger.d(TAG, "Obtained internal channel :".concat(internalChannel.getChannelId()), null);
         Service2 serviceDesc = serviceRecord.descriptor;

@@ -74,7 +74,7 @@ public final class FbModel {
             String fileName = file.getName();
             // Removes files of other versions of this model; the current version and its rule file
             // are kept even while a download is still running.
-            if (fileName.startsWith(modelName) && !fileName.startsWith(fileBasePrefix)) {
+            if (fileName.startsWith(modelName + '_') && !fileName.startsWith(fileBasePrefix)) {
                 file.delete();
             }
         }

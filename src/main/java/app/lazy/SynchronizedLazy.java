@@ -10,8 +10,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class SynchronizedLazy implements LazyValue, Serializable {
     public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "b");
     public volatile kotlin.jvm.functions.Function0 initializer;
-    // Cached value; valueUpdater looks this field up by the name "b"
-    public volatile Object b;
+    // Cached value, unset until the initializer's value is stored; valueUpdater looks this field up
+    // by the name "b"
+    public volatile Object b = UninitializedValue.INSTANCE;
 
     /**
      * Serializing forces initialization and writes only the computed value.

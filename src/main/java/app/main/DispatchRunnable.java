@@ -327,6 +327,10 @@ public final class DispatchRunnable implements Runnable {
                     synchronized (client) {
                         z = ((DiscoveryCallback) second).invoke(client);
                         Logger.info("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                        // An attempt that throws nothing leaves no failure to report, and one that
+                        // answers false still counts as an attempt.
+                        currentSlot = null;
+                        if (!z) i++;
                     }
                 } catch (Exception e) {
                     currentSlot = e;
@@ -337,8 +341,8 @@ public final class DispatchRunnable implements Runnable {
                     client = getClient();
                 }
             }
-            // Runs after the loop whatever the outcome, with the last caught exception. With no
-            // failure this is null, which matches no branch and so does nothing.
+            // Runs after the loop whatever the outcome, with the exception of the last attempt. When
+            // that attempt threw nothing this is null, which matches no branch and so does nothing.
             handleConnectFailure(currentSlot);
         }
     }
