@@ -12,8 +12,8 @@ import app.remote.pairing.RemoteConnection;
 import app.remote.pairing.TextSender;
 
 /**
- * Forwards each edit to the TV: the characters it inserts, or a delete key. In mode 0 target is an InputActivity; in
- * other modes it is the device IP as a String.
+ * Forwards each edit to the TV: the characters it inserts, or a delete key. In mode 0 target is an
+ * InputActivity; in other modes it is the device IP as a String.
  */
 public final class InputTextWatcher implements TextWatcher {
 
