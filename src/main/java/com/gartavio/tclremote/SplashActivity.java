@@ -81,8 +81,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // A splash left before its countdown ends opens nothing later.
-        countdownTimer.cancel();
+        // A splash left before its countdown ends opens nothing later. The ad answers cancel and
+        // drop the countdown themselves.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         LocalBroadcastManager.getInstance(SplashActivity.this).unregisterReceiver(searchAdsReceiver);
         LocalBroadcastManager.getInstance(SplashActivity.this).unregisterReceiver(interstitialAdsReceiver);
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
@@ -20,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import app.ads.AdManager;
+import callbacks.AdEventListener;
+import callbacks.InterstitialCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -50,5 +55,27 @@ public class SplashActivityTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void bothAdAnswersBeforeTheCountdownOpenMainActivityAndTheSplashClosesCleanly() throws Exception {
+        // the ads SDK's start hands a new AdManager the context that its answers broadcast on
+        AdManager.instance = null;
+        for (int i = 0; i < 500 && !AdManager.getInstance().initialized; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Not shown, the splash draws no frames, so the clock stands and the countdown cannot end.
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity splash = controller.get();
+
+        LoadAdError noFill = new LoadAdError(3, "No fill");
+        new InterstitialCallback(AdManager.getInstance(), 2).onAdFailedToLoad(noFill);
+        new AdEventListener(AdManager.getInstance(), 2).onAdFailedToLoad(noFill);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(splash.countdownTimer);
+        controller.pause().stop().destroy();
     }
 }
