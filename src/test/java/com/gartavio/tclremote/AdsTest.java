@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.ads.AdManager;
 
-/** J14: the ads that MainApplication's start loads through the ad stand-in, and when they show. */
+/** The ads that MainApplication's start loads through the ad stand-in, and when they show. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

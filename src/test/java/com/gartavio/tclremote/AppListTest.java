@@ -23,7 +23,7 @@ import app.media.RemoteSettings;
 import app.remote.ui.AppListFragment;
 import tv.RokuTv;
 
-/** J9: the apps page lists the Roku's apps and a tap on one launches it. */
+/** The apps page lists the Roku's apps and a tap on one launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
     private static final String TV = "127.0.0.9";

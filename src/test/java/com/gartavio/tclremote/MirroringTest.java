@@ -67,7 +67,7 @@ import app.media.RemoteSettings;
 import tv.AndroidTv;
 import tv.RokuTv;
 
-/** J11: mirroring serves the captured screen as MJPEG, to an Android TV (8084) or a Roku (8085). */
+/** Mirroring serves the captured screen as MJPEG, to an Android TV (8084) or a Roku (8085). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MirroringTest {

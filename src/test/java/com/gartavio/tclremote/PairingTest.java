@@ -34,7 +34,7 @@ import app.remote.pairing.PairingThread;
 import app.remote.pairing.RemoteConnection;
 import tv.AndroidTv;
 
-/** J4: picking an Android TV pairs it with the code that the TV shows, then connects. */
+/** Picking an Android TV pairs it with the code that the TV shows, then connects. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
     private static final String TV = "127.0.0.62";

@@ -29,7 +29,7 @@ import java.util.Collections;
 import app.ads.AdManager;
 import billing.BillingHelper;
 
-/** J13: the premium screen and its purchase against the billing stand-in (unpaid). */
+/** The premium screen and its purchase against the billing stand-in (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private static final String PREMIUM = "com.gartavio.tclremote.premium";

@@ -45,7 +45,7 @@ import app.remote.ui.RemoteFragment;
 import tv.AndroidTv;
 import tv.RokuTv;
 
-/** J5–J8: the remote screens' keys, text and voice, against the stand-in TVs. */
+/** The remote screens' keys, text and voice, against the stand-in TVs. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
     private static final String ROKU = "127.0.0.7";

@@ -37,7 +37,7 @@ import app.search.DeviceItem;
 import tv.AndroidTv;
 import tv.RokuTv;
 
-/** J2: the search screen lists the TVs that discovery finds; J3: picking the Roku TV connects it. */
+/** The search screen lists the TVs that discovery finds; picking the Roku TV connects it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String ROKU = "127.0.0.61";

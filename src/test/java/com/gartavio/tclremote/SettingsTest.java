@@ -40,7 +40,7 @@ import app.remote.ui.SettingsFragment;
 import billing.BillingHelper;
 import tv.RokuTv;
 
-/** J12: the settings page and its rows; J15: its privacy options row, through the consent stand-in. */
+/** The settings page and its rows; its privacy options row, through the consent stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String TV = "127.0.0.12";

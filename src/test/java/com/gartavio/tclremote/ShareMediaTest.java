@@ -52,7 +52,7 @@ import app.ads.CastManager;
 import app.ads.DeviceManager;
 import tv.AndroidTv;
 
-/** J10: photos and videos picked on the home page are served on port 8080 and the TV plays them. */
+/** Photos and videos picked on the home page are served on port 8080 and the TV plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMediaTest {
     private static final String TV = "127.0.0.10";
