@@ -170,7 +170,7 @@ public class MirroringTest {
 
     private static ConnectableDevice androidTv() {
         ConnectableDevice androidTv = new ConnectableDevice(TV);
-        androidTv.addService(new DeviceService("AndroidTV2", new ServiceDescription(TV, 6466)));
+        androidTv.addService(new DeviceService("AndroidTV2", new ServiceDescription(TV, AndroidTv.PORT)));
         return androidTv;
     }
 

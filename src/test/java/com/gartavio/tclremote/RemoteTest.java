@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -86,7 +88,7 @@ public class RemoteTest {
     }
 
     private void saveTv(String ip) {
-        app.getSharedPreferences("SmartRemote", 0).edit().putString("deviceIp", ip).commit();
+        app.getSharedPreferences("SmartRemote", Context.MODE_PRIVATE).edit().putString("deviceIp", ip).commit();
     }
 
     private RemoteFragment openRemote() {
@@ -375,7 +377,7 @@ public class RemoteTest {
     /** Answers the screen's pending permission request as the system does. */
     private void answerPermission(int result) {
         String[] mic = {Manifest.permission.RECORD_AUDIO};
-        if (result == 0) shadowOf(app).grantPermissions(mic);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(mic);
         shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:",
                 shadowOf(main).getLastRequestedPermission().requestCode, Activity.RESULT_OK, new Intent()
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", mic)
@@ -391,11 +393,11 @@ public class RemoteTest {
             RemoteFragment remote = openRemote();
             // denied: the voice stays off
             remote.speechButton.performClick();
-            answerPermission(-1);
+            answerPermission(PackageManager.PERMISSION_DENIED);
             assertFalse(remote.recording);
             // granted on request: it starts
             remote.speechButton.performClick();
-            answerPermission(0);
+            answerPermission(PackageManager.PERMISSION_GRANTED);
             assertTrue(remote.recording);
             await(tv.received, "voice begin");
         } finally {
