@@ -1,12 +1,12 @@
 package callbacks;
 
-import com.bykv.vk.openvk.rk.rk.rk.aAs.a_2;
+import com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel;
 
 /**
  * Leaves onStateChanged empty, so subclasses only have to implement the two event methods.
  */
 public abstract class BaseCallback implements Callback {
     @Override
-    public void onStateChanged(a_2 icEmp, int i) {
+    public void onStateChanged(CachedVideoModel icEmp, int i) {
     }
 }

@@ -1,15 +1,15 @@
 package callbacks;
 
-import com.bykv.vk.openvk.rk.rk.rk.aAs.a_2;
+import com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel;
 
 /**
  * Classes that ignore state changes can extend BaseCallback instead of implementing all three
  * methods.
  */
 public interface Callback {
-    void onEvent(a_2 icEmp, int i);
+    void onEvent(CachedVideoModel icEmp, int i);
 
-    void onEventWithMessage(a_2 icEmp, int i, String str);
+    void onEventWithMessage(CachedVideoModel icEmp, int i, String str);
 
-    void onStateChanged(a_2 icEmp, int i);
+    void onStateChanged(CachedVideoModel icEmp, int i);
 }

@@ -37,7 +37,7 @@ public abstract class PlatformApi {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
     }
 
-    public static void registerPriorityCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.activity.m_2 callback) {
+    public static void registerPriorityCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.activity.OnBackInvokedRunnable callback) {
         // 1000000 is the overlay priority, so this callback gets the back event before
         // default-priority ones.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);

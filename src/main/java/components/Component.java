@@ -5,9 +5,9 @@ package components;
  */
 public final class Component {
     public final ComponentSource source;
-    public final com.facebook.internal.g_2 taskExecutor;
+    public final com.facebook.internal.DeviceCache taskExecutor;
 
-    public Component(ComponentSource source, com.facebook.internal.g_2 taskExecutor) {
+    public Component(ComponentSource source, com.facebook.internal.DeviceCache taskExecutor) {
         this.source = source;
         this.taskExecutor = taskExecutor;
     }

@@ -11,9 +11,9 @@ public final class CompositeService {
     public final DependencyProvider third;
     public final DependencyProvider fourth;
     public final ServiceSettings settings;
-    public final com.facebook.internal.g_2 executors;
+    public final com.facebook.internal.DeviceCache executors;
 
-    public CompositeService(DependencyProvider first, DependencyProvider second, DependencyProvider third, DependencyProvider fourth, ServiceSettings settings, com.facebook.internal.g_2 executors) {
+    public CompositeService(DependencyProvider first, DependencyProvider second, DependencyProvider third, DependencyProvider fourth, ServiceSettings settings, com.facebook.internal.DeviceCache executors) {
         this.first = first;
         this.second = second;
         this.third = third;

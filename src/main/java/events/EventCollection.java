@@ -1,6 +1,6 @@
 package events;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.TokenAppIdPair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,13 +11,13 @@ import java.util.Set;
  * App events waiting to be sent, grouped by app id and token.
  */
 public final class EventCollection {
-    public final HashMap<b_2, Events> events = new HashMap<>();
+    public final HashMap<TokenAppIdPair, Events> events = new HashMap<>();
 
-    public synchronized Set<b_2> keys() {
+    public synchronized Set<TokenAppIdPair> keys() {
         return events.keySet();
     }
 
-    public synchronized Events get(b_2 key) {
+    public synchronized Events get(TokenAppIdPair key) {
         return events.get(key);
     }
 

@@ -1,7 +1,7 @@
 package executor;
 
 /**
- * Runs WorkManager's tasks; com.facebook.internal.g_2 holds its background executor.
+ * Runs WorkManager's tasks; com.facebook.internal.DeviceCache holds its background executor.
  */
 public interface TaskExecutor {
 }

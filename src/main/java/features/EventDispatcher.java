@@ -1,6 +1,6 @@
 package features;
 
-import com.facebook.internal.k_2;
+import com.facebook.internal.FeatureManager;
 
 /**
  * Tells a callback whether a feature is enabled. No gatekeeper server is asked, so every feature
@@ -10,7 +10,7 @@ public final class EventDispatcher {
     private EventDispatcher() {
     }
 
-    public static void runIfEnabled(int feature, k_2 callback) {
-        callback.r(true);
+    public static void runIfEnabled(int feature, FeatureManager.Callback callback) {
+        callback.onCompleted(true);
     }
 }

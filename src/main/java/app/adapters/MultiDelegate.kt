@@ -103,7 +103,7 @@ import viewmodel.Initializer
  * casts delegate to the type its role needs. A method called on an instance of another kind fails
  * with ClassCastException.
  */
-class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadListener, StatusCall, ValueProvider, LoadCallback, SelectionListener, FolderListener, TypeProvider, androidx.lifecycle.X_2, androidx.appcompat.view.menu.z_2, LoaderFactory, DataEncoder, com.vungle.ads.N_2 {
+class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadListener, StatusCall, ValueProvider, LoadCallback, SelectionListener, FolderListener, TypeProvider, androidx.lifecycle.ViewModelFactory, androidx.appcompat.view.menu.MenuCallback, LoaderFactory, DataEncoder, com.vungle.ads.N_2 {
     @JvmField val kind: Int
     @JvmField var delegate: Any?
 
@@ -246,13 +246,13 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
     }
 
     override fun provide(): Any {
-        val source = (delegate as androidx.appcompat.widget.z_2)
+        val source = (delegate as androidx.appcompat.widget.MdnsListenerState)
         val firstProvider = source.a as DependencyProvider
         val fourthProvider = source.d as DependencyProvider
         val settings = source.e as ServiceSettings
         val secondProvider = source.b as DependencyProvider
         val thirdProvider = source.c as DependencyProvider
-        val facebookDependency = source.f as com.facebook.internal.g_2
+        val facebookDependency = source.f as com.facebook.internal.DeviceCache
         return CompositeService(firstProvider, secondProvider, thirdProvider, fourthProvider, settings, facebookDependency)
     }
 
@@ -354,19 +354,19 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
     /**
      * Only the overload that takes Extras is supported.
      */
-    override fun k(modelClass: Class<*>): androidx.lifecycle.U_2 {
+    override fun k(modelClass: Class<*>): androidx.lifecycle.FactoryViewModel {
         throw UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.")
     }
 
-    override fun m(modelClass: Class<*>, extras: Extras): androidx.lifecycle.U_2 {
+    override fun m(modelClass: Class<*>, extras: Extras): androidx.lifecycle.FactoryViewModel {
         val initializers = delegate as Array<Initializer>
-        var model: androidx.lifecycle.U_2? = null
+        var model: androidx.lifecycle.FactoryViewModel? = null
         // The loop does not stop at a match. A later matching initializer overrides an earlier
         // one, and a result that is not a U_2 resets model to null.
         for (initializer in initializers) {
             if (initializer.modelClass == modelClass) {
                 val created = initializer.factory.invoke(extras)
-                model = if (created is androidx.lifecycle.U_2) created else null
+                model = if (created is androidx.lifecycle.FactoryViewModel) created else null
             }
         }
         if (model == null) {
@@ -484,12 +484,12 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
 
     override fun onAdStart(ad: f0_2) {}
 
-    override fun onCloseMenu(menu: androidx.appcompat.view.menu.n_2, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: androidx.appcompat.view.menu.WindowMenuBuilder, allMenusAreClosing: Boolean) {
         val compatDelegate = delegate as CompatDelegate
         compatDelegate.closeMenu(menu)
     }
 
-    override fun j(menu: androidx.appcompat.view.menu.n_2): Boolean {
+    override fun j(menu: androidx.appcompat.view.menu.WindowMenuBuilder): Boolean {
         val callback: Window.Callback? = (delegate as CompatDelegate).window.callback
         if (callback != null) {
             // Always returns true, even when the window has no callback.

@@ -49,7 +49,7 @@ public final class DialogTask implements Runnable {
                         .setTitle(RokuManager.appContext.getString(2131886432))
                         .setCancelable(false)
                         .setMessage(RokuManager.appContext.getString(2131886441))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886432), new com.facebook.login.c_2(this, 2))
+                        .setPositiveButton(RokuManager.appContext.getString(2131886432), new com.facebook.login.ChannelDialogClickListener(this, 2))
                         .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create().show();
                 return;
             case 1:
@@ -57,14 +57,14 @@ public final class DialogTask implements Runnable {
                         .setTitle(RokuManager.appContext.getString(2131886442))
                         .setCancelable(false)
                         .setMessage(RokuManager.appContext.getString(2131886443))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new com.facebook.login.c_2(this, 3)).create().show();
+                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new com.facebook.login.ChannelDialogClickListener(this, 3)).create().show();
                 return;
             case 2:
                 AlertDialog dialog = new AlertDialog.Builder(RokuManager.appContext)
                         .setTitle(RokuManager.appContext.getString(2131886434))
                         .setCancelable(false)
                         .setMessage(RokuManager.appContext.getString(2131886435))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886444), new com.facebook.login.c_2(this,4))
+                        .setPositiveButton(RokuManager.appContext.getString(2131886444), new com.facebook.login.ChannelDialogClickListener(this,4))
                         .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
                 dialog.show();
                 // After 7 s, TaskRunnable kind 0 checks the device with this dialog, whether or

@@ -2,15 +2,15 @@ package app.ads;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.A_2;
+import com.facebook.internal.ClickAction;
 
 public final class RecyclerAdHolder {
     public ItemState attachedItem;
     public final RecyclerView recyclerView;
-    public final A_2 updateRunnable;
+    public final ClickAction updateRunnable;
 
     public RecyclerAdHolder(RecyclerView rv) {
-        this.updateRunnable = new A_2(this, 6);
+        this.updateRunnable = new ClickAction(this, 6);
         HolderLongClickListener longClick = new HolderLongClickListener(this);
         HolderAttachListener attach = new HolderAttachListener(this);
         this.recyclerView = rv;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.projection.MediaProjectionManager;
 
-import com.facebook.internal.A_2;
+import com.facebook.internal.ClickAction;
 import com.gartavio.tclremote.MirroringActivity;
 
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public final class RokuManager implements e_2 {
             activity.runOnUiThread(new DialogTask(this, ip, activity, mediator, 0));
         } else {
             DeviceManager.getInstance(appContext).startChannel(ip, "742896");
-            // Assumes mediator.target is an A_2 whose b is the MirroringActivity. Request code 10
+            // Assumes mediator.target is an ClickAction whose b is the MirroringActivity. Request code 10
             // identifies the screen-capture result.
-            MirroringActivity ma = (MirroringActivity) ((A_2) mediator.target).b;
+            MirroringActivity ma = (MirroringActivity) ((ClickAction) mediator.target).b;
             ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), 10);
         }
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.util.Log;
 
-import com.applovin.impl.W_2;
+import com.applovin.impl.ChannelCheckCallback;
 
 import java.lang.reflect.Method;
 import java.nio.Buffer;
@@ -44,7 +44,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 DeviceManager deviceManager = DeviceManager.getInstance(RokuManager.appContext);
                 DialogTask task = (DialogTask) payload;
-                deviceManager.checkDevice(task.input, new W_2(this, task.input, task.callback, (AlertDialog) obj, 6));
+                deviceManager.checkDevice(task.input, new ChannelCheckCallback(this, task.input, task.callback, (AlertDialog) obj, 6));
                 return;
             case 1:
                 RemoteConnection connection = (RemoteConnection) payload;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.work.s_2;
+import androidx.work.Logger;
 
 import executor.TaskExecutor;
 
 public abstract class BroadcastReceiverConstraintTracker extends ConstraintTracker {
-    public static final String TAG = s_2.i("BrdcstRcvrCnstrntTrckr");
+    public static final String TAG = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr");
     /**
      * Kind 0 passes every non-null intent to onBroadcastReceived.
      */
@@ -25,7 +25,7 @@ public abstract class BroadcastReceiverConstraintTracker extends ConstraintTrack
 
     @Override
     public final void startTracking() {
-        s_2.g().e(TAG, getClass().getSimpleName() + ": registering receiver", new Throwable[0]);
+        Logger.get().debug(TAG, getClass().getSimpleName() + ": registering receiver", new Throwable[0]);
         // Registered on the application context. Each start must pair with one stop, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         this.appContext.registerReceiver(this.receiver, getIntentFilter());
@@ -33,7 +33,7 @@ public abstract class BroadcastReceiverConstraintTracker extends ConstraintTrack
 
     @Override
     public final void stopTracking() {
-        s_2.g().e(TAG, getClass().getSimpleName() + ": unregistering receiver", new Throwable[0]);
+        Logger.get().debug(TAG, getClass().getSimpleName() + ": unregistering receiver", new Throwable[0]);
         this.appContext.unregisterReceiver(this.receiver);
     }
 }

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.view.menu.MenuWrapperICS as D_2
 import androidx.appcompat.view.menu.MenuItemWrapperICS as u_2
-import androidx.emoji2.text.r_2
+import androidx.emoji2.text.EmojiTrieNode
 import app.net.task.DelayedTask
 import billing.DetailsCallback
 import billing.ProductDetails
@@ -103,7 +103,7 @@ class ComponentHolder(
     constructor(typeface: Typeface, metadataList: MetadataList) : this(null, null, null, null) {
         this.fourth = typeface
         this.first = metadataList
-        this.third = r_2(1024)
+        this.third = EmojiTrieNode(1024)
         // Length of the metadata vector, read from the flatbuffer table
         val listOffset = metadataList.offset(6)
         val listLength: Int
@@ -129,7 +129,7 @@ class ComponentHolder(
             count = 0
         }
         for (index in 0 until count) {
-            val metadata = androidx.emoji2.text.n_2(this, index)
+            val metadata = androidx.emoji2.text.EmojiMetadata(this, index)
             val item: MetadataItem = metadata.c()
             val idOffset = item.offset(4)
             // A missing id field gives codepoint 0.
@@ -139,7 +139,7 @@ class ComponentHolder(
             // A length of at least 1 keeps end non-negative.
             Checks.checkArgument(metadata.b() > 0, "invalid metadata codepoint length")
             val end = metadata.b() - 1
-            (this.third as r_2).a(metadata, 0, end)
+            (this.third as EmojiTrieNode).a(metadata, 0, end)
         }
     }
 

@@ -7,13 +7,13 @@ import app.net.task.BackgroundTask2;
 
 import android.content.Context;
 
-import androidx.work.s_2;
+import androidx.work.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 public abstract class ConstraintTracker {
-    public static final String TAG = s_2.i("ConstraintTracker");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
     public Object currentState;
     public final Object lock = new Object();
     public final LinkedHashSet listeners = new LinkedHashSet();
@@ -60,7 +60,7 @@ public abstract class ConstraintTracker {
             this.currentState = obj;
             // Listeners are notified on the executor with a snapshot of the current set
             ArrayList arrayList = new ArrayList(this.listeners);
-            ((TaskRunner) ((com.facebook.internal.g_2) this.taskExecutor).c).execute(new BackgroundTask2(10, this, arrayList));
+            ((TaskRunner) ((com.facebook.internal.DeviceCache) this.taskExecutor).c).execute(new BackgroundTask2(10, this, arrayList));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import androidx.work.s_2;
+import androidx.work.Logger;
 
 /**
  * Both callbacks ignore the given network and capabilities and re-read the full state. updateState
@@ -19,14 +19,14 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        s_2.g().e(NetworkStateTracker.TAG, "Network capabilities changed: " + networkCapabilities);
+        Logger.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: " + networkCapabilities);
         NetworkStateTracker networkStateTracker = this.tracker;
         networkStateTracker.updateState(networkStateTracker.readNetworkState());
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onLost(Network network) {
-        s_2.g().e(NetworkStateTracker.TAG, "Network connection lost");
+        Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost");
         NetworkStateTracker networkStateTracker = this.tracker;
         networkStateTracker.updateState(networkStateTracker.readNetworkState());
     }

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import androidx.work.impl.constraints.NetworkState;
-import androidx.work.s_2;
+import androidx.work.Logger;
 
 import executor.TaskExecutor;
 
@@ -15,7 +15,7 @@ import executor.TaskExecutor;
  * re-reads the state with readNetworkState.
  */
 public final class NetworkStateTracker extends ConstraintTracker {
-    public static final String TAG = s_2.i("NetworkStateTracker");
+    public static final String TAG = Logger.tagWithPrefix("NetworkStateTracker");
     public final ConnectivityManager connectivityManager;
     public final NetworkStateCallback networkCallback;
 
@@ -45,13 +45,13 @@ public final class NetworkStateTracker extends ConstraintTracker {
 
     @Override
     public final void startTracking() {
-        s_2.g().e(TAG, "Registering network callback");
+        Logger.get().debug(TAG, "Registering network callback");
         this.connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
     }
 
     @Override
     public final void stopTracking() {
-        s_2.g().e(TAG, "Unregistering network callback");
+        Logger.get().debug(TAG, "Unregistering network callback");
         this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
     }
 }

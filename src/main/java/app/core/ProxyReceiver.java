@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.work.s_2;
+import androidx.work.Logger;
 
 import connectivity.NetworkMonitor;
 import app.dispatch.TaggedHolder;
@@ -80,7 +80,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 // Only connectivity-change actions count. The state is re-read from the tracker
                 // rather than taken from the intent.
                 if (intent != null && intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                    s_2.g().e(NetworkStateTracker.TAG, "Network broadcast received");
+                    Logger.get().debug(NetworkStateTracker.TAG, "Network broadcast received");
                     NetworkStateTracker networkStateTracker = (NetworkStateTracker) this.target;
                     networkStateTracker.updateState(networkStateTracker.readNetworkState());
                     break;
@@ -172,7 +172,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 ((SearchActivity) this.target).handleBroadcast();
                 break;
             case 8:
-                ((androidx.appcompat.view.menu.d_2) this.target).g();
+                ((androidx.appcompat.view.menu.BroadcastArrivalListener) this.target).g();
                 break;
             case 9:
                 ((BroadcastHandler) this.target).onBroadcast();

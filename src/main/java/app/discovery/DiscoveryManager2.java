@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.n_2;
 
-import com.facebook.C_2;
+import com.facebook.CallbackConnectionCache;
 import com.facebook.appevents.l_2;
 
 import app.asn1.AsnReader;
@@ -166,7 +166,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         while (it.hasNext()) {
             PreloadTask task = (PreloadTask) it.next();
             if (task != null) {
-                com.bykv.vk.openvk.rk.rk.rk.aAs.a_2 model = task.model;
+                com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel model = task.model;
                 if (model != null) {
                     hashSet.add(l_2.z(model.rQf(), model.lgt()).getAbsolutePath());
                     hashSet.add(l_2.b(model.rQf(), model.lgt()).getAbsolutePath());
@@ -177,7 +177,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         while (it3.hasNext()) {
             CachedPlayer player = (CachedPlayer) it3.next();
             if (player != null) {
-                com.bykv.vk.openvk.rk.rk.rk.aAs.a_2 playerModel = player.model;
+                com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel playerModel = player.model;
                 if (playerModel != null) {
                     hashSet.add(l_2.z(playerModel.rQf(), playerModel.lgt()).getAbsolutePath());
                     hashSet.add(l_2.b(playerModel.rQf(), playerModel.lgt()).getAbsolutePath());
@@ -634,7 +634,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     public final void reAnnounceRecords() {
         TaggedPayload update = ((RegistrarService) this.registrar).transportRegistry.takeSnapshot();
         Logger.debug("DiscoveryManager", "reAnnounceDiscoveryRecords() update=" + update, null);
-        com.facebook.e_2 announcement = (com.facebook.e_2) this.announcer;
+        com.facebook.DiscoveryStore announcement = (com.facebook.DiscoveryStore) this.announcer;
         String str = (String) announcement.f;
         Device localDevice = Logger.getLocalDevice();
         String fingerprint = localDevice.fingerprint;
@@ -657,7 +657,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             // sees one updated without the other.
             synchronized (announcement.e) {
                 ((EndpointDiscoveryService) announcement.b).setLocalDevice(localDevice);
-                ArrayList filters = ((com.facebook.internal.g_2) announcement.c).w();
+                ArrayList filters = ((com.facebook.internal.DeviceCache) announcement.c).w();
                 if (!filters.isEmpty()) {
                     ((EndpointDiscoveryService) announcement.b).updateAllFilters(filters);
                 }
@@ -693,7 +693,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         registrarService.getClass();
         if (Logger.isServiceAccessible(service, Logger.accessLevel(device, Logger.getLocalDevice()))) {
             String explorerId = transport.getId();
-            C_2 listener = new C_2(device, service, explorerId);
+            CallbackConnectionCache listener = new CallbackConnectionCache(device, service, explorerId);
             Service2 defaultService = RegistrarService.defaultServiceInfo;
             registrarService.notifyCallbacks(listener);
             return;
@@ -799,7 +799,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             ((DeviceFoundVerifier) channelRegistry.channels).start2();
             channelRegistry.running = true;
         }
-        ((com.facebook.e_2) this.announcer).g();
+        ((com.facebook.DiscoveryStore) this.announcer).g();
         ArrayList arrayList = new ArrayList();
         TaggedPayload update = ((RegistrarService) this.registrar).transportRegistry.takeSnapshot();
         Logger.debug("DiscoveryManager", "update=" + update, null);

@@ -21,7 +21,7 @@ import app.main.DispatchRunnable;
 import app.discovery.util.Logger;
 import app.discovery.util.TaskQueue;
 
-import com.facebook.C_2;
+import com.facebook.CallbackConnectionCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
      */
     public static final int SEARCH_TIMEOUT_MS = 60000;
     public static final Service2 SERVICE_TYPE = new Service2("amzn.endpoint", 3, (short) 1);
-    public final C_2 callbackConnectionCache;
+    public final CallbackConnectionCache callbackConnectionCache;
     public final androidx.localbroadcastmanager.content.b_2 filterCache;
     public Device localDevice;
     public final RegistrarService registrar;
@@ -56,7 +56,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
     public Timer searchTimer = null;
     public static final BackoffPolicy LISTENER_TOKEN = new BackoffPolicy(9);
 
-    public EndpointDiscoveryService(RegistrarService registrarService, C_2 connectionCache) {
+    public EndpointDiscoveryService(RegistrarService registrarService, CallbackConnectionCache connectionCache) {
         this.registrar = registrarService;
         this.callbackConnectionCache = connectionCache;
         // Both maps are replaced with ConcurrentHashMap because every reader casts them to that
@@ -111,7 +111,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null.");
         }
-        com.facebook.e_2 store = (com.facebook.e_2) this.registrar.deviceRegistry.dataStore;
+        com.facebook.DiscoveryStore store = (com.facebook.DiscoveryStore) this.registrar.deviceRegistry.dataStore;
         synchronized (store.e) {
             synchronized (this.filterCache) {
                 SearchRequest filter = new SearchRequest(hashMap);
@@ -139,10 +139,10 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         if (Logger.isEmpty(sid)) {
             return Collections.emptyList();
         }
-        com.facebook.e_2 store = (com.facebook.e_2) this.registrar.deviceRegistry.dataStore;
+        com.facebook.DiscoveryStore store = (com.facebook.DiscoveryStore) this.registrar.deviceRegistry.dataStore;
         // Only the registry lookup holds the store lock; matching runs after it is released.
         synchronized (store.e) {
-            registrations = ((com.facebook.internal.g_2) store.c).o(sid);
+            registrations = ((com.facebook.internal.DeviceCache) store.c).o(sid);
         }
         ArrayList entries = new ArrayList();
         ArrayList devices = new ArrayList();
@@ -228,7 +228,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
             target.device = device;
         }
         DiscoveryCallback discoveryCallback = new DiscoveryCallback(this, i, target, filter, list, callback);
-        C_2 cache = this.callbackConnectionCache;
+        CallbackConnectionCache cache = this.callbackConnectionCache;
         ClientHolder holder = cache.u(target);
         int result = 2;
         if (holder == null) {
@@ -476,7 +476,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
             Logger.debug("EndpointDiscoveryService", "Skip refresh. Not a timed search", null);
             return false;
         }
-        com.facebook.e_2 store = (com.facebook.e_2) this.registrar.deviceRegistry.dataStore;
+        com.facebook.DiscoveryStore store = (com.facebook.DiscoveryStore) this.registrar.deviceRegistry.dataStore;
         synchronized (store.e) {
             synchronized (this.filterCache) {
                 List listeners = (List) ((ConcurrentHashMap) this.filterCache.b).get(filter);

@@ -39,7 +39,7 @@ import util.TaskQueue;
 
 import androidx.appcompat.widget.n_2;
 
-import com.facebook.C_2;
+import com.facebook.CallbackConnectionCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +97,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
 
     public DeviceRepository deviceRegistry;
     public DiscoveryManager discoveryManager;
-    public C_2 callbackRegistry;
+    public CallbackConnectionCache callbackRegistry;
     public MediaRouteHolder transportRegistry;
 
     // The SystemServices parsed from the whisperplay.xml
@@ -351,7 +351,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                 break;
 
             case 1:
-                com.facebook.internal.g_2 deviceCache = (com.facebook.internal.g_2) ((com.facebook.e_2) discoveryManager.announcer).c;
+                com.facebook.internal.DeviceCache deviceCache = (com.facebook.internal.DeviceCache) ((com.facebook.DiscoveryStore) discoveryManager.announcer).c;
                 // Reads DM2's device map under that cache's own lock, and copies the device out of
                 // the entry.
                 synchronized(deviceCache.b)
@@ -449,7 +449,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             }
         }
         Logger.i(TAG, "Removing all callbacks for app=" + appId, null);
-        C_2 registry = callbackRegistry;
+        CallbackConnectionCache registry = callbackRegistry;
         Logger.d("CallbackConnectionCache", "removing device callbacks for: " + appId, null);
         // For a wildcard app id, only service records are cleaned up; connection callbacks are
         // kept.
@@ -492,7 +492,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         Logger.d("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
         HashSet lostChannels = new HashSet<>();
         Collection explorers = DiscoveryManager.getAllExplorers();
-        com.facebook.e_2 manager2 = (com.facebook.e_2) discoveryManager.announcer;
+        com.facebook.DiscoveryStore manager2 = (com.facebook.DiscoveryStore) discoveryManager.announcer;
         Logger.d("DiscoveryManager2", "onNetworkEvent: " + event, null);
         synchronized (manager2.e) {
             ((ArrayList) manager2.d).clear();
@@ -1004,7 +1004,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                     "Invalid service input for invokeServiceRemovedCallback. device: " + device.uuid
                     + ", description : " + serviceDescription.name, null);
         } else {
-            com.facebook.internal.g_2 ni = new com.facebook.internal.g_2();
+            com.facebook.internal.DeviceCache ni = new com.facebook.internal.DeviceCache();
             ni.a_5 = device;
             ni.b = serviceDescription;
             ni.c = explorerName;
@@ -1089,7 +1089,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                 }
             }
         }
-        com.facebook.e_2 manager2 = (com.facebook.e_2) discoveryManager.announcer;
+        com.facebook.DiscoveryStore manager2 = (com.facebook.DiscoveryStore) discoveryManager.announcer;
         Logger.i("DiscoveryManager2", "stop", null);
         // Fills the list with inet and cloud, the same list a network event produces when cloud is
         // unavailable.

@@ -46,10 +46,10 @@ import android.util.Log
 import android.webkit.WebMessagePort
 import android.widget.EditText
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.work.Operation.State.FAILURE as u_2
 import androidx.work.Operation.State.SUCCESS as w_2
-import androidx.work.x_2
+import androidx.work.CancellableOperation
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
@@ -121,7 +121,7 @@ class TaggedHolder(
     val kind: Int,
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?
-) : HttpCallback, TypeSource, CallListener, x_2, Listener, ResultListener,
+) : HttpCallback, TypeSource, CallListener, CancellableOperation, Listener, ResultListener,
     AcknowledgePurchaseResponseListener, SkuDetailsResponseListener, ConnectionHandle,
     SharedSource {
 
@@ -175,10 +175,10 @@ class TaggedHolder(
     constructor(kind: Int) : this(kind, null, null) {
         when (kind) {
             9 -> {
-                primary = C_2()
+                primary = MutableLiveData<Any>()
                 secondary = CompletionCallback()
-                // An initial state is pushed at once, so the C_2 holds a value from construction.
-                updateState(x_2.Z7)
+                // An initial state is pushed at once, so the live data holds a value from construction.
+                updateState(CancellableOperation.Z7)
             }
             13 -> {
                 primary = HashMap<Any?, Any?>()
@@ -234,10 +234,10 @@ class TaggedHolder(
     // ---------------- State updates ----------------
 
     fun updateState(state: WorkState) {
-        val lv = primary as C_2
+        val lv = primary as MutableLiveData<Any>
         val callback = secondary as CompletionCallback
         lv.postValue(state)
-        // Only w_2 and u_2 reach the callback. Any other state is only set on the C_2.
+        // Only w_2 and u_2 reach the callback. Any other state is only set on the live data.
         if (state is w_2) {
             callback.set(state)
         } else if (state is u_2) {

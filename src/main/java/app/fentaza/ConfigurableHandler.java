@@ -16,9 +16,9 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
-import androidx.emoji2.text.u_2;
-import androidx.lifecycle.U_2;
-import androidx.lifecycle.X_2;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.lifecycle.FactoryViewModel;
+import androidx.lifecycle.ViewModelFactory;
 
 import app.dispatch.HttpResponse;
 
@@ -26,11 +26,11 @@ import app.cymeren.platform.PlatformTask;
 
 import app.holder.ValueHolder;
 
-import com.facebook.C_2;
+import com.facebook.CallbackConnectionCache;
 import com.facebook.F;
-import com.facebook.h;
-import com.facebook.internal.k_2;
-import com.facebook.internal.y_2;
+import com.facebook.FacebookException;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
 import com.facebook.m_2;
 
 import crash.CrashHandler;
@@ -63,7 +63,7 @@ import viewmodel.Extras;
 /**
  * Behaviour of r depends on handlerType, fixed at construction.
  */
-public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2, X_2, DigestUpdater, y_2 {
+public class ConfigurableHandler implements FeatureManager.Callback, InstanceFactory, MenuPresenter.Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2, ViewModelFactory, DigestUpdater, Utility.GraphMeRequestWithCacheCallback {
     public final int handlerType;
 
     public static ConfigurableHandler instance;
@@ -71,7 +71,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
     /**
      * Always selects type 13, whatever store is passed.
      */
-    public ConfigurableHandler(androidx.fragment.app.U_2 fracViewModelStore){
+    public ConfigurableHandler(androidx.fragment.app.FragmentViewModelStore fracViewModelStore){
         this.handlerType = 13;
     }
 
@@ -91,9 +91,9 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
     }
 
     /**
-     * Deletes text around a collapsed cursor, widened to whole u_2 spans. Returns false, leaving
+     * Deletes text around a collapsed cursor, widened to whole EmojiSpan spans. Returns false, leaving
      * text unchanged, for null arguments, negative lengths, no selection or a non-empty selection,
-     * a broken surrogate pair in code-point mode, or no u_2 span in the range.
+     * a broken surrogate pair in code-point mode, or no EmojiSpan span in the range.
      */
     public static boolean deleteAroundSelection(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean isCursorUnit) {
         if (editable == null) {
@@ -215,7 +215,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
                 }
 
                 // Widen the range to cover the spans it touches
-                u_2[] spans = editable.getSpans(currentSelectionStart, currentSelectionEnd, u_2.class);
+                EmojiSpan[] spans = editable.getSpans(currentSelectionStart, currentSelectionEnd, EmojiSpan.class);
                 if (spans == null) {
 
                     // nothing to delete
@@ -225,7 +225,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
                 } else {
                     int start;
                     int end;
-                    for(u_2 emojiSpan : spans) {
+                    for(EmojiSpan emojiSpan : spans) {
                         start = editable.getSpanStart(emojiSpan);
                         end = editable.getSpanEnd(emojiSpan);
                         // A span only partly inside the range pulls the range out to its edges, so
@@ -256,7 +256,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
      * Does nothing when valueOf is false; each type registers or runs different work.
      */
     @Override
-    public void r(boolean valueOf) {
+    public void onCompleted(boolean valueOf) {
         switch (handlerType){
             case 0:
                 if(valueOf) {
@@ -345,10 +345,10 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
                 if(valueOf) {
                     HashSet sdkBehaviors = m_2.a_5;
                     if(F.a()) {
-                        EventDispatcher.runIfEnabled(6, new com.facebook.appevents.n_2(0));
-                        EventDispatcher.runIfEnabled(5, new com.facebook.appevents.n_2(1));
-                        EventDispatcher.runIfEnabled(7, new com.facebook.appevents.n_2(2));
-                        EventDispatcher.runIfEnabled(10, new com.facebook.appevents.n_2(3));
+                        EventDispatcher.runIfEnabled(6, new com.facebook.appevents.FeatureEnabler(0));
+                        EventDispatcher.runIfEnabled(5, new com.facebook.appevents.FeatureEnabler(1));
+                        EventDispatcher.runIfEnabled(7, new com.facebook.appevents.FeatureEnabler(2));
+                        EventDispatcher.runIfEnabled(10, new com.facebook.appevents.FeatureEnabler(3));
                     }
                 }
                 return;
@@ -366,13 +366,13 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
     }
 
     @Override
-    public U_2 k(Class aClass) {
+    public FactoryViewModel k(Class aClass) {
         // Returns a new instance on every call, whatever class is asked for.
-        return new androidx.fragment.app.X_2(true);
+        return new androidx.fragment.app.FragmentViewModel(true);
     }
 
     @Override
-    public U_2 m(Class aClass, Extras creationExtras) {
+    public FactoryViewModel m(Class aClass, Extras creationExtras) {
         // Creation arguments are ignored.
         return k(aClass);
     }
@@ -395,7 +395,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
 
 
     @Override
-    public void g(JSONObject json) {
+    public void onSuccess(JSONObject json) {
         String userId = json.optString("id");
         if (userId != null) {
             String firstName = json.optString("first_name");
@@ -405,17 +405,17 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
             String link = json.optString("link");
             Uri profileLink = link != null ? Uri.parse(link) : null;
 
-            com.facebook.B_2 profile;
+            com.facebook.UserProfile profile;
 
-            profile = new com.facebook.B_2(userId, firstName, middleName, lastName, name, profileLink);
+            profile = new com.facebook.UserProfile(userId, firstName, middleName, lastName, name, profileLink);
 
-            C_2 tracker = C_2.w();
+            CallbackConnectionCache tracker = CallbackConnectionCache.w();
             tracker.D(profile, true);
         }
     }
 
     @Override
-    public void l(h error) {
+    public void onFailure(FacebookException error) {
         Log.e("B", "Got unexpected exception: " + error);
     }
 

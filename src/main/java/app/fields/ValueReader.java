@@ -1,6 +1,6 @@
 package app.fields;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.FeatureEnabler;
 
 import f5.b_2;
 
@@ -12,7 +12,7 @@ import h5.g_2;
  */
 public interface ValueReader
 {
-    n_2 getModule();
+    FeatureEnabler getModule();
 
     void end(g_2 descriptor);
 

@@ -1,6 +1,6 @@
 package app.fields;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.FeatureEnabler;
 
 import f5.b_2;
 
@@ -22,7 +22,7 @@ public interface ValueSource
 
     byte readByte();
 
-    n_2 getModule();
+    FeatureEnabler getModule();
 
     ValueReader begin(g_2 descriptor);
 

@@ -1,6 +1,6 @@
 package app.fields;
 
-import com.facebook.appevents.n_2;
+import com.facebook.appevents.FeatureEnabler;
 
 import f5.b_2;
 
@@ -20,7 +20,7 @@ public interface ValueTarget
 
     void writeString(String value);
 
-    n_2 getModule();
+    FeatureEnabler getModule();
 
     ValueWriter begin(g_2 descriptor);
 

@@ -8,7 +8,7 @@ import androidx.work.impl.WorkDatabase;
 
 import callbacks.DiscoveryCallback;
 
-import com.facebook.C_2;
+import com.facebook.CallbackConnectionCache;
 
 import util.CallbackHandler;
 import common.ConnectionSlot;
@@ -98,11 +98,11 @@ public final class DispatchRunnable implements Runnable {
                 SettableFuture future = (SettableFuture) third;
                 UUID workUuid = (UUID) first;
                 String workSpecId = workUuid.toString();
-                androidx.work.s_2 logger = androidx.work.s_2.g();
+                androidx.work.Logger logger = androidx.work.Logger.get();
                 String tag = WorkProgressUpdater.TAG;
                 String workUuidString = String.valueOf(workUuid);
                 androidx.work.Data progressData = (androidx.work.Data) second;
-                logger.e(tag, "Updating progress for " + workUuidString + " (" + progressData + ")");
+                logger.debug(tag, "Updating progress for " + workUuidString + " (" + progressData + ")");
                 WorkProgressUpdater workProgressUpdater = (WorkProgressUpdater) this.fourth;
                 WorkDatabase workDatabase = workProgressUpdater.workDatabase;
                 // The future is completed on both paths: set(null) before the outer commit, or
@@ -135,12 +135,12 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         // A WorkSpec that is not running is not an error, so the future still
                         // succeeds after this log line.
-                        androidx.work.s_2.g().j(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId + ") is not in a RUNNING state.");
+                        androidx.work.Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId + ") is not in a RUNNING state.");
                     }
                     future.set(null);
                     workDatabase.setTransactionSuccessful();
                 } catch (Throwable th) {
-                    androidx.work.s_2.g().f(WorkProgressUpdater.TAG, "Error updating Worker progress", th);
+                    androidx.work.Logger.get().error(WorkProgressUpdater.TAG, "Error updating Worker progress", th);
                     future.setException(th);
                 } finally {
                     workDatabase.endTransaction();
@@ -192,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2: {
-                androidx.appcompat.view.menu.g_2 g_Var = (androidx.appcompat.view.menu.g_2) this.first;
+                androidx.appcompat.view.menu.CascadingMenuLevel g_Var = (androidx.appcompat.view.menu.CascadingMenuLevel) this.first;
                 if (g_Var != null) {
                     MenuPopupHolder holder = (MenuPopupHolder) fourth;
                     ((androidx.appcompat.view.menu.h) holder.menu).A = true;
@@ -202,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                 MenuItem menuItem = (MenuItem) second;
                 // Only enabled items that have a submenu are performed, with flag 4.
                 if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-                    ((androidx.appcompat.view.menu.n_2) third).performItemAction(menuItem, 4);
+                    ((androidx.appcompat.view.menu.WindowMenuBuilder) third).performItemAction(menuItem, 4);
                 }
                 return;
             }
@@ -441,7 +441,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean isWpt = exception instanceof WptException;
                 CallbackHandler handler = (CallbackHandler) this.second;
                 CallbackTarget target = (CallbackTarget) first;
-                C_2 registry = (C_2) this.fourth;
+                CallbackConnectionCache registry = (CallbackConnectionCache) this.fourth;
                 if (isWpt) {
                     TransportException failure = (WptException) exception;
                     if (failure.type == 1006) {
@@ -477,7 +477,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean isWpt = exception instanceof WptException;
                 DiscoveryCallback callback = (DiscoveryCallback) this.second;
                 CallbackTarget target = (CallbackTarget) first;
-                C_2 registry = (C_2) this.fourth;
+                CallbackConnectionCache registry = (CallbackConnectionCache) this.fourth;
                 if (isWpt) {
                     TransportException failure = (WptException) exception;
                     if (failure.type == 1006) {

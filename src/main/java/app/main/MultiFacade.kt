@@ -77,7 +77,7 @@ import androidx.appcompat.view.menu.MenuPresenter
 import androidx.work.impl.WorkDatabase
 import com.facebook.ads.AdView
 import com.facebook.ads.internal.api.AdViewParentApi
-import com.facebook.internal.E_2
+import com.facebook.internal.WebDialog
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.vincent.filepicker.activity.ImagePickActivity
@@ -90,7 +90,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 
 // Serves several callback roles; [kind] selects the role and [target] holds the object it works on.
-class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : AdapterHandler, ContentInfoBuilder, AdLoadListener, OnUserEarnedRewardListener, SelectionListener, FolderSelectionListener, LoadCallback, ConnectionHandle, AdViewParentApi, E_2, MenuPresenter.Callback, LoaderFactory, UriFetcherFactory {
+class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : AdapterHandler, ContentInfoBuilder, AdLoadListener, OnUserEarnedRewardListener, SelectionListener, FolderSelectionListener, LoadCallback, ConnectionHandle, AdViewParentApi, WebDialog.OnCompleteListener, MenuPresenter.Callback, LoaderFactory, UriFetcherFactory {
 
 	/**
 	 * Kind 12 gets a state holder, 14 keeps a null target, 20 gets shared preferences, and every
@@ -136,9 +136,9 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 		} else {
 			val token = mediaSession.sessionToken
 			if (Build.VERSION.SDK_INT >= 29) {
-				target = android.support.v4.media.session.g_2(context, token)
+				target = android.support.v4.media.session.MediaControllerApi29(context, token)
 			} else {
-				target = android.support.v4.media.session.f_2(context, token)
+				target = android.support.v4.media.session.MediaControllerApi21(context, token)
 			}
 		}
 	}
@@ -493,11 +493,11 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 		ContentInfoApi.setFlags(target as ContentInfo.Builder, flags)
 	}
 
-	override fun m(bundle: Bundle?, facebookException: com.facebook.h?) {
+	override fun onComplete(bundle: Bundle?, facebookException: com.facebook.FacebookException?) {
 		val loginActivity: Activity = (target as com.facebook.internal.FacebookDialogFragment).requireActivity()
 		// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, chosen by whether an exception was
 		// passed.
-		loginActivity.setResult(if (facebookException == null) -1 else 0, com.facebook.internal.t_2.c(loginActivity.intent, bundle, facebookException))
+		loginActivity.setResult(if (facebookException == null) -1 else 0, com.facebook.internal.ProtocolResults.c(loginActivity.intent, bundle, facebookException))
 		loginActivity.finish()
 	}
 

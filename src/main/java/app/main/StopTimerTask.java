@@ -22,7 +22,7 @@ public final class StopTimerTask implements Runnable {
                     listener.onTimeLimitExceeded(workSpecId);
                 }
             } else {
-                androidx.work.s_2.g().e("WrkTimerRunnable", "Timer with " + workSpecId + " is already marked as complete.");
+                androidx.work.Logger.get().debug("WrkTimerRunnable", "Timer with " + workSpecId + " is already marked as complete.");
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.main;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.y_2;
+import androidx.work.ProgressUpdaterRole;
 
 import executor.TaskExecutor;
 
@@ -9,8 +9,8 @@ import executor.TaskExecutor;
  * Holds the database and executor used for progress updates. DispatchRunnable kind 0 reads
  * workDatabase here.
  */
-public final class WorkProgressUpdater implements y_2 {
-    public static final String TAG = androidx.work.s_2.i("WorkProgressUpdater");
+public final class WorkProgressUpdater implements ProgressUpdaterRole {
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("WorkProgressUpdater");
     public final WorkDatabase workDatabase;
     public final TaskExecutor taskExecutor;
 

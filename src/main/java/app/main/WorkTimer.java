@@ -6,7 +6,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class WorkTimer {
-    public static final String TAG = androidx.work.s_2.i("WorkTimer");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("WorkTimer");
     public final HashMap timers;
     public final HashMap listeners;
     public final Object lock;
@@ -25,7 +25,7 @@ public final class WorkTimer {
 
     public final void startTimer(String workSpecId, TimeoutListener timeoutListener) {
         synchronized (lock) {
-            androidx.work.s_2.g().e(TAG, "Starting timer for " + workSpecId);
+            androidx.work.Logger.get().debug(TAG, "Starting timer for " + workSpecId);
             // Restarting an id first drops its earlier timer and listener, so at most one entry
             // per id is kept.
             stopTimer(workSpecId);
@@ -42,7 +42,7 @@ public final class WorkTimer {
             // An unknown id is a no-op. The listener is removed only when a timer entry existed.
             StopTimerTask stopTimerTask = (StopTimerTask) this.timers.remove(workSpecId);
             if (stopTimerTask != null) {
-                androidx.work.s_2.g().e(TAG, "Stopping timer for " + workSpecId);
+                androidx.work.Logger.get().debug(TAG, "Stopping timer for " + workSpecId);
                 this.listeners.remove(workSpecId);
             }
         }

@@ -14,7 +14,7 @@ import app.util.Logger;
 import app.util.TaskQueue;
 
 import androidx.appcompat.widget.n_2;
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.MdnsListenerState;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -29,7 +29,7 @@ import s1.F;
  */
 public final class JmdnsServiceListener implements f_2
 {
-    public z_2 manager;
+    public MdnsListenerState manager;
     public Set<String> devices;
     public Object lock;
 
@@ -67,7 +67,7 @@ public final class JmdnsServiceListener implements f_2
             }
         } else {
             Logger.debug("JmdnsServiceListener", "Service record not exists", null);
-            z_2 manager = this.manager;
+            MdnsListenerState manager = this.manager;
             manager.getClass();
             // An unparsable name stops here with nothing stored; only a name Logger.isEmpty
             // rejects makes parse throw.
@@ -103,7 +103,7 @@ public final class JmdnsServiceListener implements f_2
         Logger.debug("JmdnsServiceListener", "Service Removed: Service Name: " + serviceName + " Service Type:  " + jmdnsServiceEvent.a, null);
         if (!isValidService(serviceName)) return;
 
-        z_2 manager = this.manager;
+        MdnsListenerState manager = this.manager;
         AvahiServiceRecord avahiServiceRecord = ((RecordStore) manager.e).getRecord(serviceName);
         if (avahiServiceRecord == null) {
             Logger.warn("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + serviceName, null);
@@ -135,7 +135,7 @@ public final class JmdnsServiceListener implements f_2
 
         String fullyQualifiedTypeName = jmdnsServiceEvent.a;
         String infoName = jmdnsServiceEvent.c.getName();
-        z_2 manager = this.manager;
+        MdnsListenerState manager = this.manager;
         try {
             Device info = manager.f(serviceName);
             // A device already known under this name is refreshed through handleExistingService

@@ -2,7 +2,7 @@ package app.mdns;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.MdnsListenerState;
 
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
@@ -54,7 +54,7 @@ public final class MdnsManager {
         JmdnsServiceListener listener = new JmdnsServiceListener();
         listener.devices = new HashSet();
         listener.lock = new Object();
-        z_2 state = new z_2();
+        MdnsListenerState state = new MdnsListenerState();
         state.a = transport;
         state.b = holder;
         listener.manager = state;

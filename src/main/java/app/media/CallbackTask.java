@@ -3,10 +3,10 @@ package app.media;
 public final class CallbackTask implements Runnable {
 
 	public final int mode;
-	public final androidx.emoji2.text.o_2 owner;
+	public final androidx.emoji2.text.SessionVolumeProvider owner;
 	public final int index;
 
-	public CallbackTask(androidx.emoji2.text.o_2 owner, int index, int mode) {
+	public CallbackTask(androidx.emoji2.text.SessionVolumeProvider owner, int index, int mode) {
 		// 0 = setVolume, other = updateVolume
 		this.mode = mode;
 		this.owner = owner;
@@ -15,7 +15,7 @@ public final class CallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		var instance = ((RouteRegistry) ((com.facebook.C_2) owner.f).c);
+		var instance = ((RouteRegistry) ((com.facebook.CallbackConnectionCache) owner.f).c);
 		final var activeRoute = instance.selectedRoute;
 		// Without an active route the task does nothing; the volume change is dropped, not
 		// retried.

@@ -1,10 +1,10 @@
 package app.player;
 
-import com.bykv.vk.openvk.rk.rk.rk.aAs.a_2;
+import com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel;
 
 /**
  * A player playing a cached video.
  */
 public final class CachedPlayer {
-    public a_2 model;
+    public CachedVideoModel model;
 }

@@ -1,6 +1,6 @@
 package app.preload;
 
-import com.bykv.vk.openvk.rk.rk.rk.aAs.a_2;
+import com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,5 +11,5 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PreloadTask {
     public static final Map tasks = new ConcurrentHashMap();
 
-    public a_2 model;
+    public CachedVideoModel model;
 }

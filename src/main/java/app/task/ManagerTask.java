@@ -1,6 +1,6 @@
 package app.task;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.MdnsListenerState;
 
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
@@ -56,7 +56,7 @@ public final class ManagerTask implements Runnable {
         DiscoveryManager2 discoveryManager = (DiscoveryManager2) first;
         manager.discoveryManager = discoveryManager;
         manager.callback = second;
-        z_2 state = manager.serviceListener.manager;
+        MdnsListenerState state = manager.serviceListener.manager;
         state.c = discoveryManager;
         state.d = discoveryManager == null ? null : discoveryManager.repository;
         try {
@@ -75,7 +75,7 @@ public final class ManagerTask implements Runnable {
         JmdnsServiceListener listener = (JmdnsServiceListener) target;
         F event = (F) first;
         String serviceName = (String) second;
-        z_2 state = listener.manager;
+        MdnsListenerState state = listener.manager;
         MdnsManager manager = (MdnsManager) ((MediaRouteHolder) state.b).payload;
         JmDNS jmdns = manager.jmdns;
         AvahiServiceRecord record = ((RecordStore) state.e).getRecord(serviceName);

@@ -12,12 +12,12 @@ import android.util.Log;
 
 import checks.AppUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.EventQueue;
 import com.facebook.appevents.l_2;
 import com.facebook.appevents.m_2;
-import com.facebook.appevents.q_2;
-import com.facebook.internal.n_2;
-import com.facebook.internal.p_2;
+import com.facebook.appevents.SavedEvents;
+import com.facebook.internal.AppSettings;
+import com.facebook.internal.AppSettingsStore;
 
 import common.NetworkUtils;
 
@@ -104,13 +104,13 @@ public final class PlatformTask implements Runnable {
 
     /**
      * The empty synchronized block only waits until no other thread holds the monitor of m_2.d
-     * before j_2.a(2) runs.
+     * before EventQueue.a(2) runs.
      */
     private void flushPending() {
-        j_2.c = null;
+        EventQueue.c = null;
         synchronized (m_2.d) {
         }
-        j_2.a(2);
+        EventQueue.a(2);
     }
 
     /**
@@ -118,10 +118,10 @@ public final class PlatformTask implements Runnable {
      * two savers cannot interleave the read, merge and write of the store.
      */
     private final void saveAccumulatedEvents() {
-        EventCollection eventCollection = j_2.a;
+        EventCollection eventCollection = EventQueue.a;
         synchronized (l_2.class) {
-            q_2 persistedEvents = l_2.b0();
-            for (com.facebook.appevents.b_2 accessPair : (Set<com.facebook.appevents.b_2>) eventCollection.keys()) {
+            SavedEvents persistedEvents = l_2.b0();
+            for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) eventCollection.keys()) {
                 List events = eventCollection.get(accessPair).takeEvents();
                 // A key already in the store gets the new events appended to its stored list
                 // instead of replacing it.
@@ -135,7 +135,7 @@ public final class PlatformTask implements Runnable {
         }
         // A fresh collection replaces the one just saved, so the same events are not merged twice
         // by a later save.
-        j_2.a = new EventCollection();
+        EventQueue.a = new EventCollection();
     }
 
     @Override
@@ -180,13 +180,13 @@ public final class PlatformTask implements Runnable {
             case 5: {
                 HashSet sdkSet = com.facebook.m_2.a_5;
                 AppUtils.checkSdkInitialized();
-                com.facebook.internal.c_2 attributionIds = com.facebook.internal.c_2.b(com.facebook.m_2.h);
+                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.b(com.facebook.m_2.h);
                 // Settings rules are reloaded only when there are no attribution ids or their d
                 // flag is false.
                 if (attributionIds == null || !attributionIds.d) {
                     SettingsHolder.enabled.set(true);
                     AppUtils.checkSdkInitialized();
-                    n_2 appSettings = p_2.f(com.facebook.m_2.c, false);
+                    AppSettings appSettings = AppSettingsStore.f(com.facebook.m_2.c, false);
                     if (appSettings != null) {
                         String str = appSettings.j;
                         if (str != null) {
@@ -388,7 +388,7 @@ public final class PlatformTask implements Runnable {
                 NetworkUtils.enabled = true;
                 HashSet sdkSet = com.facebook.m_2.a_5;
                 AppUtils.checkSdkInitialized();
-                NetworkUtils.addressDetectionSample = com.facebook.internal.m_2.b("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
+                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.b("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
                 return;
             }
             case 12:
@@ -398,8 +398,8 @@ public final class PlatformTask implements Runnable {
                     // in the catch block and the error is rethrown; on success it is closed after
                     // the block.
                     Tracer.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (androidx.emoji2.text.k_2.j != null) {
-                        androidx.emoji2.text.k_2.a().c();
+                    if (androidx.emoji2.text.EmojiSupport.j != null) {
+                        androidx.emoji2.text.EmojiSupport.a().c();
                     }
                 } catch (Throwable th) {
                     int traceFlags = TraceFlags.value;
@@ -409,7 +409,7 @@ public final class PlatformTask implements Runnable {
                 Tracer.endSection();
                 return;
             case 13:
-                com.facebook.appevents.c_2.a();
+                com.facebook.appevents.AutomaticEventLogging.a();
                 return;
             case 14:
                 flushPending();
@@ -418,15 +418,15 @@ public final class PlatformTask implements Runnable {
                 saveAccumulatedEvents();
                 return;
             case 16: {
-                // A set is used so that p_2.f runs once per distinct b value, even when many event
+                // A set is used so that AppSettingsStore.f runs once per distinct b value, even when many event
                 // keys share it.
                 HashSet appIds = new HashSet();
-                for (com.facebook.appevents.b_2 accessPair : (Set<com.facebook.appevents.b_2>) j_2.a.keys()) {
+                for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) EventQueue.a.keys()) {
                     appIds.add(accessPair.b);
                 }
                 Iterator iterator = appIds.iterator();
                 while (iterator.hasNext()) {
-                    p_2.f((String) iterator.next(), true);
+                    AppSettingsStore.f((String) iterator.next(), true);
                 }
                 return;
             }
@@ -436,14 +436,14 @@ public final class PlatformTask implements Runnable {
                 throw null;
             case 19:
                 try {
-                    for (com.facebook.internal.s_2 listener : (ArrayList<com.facebook.internal.s_2>) com.facebook.internal.t_2.a) {
+                    for (com.facebook.internal.SettingsCallback listener : (ArrayList<com.facebook.internal.SettingsCallback>) com.facebook.internal.ProtocolResults.a) {
                         listener.a(true);
                     }
                     return;
                 } finally {
                     // The flag is reset even when a listener throws, so it never stays set after
                     // this job.
-                    com.facebook.internal.t_2.b.set(false);
+                    com.facebook.internal.ProtocolResults.b.set(false);
                 }
             case 20:
                 throw null;

@@ -86,7 +86,6 @@ import androidx.appcompat.widget.n_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingState;
-import androidx.work.s_2;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenManager;
@@ -98,7 +97,7 @@ import com.facebook.GraphResponse;
 import com.facebook.appevents.l_2;
 import com.facebook.appevents.internal.AppEventsLoggerUtility;
 import com.facebook.internal.AttributionIdentifiers;
-import com.facebook.internal.r_2;
+import com.facebook.internal.SdkLog;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.DataInputStream;
@@ -304,7 +303,7 @@ public final class BackgroundTask2 implements Runnable {
                         // optString turns a JSON boolean true into "true" and yields an empty
                         // string when the key is absent, so either form counts as success.
                         if ("true".equals(jsonObject.optString("success"))) {
-                            HashMap fetchedSettings = r_2.b;
+                            HashMap fetchedSettings = SdkLog.b;
                             FacebookSdk.isDebugEnabled();
                             ((ComponentHolder) this.primary).fourth = currentTreeHash;
                         }
@@ -538,7 +537,7 @@ public final class BackgroundTask2 implements Runnable {
 
             // Every exit from a request's body clears tokenManager.e: the skip, both exception
             // paths and the normal end. Any new exit must do the same.
-            for (com.facebook.d_2 request : (ArrayList<com.facebook.d_2>) (List) ((GraphRequestBatch) this.primary).getCallbacks()) {
+            for (com.facebook.AccessTokenRefresh request : (ArrayList<com.facebook.AccessTokenRefresh>) (List) ((GraphRequestBatch) this.primary).getCallbacks()) {
                 AccessTokenManager tokenManager = request.g;
 
                 AtomicBoolean permissionsCallSucceeded = request.b;
@@ -553,12 +552,12 @@ public final class BackgroundTask2 implements Runnable {
                     // differs from the token captured when the request was made. The manager's e
                     // flag is cleared before skipping.
                     if (currentAccessToken == null || !currentAccessToken.getUserId().equals(oldTokenAtRequestTime.getUserId())) {
-                        com.facebook.d_2.refreshInProgress(tokenManager).set(false);
+                        com.facebook.AccessTokenRefresh.refreshInProgress(tokenManager).set(false);
                         continue;
                     }
                     attemptedRefresh = permissionsCallSucceeded.get();
                 } catch (Throwable throwable) {
-                    com.facebook.d_2.refreshInProgress(tokenManager).set(false);
+                    com.facebook.AccessTokenRefresh.refreshInProgress(tokenManager).set(false);
                     throw throwable;
                 }
 
@@ -590,10 +589,10 @@ public final class BackgroundTask2 implements Runnable {
                         AccessTokenManager.getInstance().setCurrentAccessToken(newAccessToken);
                     }
                 } catch (Throwable th) {
-                    com.facebook.d_2.refreshInProgress(tokenManager).set(false);
+                    com.facebook.AccessTokenRefresh.refreshInProgress(tokenManager).set(false);
                     throw th;
                 }
-                com.facebook.d_2.refreshInProgress(tokenManager).set(false);
+                com.facebook.AccessTokenRefresh.refreshInProgress(tokenManager).set(false);
             }
         } catch (Throwable exception) {
             throw rethrow(exception);
@@ -1041,17 +1040,17 @@ public final class BackgroundTask2 implements Runnable {
                     PlayerController.prepareHandler(textureView3);
 
                     if (PlayerController.getHandler(textureView3) != null) {
-                        PlayerController.getHandler(textureView3).obtainMessage(107, (com.bykv.vk.openvk.rk.rk.rk.aAs.a_2) this.secondary).sendToTarget();
+                        PlayerController.getHandler(textureView3).obtainMessage(107, (com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel) this.secondary).sendToTarget();
                     }
                     return;
                 case 4:
                     AppUtils.intercepted((Continuation) this.secondary).resumeWith(l_2.r((Exception) this.primary));
                     return;
                 case 5:
-                    s_2 logger = s_2.g();
+                    androidx.work.Logger logger = androidx.work.Logger.get();
                     String tag = DelayedWorkTracker.TAG;
                     WorkSpec workSpec = (WorkSpec) this.secondary;
-                    logger.e(tag, n_2.w("Scheduling work ", workSpec.id));
+                    logger.debug(tag, n_2.w("Scheduling work ", workSpec.id));
                     ((DelayedWorkTracker) this.primary).scheduler.schedule(workSpec);
                     return;
                 case 6:
@@ -1205,8 +1204,8 @@ public final class BackgroundTask2 implements Runnable {
                                         }
                                     }
                                 }
-                                if (!com.facebook.appevents.s_2.b.get()) {
-                                    com.facebook.appevents.s_2.a();
+                                if (!com.facebook.appevents.HashedUserData.b.get()) {
+                                    com.facebook.appevents.HashedUserData.a();
                                 }
 
                                 for (Object item : matches.entrySet()) {
@@ -1240,7 +1239,7 @@ public final class BackgroundTask2 implements Runnable {
                                     }
                                     String hashed = l_2.k0(value);
 
-                                    ConcurrentHashMap userData = com.facebook.appevents.s_2.d;
+                                    ConcurrentHashMap userData = com.facebook.appevents.HashedUserData.d;
                                     if (userData.containsKey(key)) {
 
                                         String existing = (String) userData.get(key);
@@ -1270,8 +1269,8 @@ public final class BackgroundTask2 implements Runnable {
                                         userData.put(key, hashed);
                                     }
                                 }
-                                String serialized = l_2.W(com.facebook.appevents.s_2.d);
-                                FacebookSdk.getExecutor().execute(new com.facebook.appevents.h(serialized));
+                                String serialized = l_2.W(com.facebook.appevents.HashedUserData.d);
+                                FacebookSdk.getExecutor().execute(new com.facebook.appevents.UserDataSaveTask(serialized));
                                 return;
                             }
                             return;

@@ -40,7 +40,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x0_2;
+import androidx.appcompat.widget.DispatchHolderRole;
 
 import components.Component;
 import components.ComponentSource;
@@ -140,7 +140,7 @@ import media.VideoItem;
  */
 public final class DispatchHolder implements ResponseCallback, ResponseConverter, DigestKeyUpdater, AdLoadListener,
         CenterProvider, DirectoryResultListener, SelectStateListener, Collectable, InstanceProvider, OnCompleteListener,
-        x0_2, androidx.appcompat.view.menu.MenuBuilder.Callback, LoaderFactory, AssetResolverFactory, UriFetcherFactory, SourceFactory {
+        DispatchHolderRole, androidx.appcompat.view.menu.MenuBuilder.Callback, LoaderFactory, AssetResolverFactory, UriFetcherFactory, SourceFactory {
     public final int type;
 
     public Object target;
@@ -257,7 +257,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
     @Override
     public Object newDelegate() {
         ArgsHolder argsHolder = (ArgsHolder) target;
-        return new Component((ComponentSource) argsHolder.source, (com.facebook.internal.g_2) argsHolder.extra);
+        return new Component((ComponentSource) argsHolder.source, (com.facebook.internal.DeviceCache) argsHolder.extra);
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.t_2;
+import com.facebook.ShareParcelCreator;
 
 public final class ShareLinkContent extends ShareContent {
-    public static final Parcelable.Creator<ShareLinkContent> CREATOR = new t_2(14);
+    public static final Parcelable.Creator<ShareLinkContent> CREATOR = new ShareParcelCreator(14);
 
     public final String contentDescription;
     public final String contentTitle;

@@ -3,10 +3,10 @@ package app.share.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.t_2;
+import com.facebook.ShareParcelCreator;
 
 public final class ShareOpenGraphAction extends ShareOpenGraphValueContainer {
-    public static final Parcelable.Creator<ShareOpenGraphAction> CREATOR = new t_2(15);
+    public static final Parcelable.Creator<ShareOpenGraphAction> CREATOR = new ShareParcelCreator(15);
 
     public ShareOpenGraphAction(Parcel parcel) {
         super(parcel);

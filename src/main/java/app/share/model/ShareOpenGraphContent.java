@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.t_2;
+import com.facebook.ShareParcelCreator;
 
 public final class ShareOpenGraphContent extends ShareContent {
-    public static final Parcelable.Creator<ShareOpenGraphContent> CREATOR = new t_2(16);
+    public static final Parcelable.Creator<ShareOpenGraphContent> CREATOR = new ShareParcelCreator(16);
 
     public final ShareOpenGraphAction action;
     public final String previewPropertyName;

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.t_2;
+import com.facebook.ShareParcelCreator;
 
 public final class SharePhoto implements Parcelable {
-    public static final Parcelable.Creator<SharePhoto> CREATOR = new t_2(18);
+    public static final Parcelable.Creator<SharePhoto> CREATOR = new ShareParcelCreator(18);
     public final String caption;
     public final Bitmap bitmap;
     public final Uri imageUrl;

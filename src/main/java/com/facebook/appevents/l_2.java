@@ -102,7 +102,7 @@ public final class l_2 {
     /**
      * The saved app events, kept in memory.
      */
-    private static q_2 saved = new q_2();
+    private static SavedEvents saved = new SavedEvents();
 
     /**
      * The current locale.
@@ -114,16 +114,16 @@ public final class l_2 {
     /**
      * Takes the saved events out of the store.
      */
-    public static synchronized q_2 b0() {
-        q_2 events = saved;
-        saved = new q_2();
+    public static synchronized SavedEvents b0() {
+        SavedEvents events = saved;
+        saved = new SavedEvents();
         return events;
     }
 
     /**
      * Saves the events, replacing what the store held.
      */
-    public static synchronized void h0(q_2 events) {
+    public static synchronized void h0(SavedEvents events) {
         saved = events;
     }
 }

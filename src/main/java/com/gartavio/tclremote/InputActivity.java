@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.facebook.internal.A_2;
+import com.facebook.internal.ClickAction;
 
 import app.core.ProxyReceiver;
 import app.remote.pairing.RemoteConnection;
@@ -35,7 +35,7 @@ public class InputActivity extends AppCompatActivity {
         inputField = findViewById(R.id.input);
         ImageButton closeButton = findViewById(R.id.close);
 
-        closeButton.setOnClickListener(new A_2(InputActivity.this, 2));
+        closeButton.setOnClickListener(new ClickAction(InputActivity.this, 2));
 
         inputField.setOnKeyListener(new InputKeyListener(this));
         // Only the protobuf connection supplies a text field status. A null status falls back to

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.internal.A_2;
+import com.facebook.internal.ClickAction;
 import com.gartavio.tclremote.services.StreamingService;
 
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class MirroringActivity extends AppCompatActivity implements View.OnClick
         runOnUiThread(() -> {
             if (isFinishing()) return;
             statusText.setText("Show your phone's screen on your TV.");
-            RokuManager.getInstance(this).launchChannel(this, deviceIp, new MultiFacade(new A_2(this, 0), 0));
+            RokuManager.getInstance(this).launchChannel(this, deviceIp, new MultiFacade(new ClickAction(this, 0), 0));
         });
     }
 

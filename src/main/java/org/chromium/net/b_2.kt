@@ -19,7 +19,7 @@ import javax.net.ssl.SSLSocket
 // a thread pool or a CastManager.
 class b_2(
     @JvmField val a: Any
-) : d_2, SessionManagerListener<Session>, j_2 {
+) : FileChannelSource, SessionManagerListener<Session>, j_2 {
 
     /**
      * Zero core threads, no upper bound, idle threads end after 60 s; the SynchronousQueue holds

@@ -27,10 +27,10 @@ import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.applovin.impl.M_2;
-import com.google.android.gms.internal.ads.b_2;
+import com.applovin.impl.NotificationChannelApi26;
+import com.google.android.gms.internal.ads.ForegroundServiceApi29;
 import com.gartavio.tclremote.MainActivity;
-import com.unity3d.services.ads.video.a_2;
+import com.unity3d.services.ads.video.MirroringChannel;
 
 import java.net.BindException;
 import java.util.List;
@@ -199,16 +199,16 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 List<NotificationChannel> notificationChannels = mNotifyManager.getNotificationChannels();
                 for (NotificationChannel notificationChannel : notificationChannels) {
                     if (notificationChannel.getId().equals("com.gartavio.tclremote.services.StreamingServiceChannel")) {
-                        a_2.r(mNotifyManager);
+                        MirroringChannel.r(mNotifyManager);
                     }
                 }
             } catch (Exception ignored) {
             }
-            NotificationChannel mNotificationChannel = a_2.c();
-            a_2.p(mNotificationChannel);
+            NotificationChannel mNotificationChannel = MirroringChannel.c();
+            MirroringChannel.p(mNotificationChannel);
             mNotificationChannel.setVibrationPattern(new long[]{0L});
-            a_2.C(mNotificationChannel);
-            M_2.m(mNotificationChannel);
+            MirroringChannel.C(mNotificationChannel);
+            NotificationChannelApi26.m(mNotificationChannel);
             ChannelSetup.applyDefaults(mNotificationChannel);
             ChannelSetup.applyExtras(mNotificationChannel);
             mNotifyManager.createNotificationChannel(mNotificationChannel);
@@ -227,7 +227,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         mBuilder.contentIntent = resultPendingIntent;
         Notification notification = mBuilder.build();
         if (Build.VERSION.SDK_INT >= 29) {
-            b_2.q(this, notification);
+            ForegroundServiceApi29.q(this, notification);
         } else {
             this.startForeground(100, notification);
         }

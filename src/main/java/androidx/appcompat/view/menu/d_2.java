@@ -1,8 +1,0 @@
-package androidx.appcompat.view.menu;
-
-/**
- * Told, through g, when a broadcast that a ProxyReceiver of kind 8 registered for arrives.
- */
-public interface d_2 {
-    void g();
-}

@@ -1,8 +1,0 @@
-package androidx.appcompat.view.menu;
-
-/**
- * One open level of a cascading menu popup: b is the menu shown at that level.
- */
-public final class g_2 {
-    public MenuBuilder b;
-}

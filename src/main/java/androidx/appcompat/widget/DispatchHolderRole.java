@@ -1,0 +1,7 @@
+package androidx.appcompat.widget;
+
+/**
+ * Role interface of DispatchHolder; nothing calls it through this type.
+ */
+public interface DispatchHolderRole {
+}

@@ -1,7 +1,0 @@
-package androidx.appcompat.widget;
-
-/**
- * Role interface of DispatchHolder; nothing calls it through this type.
- */
-public interface x0_2 {
-}

@@ -1,0 +1,8 @@
+package androidx.emoji2.text;
+
+/**
+ * Volume provider of a media session; f is the session record it belongs to.
+ */
+public class SessionVolumeProvider {
+    public Object f;
+}

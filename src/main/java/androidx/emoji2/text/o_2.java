@@ -1,8 +1,0 @@
-package androidx.emoji2.text;
-
-/**
- * Volume provider of a media session; f is the session record it belongs to.
- */
-public class o_2 {
-    public Object f;
-}

@@ -1,0 +1,7 @@
+package androidx.fragment.app;
+
+/**
+ * A fragment manager's store of view models.
+ */
+public final class FragmentViewModelStore {
+}

@@ -1,7 +1,0 @@
-package androidx.fragment.app;
-
-/**
- * A fragment manager's store of view models.
- */
-public final class U_2 {
-}

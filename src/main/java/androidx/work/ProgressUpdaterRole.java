@@ -1,0 +1,7 @@
+package androidx.work;
+
+/**
+ * Marks a class that updates the progress of running work.
+ */
+public interface ProgressUpdaterRole {
+}

@@ -1,7 +1,0 @@
-package androidx.work;
-
-/**
- * Marks a class that updates the progress of running work.
- */
-public interface y_2 {
-}

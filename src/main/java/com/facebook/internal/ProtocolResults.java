@@ -1,0 +1,27 @@
+package com.facebook.internal;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.FacebookException;
+
+/**
+ * Builds the result intents of Facebook protocol requests.
+ */
+public final class ProtocolResults {
+    /**
+     * The listeners waiting for the fetched settings, and whether a fetch is under way.
+     */
+    public static final java.util.ArrayList a = new java.util.ArrayList();
+    public static final java.util.concurrent.atomic.AtomicBoolean b = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+    private ProtocolResults() {
+    }
+
+    /**
+     * The result intent answering request: results on success, or error.
+     */
+    public static Intent c(Intent request, Bundle results, FacebookException error) {
+        return NativeProtocol.createProtocolResultIntent(request, results, error);
+    }
+}
