@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * A view model, as created by an ViewModelFactory factory.
+ * A view model, as created by a ViewModelFactory.
  */
 public abstract class FactoryViewModel extends ViewModel {
 }

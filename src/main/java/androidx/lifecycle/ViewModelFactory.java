@@ -3,10 +3,10 @@ package androidx.lifecycle;
 import viewmodel.Extras;
 
 /**
- * Creates view models: k from the class alone, m with creation extras.
+ * Creates view models: from the class alone, or with creation extras.
  */
 public interface ViewModelFactory {
-    FactoryViewModel k(Class modelClass);
+    FactoryViewModel create(Class modelClass);
 
-    FactoryViewModel m(Class modelClass, Extras extras);
+    FactoryViewModel create(Class modelClass, Extras extras);
 }

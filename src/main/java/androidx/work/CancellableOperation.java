@@ -1,11 +1,11 @@
 package androidx.work;
 
 /**
- * An operation whose state can be followed; Z7 is the state of one still running. cancelWork
+ * An operation whose state can be followed; IN_PROGRESS is the state of one still running. cancelWork
  * and stopWork end it.
  */
 public interface CancellableOperation {
-    Operation.State Z7 = Operation.IN_PROGRESS;
+    Operation.State IN_PROGRESS = Operation.IN_PROGRESS;
 
     void cancelWork();
 

@@ -354,11 +354,11 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
     /**
      * Only the overload that takes Extras is supported.
      */
-    override fun k(modelClass: Class<*>): androidx.lifecycle.FactoryViewModel {
+    override fun create(modelClass: Class<*>): androidx.lifecycle.FactoryViewModel {
         throw UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.")
     }
 
-    override fun m(modelClass: Class<*>, extras: Extras): androidx.lifecycle.FactoryViewModel {
+    override fun create(modelClass: Class<*>, extras: Extras): androidx.lifecycle.FactoryViewModel {
         val initializers = delegate as Array<Initializer>
         var model: androidx.lifecycle.FactoryViewModel? = null
         // The loop does not stop at a match. A later matching initializer overrides an earlier
@@ -489,7 +489,7 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         compatDelegate.closeMenu(menu)
     }
 
-    override fun j(menu: androidx.appcompat.view.menu.WindowMenuBuilder): Boolean {
+    override fun onOpenSubMenu(menu: androidx.appcompat.view.menu.WindowMenuBuilder): Boolean {
         val callback: Window.Callback? = (delegate as CompatDelegate).window.callback
         if (callback != null) {
             // Always returns true, even when the window has no callback.
@@ -529,8 +529,8 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
 
     fun logEvent(bundle: Bundle?, eventName: String?) {
         val behaviors = com.facebook.m_2.a_5
-        // When com.facebook.F.a() is false, the event is dropped without logging.
-        if (com.facebook.F.a()) {
+        // When com.facebook.UserSettings.getAutoLogAppEventsEnabled() is false, the event is dropped without logging.
+        if (com.facebook.UserSettings.getAutoLogAppEventsEnabled()) {
             val logger = (delegate as com.facebook.appevents.m_2)
             logger.d(eventName, null, bundle, true, EventContext.current())
         }

@@ -130,16 +130,16 @@ class ComponentHolder(
         }
         for (index in 0 until count) {
             val metadata = androidx.emoji2.text.EmojiMetadata(this, index)
-            val item: MetadataItem = metadata.c()
+            val item: MetadataItem = metadata.getMetadataItem()
             val idOffset = item.offset(4)
             // A missing id field gives codepoint 0.
             val codepoint = if (idOffset != 0) (item.buffer as ByteBuffer).getInt(idOffset + item.position) else 0
             val charIndex = index * 2
             Character.toChars(codepoint, this.second as CharArray, charIndex)
             // A length of at least 1 keeps end non-negative.
-            Checks.checkArgument(metadata.b() > 0, "invalid metadata codepoint length")
-            val end = metadata.b() - 1
-            (this.third as EmojiTrieNode).a(metadata, 0, end)
+            Checks.checkArgument(metadata.getCodepointsLength() > 0, "invalid metadata codepoint length")
+            val end = metadata.getCodepointsLength() - 1
+            (this.third as EmojiTrieNode).put(metadata, 0, end)
         }
     }
 

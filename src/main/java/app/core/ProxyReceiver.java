@@ -25,7 +25,7 @@ import app.remote.ui.RemoteFragment;
 
 import com.facebook.CustomTabActivity;
 import com.facebook.CustomTabMainActivity;
-import com.facebook.F;
+import com.facebook.UserSettings;
 import com.facebook.appevents.m_2;
 import com.google.polo.wire.protobuf.RemoteProto;
 import com.gartavio.tclremote.InputActivity;
@@ -115,7 +115,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                     bundle.putString(str.replaceAll("[^0-9a-zA-Z _-]", "-").replaceAll("^[ -]*", "").replaceAll("[ -]*$", ""), (String) eventArgs.get(str));
                 }
                 HashSet loggingBehaviors = com.facebook.m_2.a_5;
-                if (F.a()) {
+                if (UserSettings.getAutoLogAppEventsEnabled()) {
                     eventsLogger.c(eventName, bundle);
                 }
                 break;
@@ -172,7 +172,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 ((SearchActivity) this.target).handleBroadcast();
                 break;
             case 8:
-                ((androidx.appcompat.view.menu.BroadcastArrivalListener) this.target).g();
+                ((androidx.appcompat.view.menu.BroadcastArrivalListener) this.target).onBroadcastArrived();
                 break;
             case 9:
                 ((BroadcastHandler) this.target).onBroadcast();

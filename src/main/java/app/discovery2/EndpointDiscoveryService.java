@@ -229,7 +229,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         }
         DiscoveryCallback discoveryCallback = new DiscoveryCallback(this, i, target, filter, list, callback);
         CallbackConnectionCache cache = this.callbackConnectionCache;
-        ClientHolder holder = cache.u(target);
+        ClientHolder holder = cache.holderOf(target);
         int result = 2;
         if (holder == null) {
             Logger.info("CallbackConnectionCache", "No callback data found when trying to invoke callback: " + Logger.describeCallback(target), null);

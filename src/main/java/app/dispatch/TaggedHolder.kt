@@ -178,7 +178,7 @@ class TaggedHolder(
                 primary = MutableLiveData<Any>()
                 secondary = CompletionCallback()
                 // An initial state is pushed at once, so the live data holds a value from construction.
-                updateState(CancellableOperation.Z7)
+                updateState(CancellableOperation.IN_PROGRESS)
             }
             13 -> {
                 primary = HashMap<Any?, Any?>()

@@ -27,7 +27,7 @@ import app.cymeren.platform.PlatformTask;
 import app.holder.ValueHolder;
 
 import com.facebook.CallbackConnectionCache;
-import com.facebook.F;
+import com.facebook.UserSettings;
 import com.facebook.FacebookException;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
@@ -269,7 +269,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
                     // handlers.
                     synchronized(CrashHandler.class) {
                         HashSet sdkBehaviors = m_2.a_5;
-                        if (F.a()) {
+                        if (UserSettings.getAutoLogAppEventsEnabled()) {
                             CrashHandler.processPending();
                         }
 
@@ -287,7 +287,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
             case 20:
                 if (valueOf) {
                     HashSet sdkBehaviors = m_2.a_5;
-                    if (F.a()) {
+                    if (UserSettings.getAutoLogAppEventsEnabled()) {
                         File reportDir = NetworkUtils.getReportDir();
                         File[] errorReports;
                         if (reportDir == null) {
@@ -333,7 +333,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
             case 26:
                 if (valueOf) {
                     HashSet sdkBehaviors = m_2.a_5;
-                    if (F.a()) {
+                    if (UserSettings.getAutoLogAppEventsEnabled()) {
                         // Registers the type 19 and 20 handlers above for features 12 and 13.
                         EventDispatcher.runIfEnabled(12, new ConfigurableHandler(19));
                         EventDispatcher.runIfEnabled(13, new ConfigurableHandler(20));
@@ -344,7 +344,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
             default:
                 if(valueOf) {
                     HashSet sdkBehaviors = m_2.a_5;
-                    if(F.a()) {
+                    if(UserSettings.getAutoLogAppEventsEnabled()) {
                         EventDispatcher.runIfEnabled(6, new com.facebook.appevents.FeatureEnabler(0));
                         EventDispatcher.runIfEnabled(5, new com.facebook.appevents.FeatureEnabler(1));
                         EventDispatcher.runIfEnabled(7, new com.facebook.appevents.FeatureEnabler(2));
@@ -366,15 +366,15 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
     }
 
     @Override
-    public FactoryViewModel k(Class aClass) {
+    public FactoryViewModel create(Class aClass) {
         // Returns a new instance on every call, whatever class is asked for.
         return new androidx.fragment.app.FragmentViewModel(true);
     }
 
     @Override
-    public FactoryViewModel m(Class aClass, Extras creationExtras) {
+    public FactoryViewModel create(Class aClass, Extras creationExtras) {
         // Creation arguments are ignored.
-        return k(aClass);
+        return create(aClass);
     }
 
     public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
@@ -409,7 +409,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
 
             profile = new com.facebook.UserProfile(userId, firstName, middleName, lastName, name, profileLink);
 
-            CallbackConnectionCache tracker = CallbackConnectionCache.w();
+            CallbackConnectionCache tracker = CallbackConnectionCache.getInstance();
             tracker.D(profile, true);
         }
     }

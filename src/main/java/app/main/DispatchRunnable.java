@@ -195,9 +195,9 @@ public final class DispatchRunnable implements Runnable {
                 androidx.appcompat.view.menu.CascadingMenuLevel g_Var = (androidx.appcompat.view.menu.CascadingMenuLevel) this.first;
                 if (g_Var != null) {
                     MenuPopupHolder holder = (MenuPopupHolder) fourth;
-                    ((androidx.appcompat.view.menu.h) holder.menu).A = true;
-                    g_Var.b.close(false);
-                    ((androidx.appcompat.view.menu.h) holder.menu).A = false;
+                    ((androidx.appcompat.view.menu.CascadingMenuState) holder.menu).shouldCloseImmediately = true;
+                    g_Var.menu.close(false);
+                    ((androidx.appcompat.view.menu.CascadingMenuState) holder.menu).shouldCloseImmediately = false;
                 }
                 MenuItem menuItem = (MenuItem) second;
                 // Only enabled items that have a submenu are performed, with flag 4.

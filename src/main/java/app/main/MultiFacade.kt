@@ -497,7 +497,7 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 		val loginActivity: Activity = (target as com.facebook.internal.FacebookDialogFragment).requireActivity()
 		// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, chosen by whether an exception was
 		// passed.
-		loginActivity.setResult(if (facebookException == null) -1 else 0, com.facebook.internal.ProtocolResults.c(loginActivity.intent, bundle, facebookException))
+		loginActivity.setResult(if (facebookException == null) -1 else 0, com.facebook.internal.ProtocolResults.createProtocolResultIntent(loginActivity.intent, bundle, facebookException))
 		loginActivity.finish()
 	}
 

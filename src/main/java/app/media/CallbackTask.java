@@ -15,7 +15,7 @@ public final class CallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		var instance = ((RouteRegistry) ((com.facebook.CallbackConnectionCache) owner.f).c);
+		var instance = ((RouteRegistry) ((com.facebook.CallbackConnectionCache) owner.session).routerState);
 		final var activeRoute = instance.selectedRoute;
 		// Without an active route the task does nothing; the volume change is dropped, not
 		// retried.

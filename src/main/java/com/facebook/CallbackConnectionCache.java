@@ -1,18 +1,18 @@
 package com.facebook;
 
 /**
- * Holder with several roles. c holds the media router's global state for CallbackTask; w() is
- * the single profile manager, which keeps the current profile.
+ * Holder with several roles. routerState holds the media router's global state for CallbackTask;
+ * getInstance() is the single profile manager, which keeps the current profile.
  */
 public final class CallbackConnectionCache implements util.CallbackHandler {
     private static CallbackConnectionCache instance;
-    public Object c;
+    public Object routerState;
     public UserProfile currentProfile;
 
     public CallbackConnectionCache() {
     }
 
-    public static synchronized CallbackConnectionCache w() {
+    public static synchronized CallbackConnectionCache getInstance() {
         if (instance == null) {
             instance = new CallbackConnectionCache();
         }
@@ -108,7 +108,7 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
         return new java.util.HashSet(callbackConnections.keySet());
     }
 
-    public final app.discovery2.ClientHolder u(app.discovery.client.CallbackTarget target) {
+    public final app.discovery2.ClientHolder holderOf(app.discovery.client.CallbackTarget target) {
         return (app.discovery2.ClientHolder) callbackConnections.get(target);
     }
 
@@ -117,7 +117,7 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
      * a connection, or one that cannot connect, is told the delivery failed.
      */
     public final void x(app.discovery.client.CallbackTarget target, util.CallbackHandler handler) {
-        app.discovery2.ClientHolder holder = u(target);
+        app.discovery2.ClientHolder holder = holderOf(target);
         if (holder == null) {
             handler.onConnectionFailed(3);
             return;

@@ -7,8 +7,8 @@ import fonts.MetadataList;
 import lifecycle.MetadataItem;
 
 /**
- * One emoji of a metadata repository (a ComponentHolder whose first is the MetadataList): c()
- * reads its metadata item, b() its number of codepoints.
+ * One emoji of a metadata repository (a ComponentHolder whose first is the MetadataList):
+ * getMetadataItem() reads its metadata item, getCodepointsLength() its number of codepoints.
  */
 public class EmojiMetadata {
     public final ComponentHolder repo;
@@ -20,7 +20,7 @@ public class EmojiMetadata {
     }
 
     /** Entry index of the list's metadata vector (field 6). */
-    public MetadataItem c() {
+    public MetadataItem getMetadataItem() {
         MetadataList list = (MetadataList) repo.first;
         ByteBuffer buffer = list.buffer;
         int field = list.offset(6) + list.position;
@@ -29,8 +29,8 @@ public class EmojiMetadata {
     }
 
     /** Number of codepoints of this emoji. */
-    public int b() {
-        MetadataItem item = c();
+    public int getCodepointsLength() {
+        MetadataItem item = getMetadataItem();
         int offset = item.offset(16);
         if (offset == 0) {
             return 0;
@@ -41,7 +41,7 @@ public class EmojiMetadata {
 
     /** The codepoint at position i of this emoji. */
     public int codepointAt(int i) {
-        MetadataItem item = c();
+        MetadataItem item = getMetadataItem();
         int field = item.offset(16) + item.position;
         return item.buffer.getInt(field + item.buffer.getInt(field) + 4 + i * 4);
     }

@@ -1,20 +1,20 @@
 package androidx.emoji2.text;
 
 /**
- * The shared emoji support: j is the instance once configured; c loads its metadata.
+ * The shared emoji support: instance is the instance once configured; load loads its metadata.
  */
 public final class EmojiSupport {
-    public static volatile EmojiSupport j;
+    public static volatile EmojiSupport instance;
     public volatile boolean loaded;
 
-    public static EmojiSupport a() {
-        return j;
+    public static EmojiSupport get() {
+        return instance;
     }
 
     /**
      * No emoji font is bundled, so loading only marks it done.
      */
-    public void c() {
+    public void load() {
         loaded = true;
     }
 }

@@ -14,7 +14,7 @@ public class EmojiTrieNode {
     }
 
     /** Adds the emoji under its codepoints from start to end. */
-    public void a(EmojiMetadata emoji, int start, int end) {
+    public void put(EmojiMetadata emoji, int start, int end) {
         int codepoint = emoji.codepointAt(start);
         EmojiTrieNode node = children.get(codepoint);
         if (node == null) {
@@ -22,7 +22,7 @@ public class EmojiTrieNode {
             children.put(codepoint, node);
         }
         if (end > start) {
-            node.a(emoji, start + 1, end);
+            node.put(emoji, start + 1, end);
         } else {
             node.data = emoji;
         }

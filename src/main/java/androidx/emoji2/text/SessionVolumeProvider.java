@@ -1,8 +1,8 @@
 package androidx.emoji2.text;
 
 /**
- * Volume provider of a media session; f is the session record it belongs to.
+ * Volume provider of a media session; session is the session record it belongs to.
  */
 public class SessionVolumeProvider {
-    public Object f;
+    public Object session;
 }

@@ -104,13 +104,13 @@ public final class PlatformTask implements Runnable {
 
     /**
      * The empty synchronized block only waits until no other thread holds the monitor of m_2.d
-     * before EventQueue.a(2) runs.
+     * before EventQueue.flush(2) runs.
      */
     private void flushPending() {
-        EventQueue.c = null;
+        EventQueue.scheduledFlush = null;
         synchronized (m_2.d) {
         }
-        EventQueue.a(2);
+        EventQueue.flush(2);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class PlatformTask implements Runnable {
      * two savers cannot interleave the read, merge and write of the store.
      */
     private final void saveAccumulatedEvents() {
-        EventCollection eventCollection = EventQueue.a;
+        EventCollection eventCollection = EventQueue.events;
         synchronized (l_2.class) {
             SavedEvents persistedEvents = l_2.b0();
             for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) eventCollection.keys()) {
@@ -135,7 +135,7 @@ public final class PlatformTask implements Runnable {
         }
         // A fresh collection replaces the one just saved, so the same events are not merged twice
         // by a later save.
-        EventQueue.a = new EventCollection();
+        EventQueue.events = new EventCollection();
     }
 
     @Override
@@ -180,13 +180,13 @@ public final class PlatformTask implements Runnable {
             case 5: {
                 HashSet sdkSet = com.facebook.m_2.a_5;
                 AppUtils.checkSdkInitialized();
-                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.b(com.facebook.m_2.h);
+                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.getAttributionIdentifiers(com.facebook.m_2.h);
                 // Settings rules are reloaded only when there are no attribution ids or their d
                 // flag is false.
                 if (attributionIds == null || !attributionIds.d) {
                     SettingsHolder.enabled.set(true);
                     AppUtils.checkSdkInitialized();
-                    AppSettings appSettings = AppSettingsStore.f(com.facebook.m_2.c, false);
+                    AppSettings appSettings = AppSettingsStore.queryAppSettings(com.facebook.m_2.c, false);
                     if (appSettings != null) {
                         String str = appSettings.j;
                         if (str != null) {
@@ -388,7 +388,7 @@ public final class PlatformTask implements Runnable {
                 NetworkUtils.enabled = true;
                 HashSet sdkSet = com.facebook.m_2.a_5;
                 AppUtils.checkSdkInitialized();
-                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.b("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
+                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.getGateKeeperForKey("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
                 return;
             }
             case 12:
@@ -398,8 +398,8 @@ public final class PlatformTask implements Runnable {
                     // in the catch block and the error is rethrown; on success it is closed after
                     // the block.
                     Tracer.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (androidx.emoji2.text.EmojiSupport.j != null) {
-                        androidx.emoji2.text.EmojiSupport.a().c();
+                    if (androidx.emoji2.text.EmojiSupport.instance != null) {
+                        androidx.emoji2.text.EmojiSupport.get().load();
                     }
                 } catch (Throwable th) {
                     int traceFlags = TraceFlags.value;
@@ -409,7 +409,7 @@ public final class PlatformTask implements Runnable {
                 Tracer.endSection();
                 return;
             case 13:
-                com.facebook.appevents.AutomaticEventLogging.a();
+                com.facebook.appevents.AutomaticEventLogging.start();
                 return;
             case 14:
                 flushPending();
@@ -418,15 +418,15 @@ public final class PlatformTask implements Runnable {
                 saveAccumulatedEvents();
                 return;
             case 16: {
-                // A set is used so that AppSettingsStore.f runs once per distinct b value, even when many event
+                // A set is used so that AppSettingsStore.queryAppSettings runs once per distinct b value, even when many event
                 // keys share it.
                 HashSet appIds = new HashSet();
-                for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) EventQueue.a.keys()) {
+                for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) EventQueue.events.keys()) {
                     appIds.add(accessPair.b);
                 }
                 Iterator iterator = appIds.iterator();
                 while (iterator.hasNext()) {
-                    AppSettingsStore.f((String) iterator.next(), true);
+                    AppSettingsStore.queryAppSettings((String) iterator.next(), true);
                 }
                 return;
             }
@@ -436,14 +436,14 @@ public final class PlatformTask implements Runnable {
                 throw null;
             case 19:
                 try {
-                    for (com.facebook.internal.SettingsCallback listener : (ArrayList<com.facebook.internal.SettingsCallback>) com.facebook.internal.ProtocolResults.a) {
+                    for (com.facebook.internal.SettingsCallback listener : (ArrayList<com.facebook.internal.SettingsCallback>) com.facebook.internal.ProtocolResults.settingsListeners) {
                         listener.a(true);
                     }
                     return;
                 } finally {
                     // The flag is reset even when a listener throws, so it never stays set after
                     // this job.
-                    com.facebook.internal.ProtocolResults.b.set(false);
+                    com.facebook.internal.ProtocolResults.fetchingSettings.set(false);
                 }
             case 20:
                 throw null;

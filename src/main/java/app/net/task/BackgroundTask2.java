@@ -1204,8 +1204,8 @@ public final class BackgroundTask2 implements Runnable {
                                         }
                                     }
                                 }
-                                if (!com.facebook.appevents.HashedUserData.b.get()) {
-                                    com.facebook.appevents.HashedUserData.a();
+                                if (!com.facebook.appevents.HashedUserData.loaded.get()) {
+                                    com.facebook.appevents.HashedUserData.load();
                                 }
 
                                 for (Object item : matches.entrySet()) {
@@ -1239,7 +1239,7 @@ public final class BackgroundTask2 implements Runnable {
                                     }
                                     String hashed = l_2.k0(value);
 
-                                    ConcurrentHashMap userData = com.facebook.appevents.HashedUserData.d;
+                                    ConcurrentHashMap userData = com.facebook.appevents.HashedUserData.data;
                                     if (userData.containsKey(key)) {
 
                                         String existing = (String) userData.get(key);
@@ -1269,7 +1269,7 @@ public final class BackgroundTask2 implements Runnable {
                                         userData.put(key, hashed);
                                     }
                                 }
-                                String serialized = l_2.W(com.facebook.appevents.HashedUserData.d);
+                                String serialized = l_2.W(com.facebook.appevents.HashedUserData.data);
                                 FacebookSdk.getExecutor().execute(new com.facebook.appevents.UserDataSaveTask(serialized));
                                 return;
                             }

@@ -10,7 +10,7 @@ public final class NotificationChannelApi26 {
     }
 
     /** No badge on the app icon. */
-    public static void m(NotificationChannel channel) {
+    public static void disableBadge(NotificationChannel channel) {
         channel.setShowBadge(false);
     }
 }

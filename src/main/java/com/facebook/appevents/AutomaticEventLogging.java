@@ -7,6 +7,6 @@ public final class AutomaticEventLogging {
     private AutomaticEventLogging() {
     }
 
-    public static void a() {
+    public static void start() {
     }
 }

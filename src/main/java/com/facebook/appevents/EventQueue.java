@@ -3,11 +3,11 @@ package com.facebook.appevents;
 import events.EventCollection;
 
 /**
- * The app event queue: a the events waiting, c the scheduled flush, if any.
+ * The app event queue: events waiting, and the scheduled flush, if any.
  */
 public final class EventQueue {
-    public static volatile EventCollection a = new EventCollection();
-    public static volatile Object c;
+    public static volatile EventCollection events = new EventCollection();
+    public static volatile Object scheduledFlush;
 
     private EventQueue() {
     }
@@ -16,7 +16,7 @@ public final class EventQueue {
      * Flushes the queue for the given reason. With no event endpoint to send to, the events stay
      * queued until they are saved.
      */
-    public static void a(int reason) {
-        c = null;
+    public static void flush(int reason) {
+        scheduledFlush = null;
     }
 }

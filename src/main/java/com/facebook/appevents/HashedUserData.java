@@ -13,25 +13,25 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Hashed user data found in the app's text fields: d maps a data key ("em", "ph", ...) to its
- * comma-separated hashes, b says whether d was loaded from the stored copy.
+ * Hashed user data found in the app's text fields: data maps a data key ("em", "ph", ...) to its
+ * comma-separated hashes, loaded says whether data was loaded from the stored copy.
  */
 public final class HashedUserData {
     /**
      * Key of the stored copy in the default shared preferences.
      */
     public static final String KEY = "com.facebook.appevents.UserDataStore.internalUserData";
-    public static final AtomicBoolean b = new AtomicBoolean(false);
-    public static final ConcurrentHashMap d = new ConcurrentHashMap();
+    public static final AtomicBoolean loaded = new AtomicBoolean(false);
+    public static final ConcurrentHashMap data = new ConcurrentHashMap();
 
     private HashedUserData() {
     }
 
     /**
-     * Loads the stored copy into d once.
+     * Loads the stored copy into data once.
      */
-    public static synchronized void a() {
-        if (b.get()) {
+    public static synchronized void load() {
+        if (loaded.get()) {
             return;
         }
         Context context = FacebookSdk.getApplicationContext();
@@ -42,12 +42,12 @@ public final class HashedUserData {
                 Iterator keys = json.keys();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    d.put(key, json.getString(key));
+                    data.put(key, json.getString(key));
                 }
             } catch (JSONException e) {
                 // A broken copy is dropped.
             }
         }
-        b.set(true);
+        loaded.set(true);
     }
 }

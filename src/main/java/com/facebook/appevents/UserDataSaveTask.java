@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import com.facebook.FacebookSdk;
 
 /**
- * Stores the serialized hashed user data as the copy that HashedUserData.a loads.
+ * Stores the serialized hashed user data as the copy that HashedUserData.load loads.
  */
 public final class UserDataSaveTask implements Runnable {
     public final String serialized;

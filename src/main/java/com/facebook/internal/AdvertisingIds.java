@@ -13,7 +13,7 @@ public final class AdvertisingIds {
      * No advertising id service is asked here, so the identifiers are empty and tracking is not
      * limited.
      */
-    public static AdvertisingIds b(Context context) {
+    public static AdvertisingIds getAttributionIdentifiers(Context context) {
         return context == null ? null : new AdvertisingIds();
     }
 }

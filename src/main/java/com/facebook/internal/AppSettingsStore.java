@@ -15,7 +15,7 @@ public final class AppSettingsStore {
     /**
      * The app's settings, or null.
      */
-    public static AppSettings f(String appId, boolean forceRequest) {
+    public static AppSettings queryAppSettings(String appId, boolean forceRequest) {
         return appId == null ? null : (AppSettings) settings.get(appId);
     }
 }

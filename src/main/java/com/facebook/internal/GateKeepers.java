@@ -7,7 +7,7 @@ public final class GateKeepers {
     private GateKeepers() {
     }
 
-    public static boolean b(String name, String appId, boolean defaultValue) {
+    public static boolean getGateKeeperForKey(String name, String appId, boolean defaultValue) {
         return defaultValue;
     }
 }

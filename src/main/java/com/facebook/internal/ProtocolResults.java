@@ -12,8 +12,8 @@ public final class ProtocolResults {
     /**
      * The listeners waiting for the fetched settings, and whether a fetch is under way.
      */
-    public static final java.util.ArrayList a = new java.util.ArrayList();
-    public static final java.util.concurrent.atomic.AtomicBoolean b = new java.util.concurrent.atomic.AtomicBoolean(false);
+    public static final java.util.ArrayList settingsListeners = new java.util.ArrayList();
+    public static final java.util.concurrent.atomic.AtomicBoolean fetchingSettings = new java.util.concurrent.atomic.AtomicBoolean(false);
 
     private ProtocolResults() {
     }
@@ -21,7 +21,7 @@ public final class ProtocolResults {
     /**
      * The result intent answering request: results on success, or error.
      */
-    public static Intent c(Intent request, Bundle results, FacebookException error) {
+    public static Intent createProtocolResultIntent(Intent request, Bundle results, FacebookException error) {
         return NativeProtocol.createProtocolResultIntent(request, results, error);
     }
 }

@@ -1,8 +1,8 @@
 package androidx.appcompat.view.menu;
 
 /**
- * Told, through g, when a broadcast that a ProxyReceiver of kind 8 registered for arrives.
+ * Told, through onBroadcastArrived, when a broadcast that a ProxyReceiver of kind 8 registered for arrives.
  */
 public interface BroadcastArrivalListener {
-    void g();
+    void onBroadcastArrived();
 }

@@ -1,10 +1,10 @@
 package androidx.appcompat.view.menu;
 
 /**
- * Told when a menu opens a submenu (j, true when handled) and when a menu closes.
+ * Told when a menu opens a submenu (onOpenSubMenu, true when handled) and when a menu closes.
  */
 public interface MenuCallback {
-    boolean j(WindowMenuBuilder menu);
+    boolean onOpenSubMenu(WindowMenuBuilder menu);
 
     void onCloseMenu(WindowMenuBuilder menu, boolean allMenusAreClosing);
 }

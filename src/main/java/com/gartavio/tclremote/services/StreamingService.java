@@ -199,16 +199,16 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 List<NotificationChannel> notificationChannels = mNotifyManager.getNotificationChannels();
                 for (NotificationChannel notificationChannel : notificationChannels) {
                     if (notificationChannel.getId().equals("com.gartavio.tclremote.services.StreamingServiceChannel")) {
-                        MirroringChannel.r(mNotifyManager);
+                        MirroringChannel.deleteChannel(mNotifyManager);
                     }
                 }
             } catch (Exception ignored) {
             }
-            NotificationChannel mNotificationChannel = MirroringChannel.c();
-            MirroringChannel.p(mNotificationChannel);
+            NotificationChannel mNotificationChannel = MirroringChannel.newChannel();
+            MirroringChannel.disableLights(mNotificationChannel);
             mNotificationChannel.setVibrationPattern(new long[]{0L});
-            MirroringChannel.C(mNotificationChannel);
-            NotificationChannelApi26.m(mNotificationChannel);
+            MirroringChannel.disableVibration(mNotificationChannel);
+            NotificationChannelApi26.disableBadge(mNotificationChannel);
             ChannelSetup.applyDefaults(mNotificationChannel);
             ChannelSetup.applyExtras(mNotificationChannel);
             mNotifyManager.createNotificationChannel(mNotificationChannel);
@@ -227,7 +227,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         mBuilder.contentIntent = resultPendingIntent;
         Notification notification = mBuilder.build();
         if (Build.VERSION.SDK_INT >= 29) {
-            ForegroundServiceApi29.q(this, notification);
+            ForegroundServiceApi29.startForeground(this, notification);
         } else {
             this.startForeground(100, notification);
         }

@@ -15,22 +15,22 @@ public final class MirroringChannel {
     }
 
     /** Deletes the mirroring channel, so that it is made again with its current settings. */
-    public static void r(NotificationManager manager) {
+    public static void deleteChannel(NotificationManager manager) {
         manager.deleteNotificationChannel(CHANNEL_ID);
     }
 
     /** A new, low-importance mirroring channel. */
-    public static NotificationChannel c() {
+    public static NotificationChannel newChannel() {
         return new NotificationChannel(CHANNEL_ID, "Screen Mirroring", NotificationManager.IMPORTANCE_LOW);
     }
 
     /** No notification light. */
-    public static void p(NotificationChannel channel) {
+    public static void disableLights(NotificationChannel channel) {
         channel.enableLights(false);
     }
 
     /** No vibration. */
-    public static void C(NotificationChannel channel) {
+    public static void disableVibration(NotificationChannel channel) {
         channel.enableVibration(false);
     }
 }

@@ -12,7 +12,7 @@ public final class ForegroundServiceApi29 {
     private ForegroundServiceApi29() {
     }
 
-    public static void q(Service service, Notification notification) {
+    public static void startForeground(Service service, Notification notification) {
         service.startForeground(100, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
     }
 }
