@@ -90,9 +90,9 @@ public final class RokuManager implements e_2 {
             activity.runOnUiThread(new DialogTask(this, ip, activity, mediator, 0));
         } else {
             DeviceManager.getInstance(appContext).startChannel(ip, "742896");
-            // Assumes mediator.target is an ClickAction whose b is the MirroringActivity. Request code 10
+            // Assumes mediator.target is a ClickAction whose target is the MirroringActivity. Request code 10
             // identifies the screen-capture result.
-            MirroringActivity ma = (MirroringActivity) ((ClickAction) mediator.target).b;
+            MirroringActivity ma = (MirroringActivity) ((ClickAction) mediator.target).target;
             ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), 10);
         }
     }

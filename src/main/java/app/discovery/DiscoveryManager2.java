@@ -657,7 +657,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             // sees one updated without the other.
             synchronized (announcement.e) {
                 ((EndpointDiscoveryService) announcement.b).setLocalDevice(localDevice);
-                ArrayList filters = ((com.facebook.internal.DeviceCache) announcement.c).w();
+                ArrayList filters = ((com.facebook.internal.DeviceCache) announcement.deviceCache).refreshedUpdates();
                 if (!filters.isEmpty()) {
                     ((EndpointDiscoveryService) announcement.b).updateAllFilters(filters);
                 }
@@ -799,7 +799,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             ((DeviceFoundVerifier) channelRegistry.channels).start2();
             channelRegistry.running = true;
         }
-        ((com.facebook.DiscoveryStore) this.announcer).g();
+        ((com.facebook.DiscoveryStore) this.announcer).start();
         ArrayList arrayList = new ArrayList();
         TaggedPayload update = ((RegistrarService) this.registrar).transportRegistry.takeSnapshot();
         Logger.debug("DiscoveryManager", "update=" + update, null);

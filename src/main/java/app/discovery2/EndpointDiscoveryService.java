@@ -142,7 +142,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         com.facebook.DiscoveryStore store = (com.facebook.DiscoveryStore) this.registrar.deviceRegistry.dataStore;
         // Only the registry lookup holds the store lock; matching runs after it is released.
         synchronized (store.e) {
-            registrations = ((com.facebook.internal.DeviceCache) store.c).o(sid);
+            registrations = ((com.facebook.internal.DeviceCache) store.deviceCache).registrationsOf(sid);
         }
         ArrayList entries = new ArrayList();
         ArrayList devices = new ArrayList();

@@ -351,7 +351,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                 break;
 
             case 1:
-                com.facebook.internal.DeviceCache deviceCache = (com.facebook.internal.DeviceCache) ((com.facebook.DiscoveryStore) discoveryManager.announcer).c;
+                com.facebook.internal.DeviceCache deviceCache = (com.facebook.internal.DeviceCache) ((com.facebook.DiscoveryStore) discoveryManager.announcer).deviceCache;
                 // Reads DM2's device map under that cache's own lock, and copies the device out of
                 // the entry.
                 synchronized(deviceCache.b)

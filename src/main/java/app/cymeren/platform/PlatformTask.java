@@ -418,11 +418,11 @@ public final class PlatformTask implements Runnable {
                 saveAccumulatedEvents();
                 return;
             case 16: {
-                // A set is used so that AppSettingsStore.queryAppSettings runs once per distinct b value, even when many event
+                // A set is used so that AppSettingsStore.queryAppSettings runs once per distinct appId value, even when many event
                 // keys share it.
                 HashSet appIds = new HashSet();
                 for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) EventQueue.events.keys()) {
-                    appIds.add(accessPair.b);
+                    appIds.add(accessPair.appId);
                 }
                 Iterator iterator = appIds.iterator();
                 while (iterator.hasNext()) {

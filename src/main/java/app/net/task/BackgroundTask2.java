@@ -303,7 +303,7 @@ public final class BackgroundTask2 implements Runnable {
                         // optString turns a JSON boolean true into "true" and yields an empty
                         // string when the key is absent, so either form counts as success.
                         if ("true".equals(jsonObject.optString("success"))) {
-                            HashMap fetchedSettings = SdkLog.b;
+                            HashMap fetchedSettings = SdkLog.stringsToReplace;
                             FacebookSdk.isDebugEnabled();
                             ((ComponentHolder) this.primary).fourth = currentTreeHash;
                         }

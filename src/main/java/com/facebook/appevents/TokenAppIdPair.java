@@ -3,24 +3,24 @@ package com.facebook.appevents;
 import java.util.Objects;
 
 /**
- * An access token and app id pair that app events are grouped by: a the token, b the app id.
+ * An access token and app id pair that app events are grouped by.
  */
 public final class TokenAppIdPair {
-    public final String a;
-    public final String b;
+    public final String accessToken;
+    public final String appId;
 
     public TokenAppIdPair(String accessToken, String appId) {
-        this.a = accessToken;
-        this.b = appId;
+        this.accessToken = accessToken;
+        this.appId = appId;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof TokenAppIdPair && Objects.equals(a, ((TokenAppIdPair) o).a) && Objects.equals(b, ((TokenAppIdPair) o).b);
+        return o instanceof TokenAppIdPair && Objects.equals(accessToken, ((TokenAppIdPair) o).accessToken) && Objects.equals(appId, ((TokenAppIdPair) o).appId);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(a, b);
+        return Objects.hash(accessToken, appId);
     }
 }

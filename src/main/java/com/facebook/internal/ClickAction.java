@@ -9,16 +9,16 @@ import com.gartavio.tclremote.InputActivity;
 import app.ads.RecyclerAdHolder;
 
 /**
- * Click listener whose kind picks the action on b. Kind 2 (b: an InputActivity) closes the
- * screen; kind 6 (b: a RecyclerAdHolder) reports the tapped row's position to the holder's item
- * listener.
+ * Click listener whose kind picks the action on target. Kind 2 (target: an InputActivity) closes
+ * the screen; kind 6 (target: a RecyclerAdHolder) reports the tapped row's position to the holder's
+ * item listener.
  */
 public final class ClickAction implements View.OnClickListener {
-    public final Object b;
+    public final Object target;
     public final int kind;
 
-    public ClickAction(Object b, int kind) {
-        this.b = b;
+    public ClickAction(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
@@ -26,10 +26,10 @@ public final class ClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 2:
-                ((InputActivity) b).finish();
+                ((InputActivity) target).finish();
                 return;
             case 6: {
-                RecyclerAdHolder holder = (RecyclerAdHolder) b;
+                RecyclerAdHolder holder = (RecyclerAdHolder) target;
                 // A row whose adapter position is not known yet (being laid out) is not reported.
                 RecyclerView.ViewHolder viewHolder = holder.recyclerView.getChildViewHolder(view);
                 int position = viewHolder.getAdapterPosition();

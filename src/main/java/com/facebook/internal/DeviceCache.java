@@ -16,7 +16,7 @@ public class DeviceCache implements tasks.TaskExecutor, util.CallbackHandler {
     /**
      * Every cached device with its current services, as refreshed updates.
      */
-    public java.util.ArrayList w() {
+    public java.util.ArrayList refreshedUpdates() {
         java.util.ArrayList updates = new java.util.ArrayList();
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
@@ -33,7 +33,7 @@ public class DeviceCache implements tasks.TaskExecutor, util.CallbackHandler {
     /**
      * The cached devices offering a service id, each with that service.
      */
-    public java.util.ArrayList o(String serviceId) {
+    public java.util.ArrayList registrationsOf(String serviceId) {
         java.util.ArrayList registrations = new java.util.ArrayList();
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
