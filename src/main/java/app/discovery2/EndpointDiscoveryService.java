@@ -118,7 +118,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
                 List listeners = (List) ((ConcurrentHashMap) this.filterCache.b).get(filter);
                 if (!(listeners == null ? Collections.emptyList() : listeners).contains(callback)) {
                     addListener(callback);
-                    this.filterCache.a(filter, callback);
+                    this.filterCache.addListener(filter, callback);
                 }
                 // The searches start before the snapshot is sent, so the new callback gets the
                 // current matches at once and later updates after that.
@@ -516,7 +516,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
             throw new IllegalArgumentException("callback cannot be null.");
         }
         synchronized (this.filterCache) {
-            this.filterCache.H(filter, callback);
+            this.filterCache.removeListener(filter, callback);
             Iterator it = ((ConcurrentHashMap) this.filterCache.b).values().iterator();
             while (true) {
                 if (!it.hasNext()) {

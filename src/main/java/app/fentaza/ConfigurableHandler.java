@@ -63,7 +63,7 @@ import viewmodel.Extras;
 /**
  * Behaviour of r depends on handlerType, fixed at construction.
  */
-public class ConfigurableHandler implements FeatureManager.Callback, InstanceFactory, MenuPresenter.Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2, ViewModelFactory, DigestUpdater, Utility.GraphMeRequestWithCacheCallback {
+public class ConfigurableHandler implements FeatureManager.Callback, InstanceFactory, MenuPresenter.Callback, androidx.customview.widget.ConfigurableHandlerRole, ViewModelFactory, DigestUpdater, Utility.GraphMeRequestWithCacheCallback {
     public final int handlerType;
 
     public static ConfigurableHandler instance;

@@ -46,7 +46,7 @@ public final class b_2 {
     /**
      * Adds a listener under a key (kind 29).
      */
-    public void a(Object key, Object listener) {
+    public void addListener(Object key, Object listener) {
         Map map = (Map) b;
         List listeners = (List) map.get(key);
         if (listeners == null) {
@@ -59,7 +59,7 @@ public final class b_2 {
     /**
      * Removes a listener from a key, and the key once it has none left (kind 29).
      */
-    public void H(Object key, Object listener) {
+    public void removeListener(Object key, Object listener) {
         Map map = (Map) b;
         List listeners = (List) map.get(key);
         if (listeners != null) {

@@ -3,5 +3,5 @@ package androidx.customview.widget;
 /**
  * Role interface of ConfigurableHandler; nothing calls it through this type.
  */
-public interface d_2 {
+public interface ConfigurableHandlerRole {
 }

@@ -1,7 +1,0 @@
-package androidx.customview.widget;
-
-/**
- * Role interface of ConfigurableHandler; nothing calls it through this type.
- */
-public interface c_2 {
-}
