@@ -15,12 +15,13 @@ import app.roku.RokuApp;
 import http.HttpClient;
 import http.HttpRequestBuilder;
 import http.RequestBody;
-import Z0.e_2;
-import g1.a_2;
-import W0.j_2;
-import W0.m_2;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
 
-public final class RokuManager implements e_2 {
+public final class RokuManager implements AnimatableValue {
 
     public static volatile RokuManager instance;
     public static Context appContext;
@@ -46,27 +47,27 @@ public final class RokuManager implements e_2 {
     }
 
     /**
-     * Reads element 0, so an empty device list throws here. That element's c() decides between j_2
-     * and m_2.
+     * Reads element 0, so an empty device list throws here. That element's isStatic() decides
+     * between PointKeyframeAnimation and PathKeyframeAnimation.
      */
     @Override
-    public W0.e_2 a() {
+    public BaseKeyframeAnimation createAnimation() {
         List nodes = this.devices;
-        if (((a_2) nodes.get(0)).c()) {
-            return new j_2(nodes, 1);
+        if (((Keyframe) nodes.get(0)).isStatic()) {
+            return new PointKeyframeAnimation(nodes);
         }
-        return new m_2(nodes);
+        return new PathKeyframeAnimation(nodes);
     }
 
     @Override
-    public List b() {
+    public List getKeyframes() {
         return devices;
     }
 
     @Override
-    public boolean c() {
+    public boolean isStatic() {
         // The size check runs before get(0), so an empty list returns false instead of throwing.
-        return devices.size() == 1 && ((a_2) devices.get(0)).c();
+        return devices.size() == 1 && ((Keyframe) devices.get(0)).isStatic();
     }
 
     public void launchChannel(Activity activity, String ip, MultiFacade mediator) {
