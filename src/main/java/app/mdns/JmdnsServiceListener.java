@@ -19,15 +19,12 @@ import androidx.appcompat.widget.z_2;
 import java.util.HashMap;
 import java.util.Set;
 
-import r1.c_2;
-import r1.f_2;
-
-import s1.F;
+import javax.jmdns.ServiceEvent;
 
 /**
- * Handles JmDNS events; going by the log text, a is resolved, b is removed and c is added.
+ * Handles JmDNS events.
  */
-public final class JmdnsServiceListener implements f_2
+public final class JmdnsServiceListener implements SafeServiceListener
 {
     public z_2 manager;
     public Set<String> devices;
@@ -52,10 +49,9 @@ public final class JmdnsServiceListener implements f_2
     }
 
     @Override
-    public final void a(c_2 serviceEvent) {
-        F jmdnsServiceEvent = (F) serviceEvent;
-        String serviceName = jmdnsServiceEvent.b;
-        Logger.debug("JmdnsServiceListener", Guard.concat("Service Resolved: Service Name: ", serviceName, " Service Type:  ", jmdnsServiceEvent.a), null);
+    public final void onServiceResolved(ServiceEvent serviceEvent) {
+        String serviceName = serviceEvent.getName();
+        Logger.debug("JmdnsServiceListener", Guard.concat("Service Resolved: Service Name: ", serviceName, " Service Type:  ", serviceEvent.getType()), null);
         if (!isValidService(serviceName)) return;
 
         // A known record that is already completed needs no second resolution.
@@ -97,10 +93,9 @@ public final class JmdnsServiceListener implements f_2
     }
 
     @Override
-    public final void b(c_2 serviceEvent) {
-        F jmdnsServiceEvent = (F) serviceEvent;
-        String serviceName = jmdnsServiceEvent.b;
-        Logger.debug("JmdnsServiceListener", "Service Removed: Service Name: " + serviceName + " Service Type:  " + jmdnsServiceEvent.a, null);
+    public final void onServiceRemoved(ServiceEvent serviceEvent) {
+        String serviceName = serviceEvent.getName();
+        Logger.debug("JmdnsServiceListener", "Service Removed: Service Name: " + serviceName + " Service Type:  " + serviceEvent.getType(), null);
         if (!isValidService(serviceName)) return;
 
         z_2 manager = this.manager;
@@ -127,14 +122,13 @@ public final class JmdnsServiceListener implements f_2
     }
 
     @Override
-    public final void c(c_2 serviceEvent) {
-        F jmdnsServiceEvent = (F) serviceEvent;
-        String serviceName = jmdnsServiceEvent.b;
+    public final void onServiceAdded(ServiceEvent serviceEvent) {
+        String serviceName = serviceEvent.getName();
         Logger.debug("JmdnsServiceListener", "Service Added: Service Name: " + serviceName + " ", null);
         if (!isValidService(serviceName)) return;
 
-        String fullyQualifiedTypeName = jmdnsServiceEvent.a;
-        String infoName = jmdnsServiceEvent.c.getName();
+        String fullyQualifiedTypeName = serviceEvent.getType();
+        String infoName = serviceEvent.getInfo().getName();
         z_2 manager = this.manager;
         try {
             Device info = manager.f(serviceName);

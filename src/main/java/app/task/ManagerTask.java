@@ -16,9 +16,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 
 import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
-
-import s1.F;
 
 /**
  * A JmDNS manager job by kind. 12 starts JmDNS for the explorer, reporting to the manager and
@@ -73,7 +72,7 @@ public final class ManagerTask implements Runnable {
      */
     private void resolve() {
         JmdnsServiceListener listener = (JmdnsServiceListener) target;
-        F event = (F) first;
+        ServiceEvent event = (ServiceEvent) first;
         String serviceName = (String) second;
         z_2 state = listener.manager;
         MdnsManager manager = (MdnsManager) ((MediaRouteHolder) state.b).payload;
@@ -82,7 +81,7 @@ public final class ManagerTask implements Runnable {
         if (jmdns == null || record == null || state.c == null) {
             return;
         }
-        ServiceInfo info = jmdns.getServiceInfo(event.a, serviceName);
+        ServiceInfo info = jmdns.getServiceInfo(event.getType(), serviceName);
         if (info == null || info.getHostAddresses().length == 0) {
             Logger.debug("JmdnsServiceListener", "Service not resolved: " + serviceName, null);
             return;

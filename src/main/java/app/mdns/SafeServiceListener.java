@@ -1,25 +1,23 @@
-package r1;
+package app.mdns;
 
 import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceListener;
 
-import s1.F;
-
 /**
- * A JmDNS service listener whose handlers are a (resolved), b (removed) and c (added). A handler
- * that throws is only reported, so JmDNS keeps delivering.
+ * A JmDNS service listener whose handlers are onServiceResolved, onServiceRemoved and
+ * onServiceAdded. A handler that throws is only reported, so JmDNS keeps delivering.
  */
-public interface f_2 extends ServiceListener {
-    void a(c_2 event) throws Exception;
+public interface SafeServiceListener extends ServiceListener {
+    void onServiceResolved(ServiceEvent event) throws Exception;
 
-    void b(c_2 event) throws Exception;
+    void onServiceRemoved(ServiceEvent event) throws Exception;
 
-    void c(c_2 event) throws Exception;
+    void onServiceAdded(ServiceEvent event) throws Exception;
 
     @Override
     default void serviceAdded(ServiceEvent event) {
         try {
-            c(F.of(event));
+            onServiceAdded(event);
         } catch (Exception e) {
             app.util.Logger.error("JmdnsServiceListener", "serviceAdded failed", e);
         }
@@ -28,7 +26,7 @@ public interface f_2 extends ServiceListener {
     @Override
     default void serviceRemoved(ServiceEvent event) {
         try {
-            b(F.of(event));
+            onServiceRemoved(event);
         } catch (Exception e) {
             app.util.Logger.error("JmdnsServiceListener", "serviceRemoved failed", e);
         }
@@ -37,7 +35,7 @@ public interface f_2 extends ServiceListener {
     @Override
     default void serviceResolved(ServiceEvent event) {
         try {
-            a(F.of(event));
+            onServiceResolved(event);
         } catch (Exception e) {
             app.util.Logger.error("JmdnsServiceListener", "serviceResolved failed", e);
         }
