@@ -1,8 +1,5 @@
 package app.exception;
 
-import U4.A_2;
-import U4.B_2;
-
 import android.os.Build;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,13 +8,15 @@ import java.lang.reflect.Modifier;
 
 import app.coroutine.a_2;
 import app.coroutine.CoroutineContext;
+import app.coroutine.CoroutineExceptionHandler;
+import app.coroutine.CoroutineExceptionHandlerKey;
 
-public final class UncaughtExceptionDelegate extends a_2 implements B_2 {
+public final class UncaughtExceptionDelegate extends a_2 implements CoroutineExceptionHandler {
     // Holds this until the lookup has run, then the found method or null
     private volatile Object _preHandler;
 
     public UncaughtExceptionDelegate() {
-        super(A_2.a);
+        super(CoroutineExceptionHandlerKey.INSTANCE);
         _preHandler = this;
     }
 

@@ -1,12 +1,10 @@
-package U4;
+package app.coroutine;
 
 import java.lang.reflect.InvocationTargetException;
-
-import app.coroutine.CoroutineContext;
 
 /**
  * Handles an exception that a coroutine did not catch, in that coroutine's context.
  */
-public interface B_2 {
+public interface CoroutineExceptionHandler {
     void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException;
 }

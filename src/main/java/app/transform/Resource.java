@@ -1,7 +1,7 @@
-package c2;
+package app.transform;
 
 /**
  * A loaded resource that a transformation takes and returns.
  */
-public interface C_2 {
+public interface Resource {
 }
