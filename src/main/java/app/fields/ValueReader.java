@@ -2,10 +2,6 @@ package app.fields;
 
 import com.facebook.appevents.n_2;
 
-import f5.b_2;
-
-import h5.g_2;
-
 /**
  * Reads the elements of one structure opened by ValueSource.begin. Every read names its element by
  * descriptor and index, and end closes the structure.
@@ -14,31 +10,31 @@ public interface ValueReader
 {
     n_2 getModule();
 
-    void end(g_2 descriptor);
+    void end(ValueDescriptor descriptor);
 
-    short readShortElement(g_2 descriptor, int index);
+    short readShortElement(ValueDescriptor descriptor, int index);
 
-    String readStringElement(g_2 descriptor, int index);
+    String readStringElement(ValueDescriptor descriptor, int index);
 
-    int readElementIndex(g_2 descriptor);
+    int readElementIndex(ValueDescriptor descriptor);
 
-    double readDoubleElement(g_2 descriptor, int index);
+    double readDoubleElement(ValueDescriptor descriptor, int index);
 
-    long readLongElement(g_2 descriptor, int index);
+    long readLongElement(ValueDescriptor descriptor, int index);
 
-    Object readElement(g_2 descriptor, int index, b_2 strategy, Object previousValue);
+    Object readElement(ValueDescriptor descriptor, int index, ValueStrategy strategy, Object previousValue);
 
-    Object readNullableElement(g_2 descriptor, int index, b_2 strategy, Object previousValue);
+    Object readNullableElement(ValueDescriptor descriptor, int index, ValueStrategy strategy, Object previousValue);
 
-    int readIntElement(g_2 descriptor, int index);
+    int readIntElement(ValueDescriptor descriptor, int index);
 
-    float readFloatElement(g_2 descriptor, int index);
+    float readFloatElement(ValueDescriptor descriptor, int index);
 
-    boolean readBooleanElement(g_2 descriptor, int index);
+    boolean readBooleanElement(ValueDescriptor descriptor, int index);
 
-    char readCharElement(g_2 descriptor, int index);
+    char readCharElement(ValueDescriptor descriptor, int index);
 
-    byte readByteElement(g_2 descriptor, int index);
+    byte readByteElement(ValueDescriptor descriptor, int index);
 
-    ValueSource readInlineElement(g_2 descriptor, int index);
+    ValueSource readInlineElement(ValueDescriptor descriptor, int index);
 }

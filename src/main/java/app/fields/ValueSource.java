@@ -2,10 +2,6 @@ package app.fields;
 
 import com.facebook.appevents.n_2;
 
-import f5.b_2;
-
-import h5.g_2;
-
 /**
  * Reads single values. begin opens a structure whose elements are read through the returned
  * ValueReader.
@@ -16,21 +12,21 @@ public interface ValueSource
 
     boolean hasValue();
 
-    Object read(b_2 strategy);
+    Object read(ValueStrategy strategy);
 
-    ValueSource readInline(g_2 descriptor);
+    ValueSource readInline(ValueDescriptor descriptor);
 
     byte readByte();
 
     n_2 getModule();
 
-    ValueReader begin(g_2 descriptor);
+    ValueReader begin(ValueDescriptor descriptor);
 
     int readInt();
 
     long readLong();
 
-    int readEnum(g_2 descriptor);
+    int readEnum(ValueDescriptor descriptor);
 
     short readShort();
 

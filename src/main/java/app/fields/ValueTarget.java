@@ -2,10 +2,6 @@ package app.fields;
 
 import com.facebook.appevents.n_2;
 
-import f5.b_2;
-
-import h5.g_2;
-
 /**
  * Writes single values. begin and beginCollection open a structure that is written element by
  * element through the returned ValueWriter.
@@ -14,21 +10,21 @@ public interface ValueTarget
 {
     void writeInt(int value);
 
-    ValueTarget writeInline(g_2 descriptor);
+    ValueTarget writeInline(ValueDescriptor descriptor);
 
-    void writeEnum(g_2 descriptor, int index);
+    void writeEnum(ValueDescriptor descriptor, int index);
 
     void writeString(String value);
 
     n_2 getModule();
 
-    ValueWriter begin(g_2 descriptor);
+    ValueWriter begin(ValueDescriptor descriptor);
 
     void writeDouble(double value);
 
     void writeByte(byte value);
 
-    void write(b_2 strategy, Object value);
+    void write(ValueStrategy strategy, Object value);
 
     void writeLong(long value);
 
@@ -42,5 +38,5 @@ public interface ValueTarget
 
     void writeChar(char value);
 
-    ValueWriter beginCollection(g_2 descriptor, int size);
+    ValueWriter beginCollection(ValueDescriptor descriptor, int size);
 }

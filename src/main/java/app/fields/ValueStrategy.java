@@ -1,7 +1,7 @@
-package f5;
+package app.fields;
 
 /**
  * Strategy that reads or writes one kind of value through app.fields.
  */
-public interface b_2 {
+public interface ValueStrategy {
 }

@@ -1,7 +1,7 @@
-package h5;
+package app.fields;
 
 /**
  * Describes the structure of a value: app.fields names elements by descriptor and index.
  */
-public interface g_2 {
+public interface ValueDescriptor {
 }
