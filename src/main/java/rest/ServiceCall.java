@@ -1,7 +1,7 @@
-package B6;
+package rest;
 
 /**
  * A call to a service method, whose answer has type T.
  */
-public interface c_2<T> {
+public interface ServiceCall<T> {
 }

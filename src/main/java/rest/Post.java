@@ -1,4 +1,4 @@
-package C6;
+package rest;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -7,11 +7,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a service method parameter that fills the {value} part of the method's path.
+ * Marks a service method as a POST to the relative path in value; {name} parts are filled from
+ * the parameters marked Path.
  */
 @Documented
-@Target(ElementType.PARAMETER)
+@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface s_2 {
-    String value();
+public @interface Post {
+    String value() default "";
 }

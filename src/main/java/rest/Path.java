@@ -1,4 +1,4 @@
-package C6;
+package rest;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -7,12 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a service method as a POST to the relative path in value; {name} parts are filled from
- * the parameters marked s_2.
+ * Marks a service method parameter that fills the {value} part of the method's path.
  */
 @Documented
-@Target(ElementType.METHOD)
+@Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface o_2 {
-    String value() default "";
+public @interface Path {
+    String value();
 }
