@@ -1,4 +1,4 @@
-package C0
+package futures
 
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.Deferred
@@ -14,14 +14,14 @@ import java.util.concurrent.TimeoutException
 /**
  * Adapts coroutine results to [ListenableFuture].
  */
-object b_2 {
+object CoroutineAdapter {
 
     /**
      * Returns a future that completes with [deferred]: listeners run once it completes, and
      * cancelling the future cancels it.
      */
     @JvmStatic
-    fun <T : Any> K(deferred: Deferred<T>): ListenableFuture<T> = DeferredFuture(deferred)
+    fun <T : Any> asListenableFuture(deferred: Deferred<T>): ListenableFuture<T> = DeferredFuture(deferred)
 
     private class DeferredFuture<T : Any>(val deferred: Deferred<T>) : ListenableFuture<T> {
         override fun addListener(listener: Runnable, executor: Executor) {

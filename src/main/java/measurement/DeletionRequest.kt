@@ -1,6 +1,6 @@
-package r0
+package measurement
 
 /**
  * A deletion request for measurement data.
  */
-class a_2
+class DeletionRequest

@@ -1,0 +1,6 @@
+package measurement
+
+/**
+ * A source registration request.
+ */
+class SourceRegistrationRequest

@@ -1,0 +1,6 @@
+package measurement
+
+/**
+ * A web source registration request.
+ */
+class WebSourceRegistrationRequest

@@ -1,0 +1,6 @@
+package measurement
+
+/**
+ * A web trigger registration request.
+ */
+class WebTriggerRegistrationRequest

@@ -1,6 +1,0 @@
-package r0
-
-/**
- * A web source registration request.
- */
-class f_2

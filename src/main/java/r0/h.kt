@@ -1,6 +1,0 @@
-package r0
-
-/**
- * A source registration request.
- */
-class h
