@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.main.MultiFacade;
 import app.roku.RokuApp;
+import http.DiscardingCallback;
 import http.HttpClient;
 import http.HttpRequestBuilder;
 import http.RequestBody;
@@ -87,7 +88,7 @@ public final class RokuManager implements AnimatableValue {
             HttpRequestBuilder builder = new HttpRequestBuilder();
             builder.url("http://" + ip + ":8060/launch/11?contentId=742896");
             builder.post(body);
-            client.newCall(builder.build()).enqueue(new t0.b_2(7));
+            client.newCall(builder.build()).enqueue(new DiscardingCallback(7));
             activity.runOnUiThread(new DialogTask(this, ip, activity, mediator, 0));
         } else {
             DeviceManager.getInstance(appContext).startChannel(ip, "742896");

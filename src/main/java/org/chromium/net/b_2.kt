@@ -3,9 +3,12 @@ package org.chromium.net
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
-import n5.T_2
+import http.Route
 import app.ads.CastManager
-import x5.j_2
+import executors.SameNameThreadFactory
+import tls.AndroidSocketAdapter
+import tls.SocketAdapter
+import tls.SocketAdapterFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -19,13 +22,13 @@ import javax.net.ssl.SSLSocket
 // a thread pool or a CastManager.
 class b_2(
     @JvmField val a: Any
-) : d_2, SessionManagerListener<Session>, j_2 {
+) : d_2, SessionManagerListener<Session>, SocketAdapterFactory {
 
     /**
      * Zero core threads, no upper bound, idle threads end after 60 s; the SynchronousQueue holds
      * no tasks, so each task goes to an idle thread or a new one.
      */
-    constructor(threadFactory: o5.a_2) : this(
+    constructor(threadFactory: SameNameThreadFactory) : this(
         ThreadPoolExecutor(
             0,
             Int.MAX_VALUE,
@@ -40,11 +43,11 @@ class b_2(
     constructor(i: Int) : this(
         when (i) {
             4 -> "com.google.android.gms.org.conscrypt"
-            else -> LinkedHashSet<T_2>()
+            else -> LinkedHashSet<Route>()
         }
     )
 
-    override fun a(sslSocket: SSLSocket): Boolean {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         val className = sslSocket.javaClass.name
         // The trailing dot limits the match to classes inside that package. Valid only when built
         // with 4; otherwise the String cast throws.
@@ -52,7 +55,7 @@ class b_2(
         return className.startsWith(packagePrefix, false)
     }
 
-    override fun b(sslSocket: SSLSocket): x5.l_2 {
+    override fun create(sslSocket: SSLSocket): SocketAdapter {
         var superclass: Class<*> = sslSocket.javaClass
         // Climbs the class hierarchy by simple name; past the top, superclass is null and the
         // AssertionError is thrown.
@@ -60,7 +63,7 @@ class b_2(
             superclass = superclass.superclass
                 ?: throw AssertionError("No OpenSSLSocketImpl superclass of socket of type ${sslSocket.javaClass}")
         }
-        return x5.e_2(superclass)
+        return AndroidSocketAdapter(superclass)
     }
 
     @Throws(FileNotFoundException::class)
@@ -75,8 +78,8 @@ class b_2(
      */
     @Suppress("UNCHECKED_CAST")
     @Synchronized
-    fun d(route: T_2) {
-        (a as LinkedHashSet<T_2>).remove(route)
+    fun d(route: Route) {
+        (a as LinkedHashSet<Route>).remove(route)
     }
 
     /**

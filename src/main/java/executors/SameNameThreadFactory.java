@@ -1,15 +1,15 @@
-package o5;
+package executors;
 
 import java.util.concurrent.ThreadFactory;
 
 /**
  * Makes threads with the given name, daemon or not.
  */
-public class a_2 implements ThreadFactory {
+public class SameNameThreadFactory implements ThreadFactory {
     public final String name;
     public final boolean daemon;
 
-    public a_2(String name, boolean daemon) {
+    public SameNameThreadFactory(String name, boolean daemon) {
         this.name = name;
         this.daemon = daemon;
     }

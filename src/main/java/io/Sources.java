@@ -1,22 +1,19 @@
-package o5;
+package io;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import C5.N_2;
-import C5.j_2;
-
 /**
  * Stream helpers.
  */
-public final class b_2 {
+public final class Sources {
     /**
      * Reads and drops the rest of source for at most 100 units of unit; true when its end was
      * reached in time.
      */
-    public static boolean h(N_2 source, TimeUnit unit) {
+    public static boolean discard(Source source, TimeUnit unit) {
         long deadline = System.nanoTime() + unit.toNanos(100);
-        j_2 skipped = new j_2();
+        Buffer skipped = new Buffer();
         try {
             while (System.nanoTime() < deadline) {
                 if (source.read(skipped, 8192) == -1) {

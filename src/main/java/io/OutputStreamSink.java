@@ -1,4 +1,4 @@
-package C5;
+package io;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -6,29 +6,29 @@ import java.io.OutputStream;
 /**
  * A buffered sink writing to an output stream.
  */
-public class G_2 implements k_2 {
-    public final j_2 buffer = new j_2();
+public class OutputStreamSink implements BufferedSink {
+    public final Buffer buffer = new Buffer();
     public final OutputStream out;
 
-    public G_2(OutputStream out) {
+    public OutputStreamSink(OutputStream out) {
         this.out = out;
     }
 
     @Override
-    public j_2 z() {
+    public Buffer buffer() {
         return buffer;
     }
 
     @Override
-    public k_2 B() throws IOException {
-        out.write(buffer.a, 0, (int) buffer.b);
+    public BufferedSink emit() throws IOException {
+        out.write(buffer.data, 0, (int) buffer.size);
         buffer.clear();
         return this;
     }
 
     @Override
     public void close() throws IOException {
-        B();
+        emit();
         out.close();
     }
 }

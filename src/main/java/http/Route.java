@@ -1,7 +1,7 @@
-package n5;
+package http;
 
 /**
  * A route to a server.
  */
-public class T_2 {
+public class Route {
 }

@@ -1,4 +1,4 @@
-package C5;
+package io;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -7,10 +7,10 @@ import java.io.IOException;
  * A source of bytes: read appends up to byteCount bytes to sink and returns how many, or -1 at
  * the end.
  */
-public interface N_2 extends Closeable {
-    long read(j_2 sink, long byteCount) throws IOException;
+public interface Source extends Closeable {
+    long read(Buffer sink, long byteCount) throws IOException;
 
-    P_2 timeout();
+    Timeout timeout();
 
     @Override
     void close() throws IOException;

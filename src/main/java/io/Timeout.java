@@ -1,7 +1,7 @@
-package C5;
+package io;
 
 /**
  * How long an I/O operation may take; this one sets no limit.
  */
-public class P_2 {
+public class Timeout {
 }

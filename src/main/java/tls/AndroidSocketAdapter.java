@@ -1,12 +1,12 @@
-package x5;
+package tls;
 
 /**
  * Socket adapter for the Android TLS sockets of one class.
  */
-public class e_2 implements l_2 {
+public class AndroidSocketAdapter implements SocketAdapter {
     public final Class<?> socketClass;
 
-    public e_2(Class<?> socketClass) {
+    public AndroidSocketAdapter(Class<?> socketClass) {
         this.socketClass = socketClass;
     }
 }

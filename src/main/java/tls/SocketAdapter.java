@@ -1,7 +1,7 @@
-package x5;
+package tls;
 
 /**
  * Adapts the TLS sockets of one platform implementation.
  */
-public interface l_2 {
+public interface SocketAdapter {
 }

@@ -1,0 +1,7 @@
+package io;
+
+/**
+ * A buffered source of bytes.
+ */
+public interface BufferedSource extends Source {
+}
