@@ -1,0 +1,7 @@
+package app.transform;
+
+/**
+ * A loaded resource that a transformation takes and returns.
+ */
+public interface Resource {
+}

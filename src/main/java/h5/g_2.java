@@ -1,7 +1,0 @@
-package h5;
-
-/**
- * Describes the structure of a value: app.fields names elements by descriptor and index.
- */
-public interface g_2 {
-}

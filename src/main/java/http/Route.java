@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * A route to a server.
+ */
+public class Route {
+}

@@ -1,0 +1,6 @@
+package measurement
+
+/**
+ * A deletion request for measurement data.
+ */
+class DeletionRequest

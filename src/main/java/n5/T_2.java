@@ -1,7 +1,0 @@
-package n5;
-
-/**
- * A route to a server.
- */
-public class T_2 {
-}

@@ -1,0 +1,7 @@
+package tls;
+
+/**
+ * Adapts the TLS sockets of one platform implementation.
+ */
+public interface SocketAdapter {
+}

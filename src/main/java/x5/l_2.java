@@ -1,7 +1,0 @@
-package x5;
-
-/**
- * Adapts the TLS sockets of one platform implementation.
- */
-public interface l_2 {
-}
