@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import app.main.MultiFacade;
 import com.gartavio.tclremote.InputTextWatcher;
+import com.gartavio.tclremote.R;
 
 /**
  * Shows one of four dialogs chosen by step: 0, 1 or 2, and any other value gives PIN entry.
@@ -46,26 +47,26 @@ public final class DialogTask implements Runnable {
         switch (step) {
             case 0:
                 new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886432))
+                        .setTitle(RokuManager.appContext.getString(R.string.install_channel))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886441))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886432), new com.facebook.login.c_2(this, 2))
-                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create().show();
+                        .setMessage(RokuManager.appContext.getString(R.string.install_channel_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.install_channel), new com.facebook.login.c_2(this, 2))
+                        .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create().show();
                 return;
             case 1:
                 new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886442))
+                        .setTitle(RokuManager.appContext.getString(R.string.channel_installed))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886443))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new com.facebook.login.c_2(this, 3)).create().show();
+                        .setMessage(RokuManager.appContext.getString(R.string.channel_installed_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.ok), new com.facebook.login.c_2(this, 3)).create().show();
                 return;
             case 2:
                 AlertDialog dialog = new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886434))
+                        .setTitle(RokuManager.appContext.getString(R.string.installing_channel))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886435))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886444), new com.facebook.login.c_2(this,4))
-                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
+                        .setMessage(RokuManager.appContext.getString(R.string.installing_channel_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.tv_asks_pin), new com.facebook.login.c_2(this,4))
+                        .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create();
                 dialog.show();
                 // After 7 s, TaskRunnable kind 0 checks the device with this dialog, whether or
                 // not it is still showing.
@@ -74,7 +75,7 @@ public final class DialogTask implements Runnable {
             default:
                 // Numeric input of up to four digits
                 EditText editText = new EditText(RokuManager.appContext);
-                editText.setHint(2131886436);
+                editText.setHint(R.string.pin_hint);
                 editText.setInputType(2);
                 // The filter drops keystrokes beyond four characters.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -83,11 +84,11 @@ public final class DialogTask implements Runnable {
                 // becomes 38, 10, 28, 10 px.
                 float density = this.activity.getResources().getDisplayMetrics().density;
                 AlertDialog dialog2 = new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886439))
+                        .setTitle(RokuManager.appContext.getString(R.string.enter_pin))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886440))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new PinInputClickListener(this, editText))
-                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
+                        .setMessage(RokuManager.appContext.getString(R.string.enter_pin_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.ok), new PinInputClickListener(this, editText))
+                        .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create();
                 dialog2.setView(editText, (int) (19.0f * density), (int) (5.0f * density), (int) (14.0f * density), (int) (5.0f * density));
                 dialog2.getWindow().setSoftInputMode(4);
                 dialog2.show();

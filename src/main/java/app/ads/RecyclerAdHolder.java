@@ -3,6 +3,7 @@ package app.ads;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.A_2;
+import com.gartavio.tclremote.R;
 
 public final class RecyclerAdHolder {
     public ItemState attachedItem;
@@ -16,7 +17,7 @@ public final class RecyclerAdHolder {
         this.recyclerView = rv;
         // Stores this holder on the RecyclerView under a resource-id key, which keyed setTag
         // requires.
-        rv.setTag(2131362190, this);
+        rv.setTag(R.id.item_click_support, this);
         rv.addOnChildAttachStateChangeListener(attach);
     }
 }

@@ -137,7 +137,7 @@ public class AppListFragment extends Fragment {
         adContainer = view.findViewById(R.id.banner);
 
         // Reuse the holder already attached to the list as a tag, or attach a new one
-        RecyclerAdHolder adHolder = (RecyclerAdHolder) appList.getTag(2131362190);
+        RecyclerAdHolder adHolder = (RecyclerAdHolder) appList.getTag(R.id.item_click_support);
         (adHolder == null ? new RecyclerAdHolder(appList) : adHolder).attachedItem = new ScrollListener(this, 9);
         // Registered before either request starts, so a completion broadcast cannot arrive before
         // a receiver exists.

@@ -180,7 +180,7 @@ public class RemoteFragment extends Fragment {
      * Exceptions while creating or starting the recorder are swallowed.
      */
     public final void startVoice() {
-        this.speechButton.setBackgroundResource(2131230904);
+        this.speechButton.setBackgroundResource(R.drawable.speech_active);
         RemoteConnection remoteConnection = RemoteConnection.getInstance(
                 getActivity());
         new Thread(new VoiceStartTask(remoteConnection)).start();
@@ -214,7 +214,7 @@ public class RemoteFragment extends Fragment {
      * recording flag alone; callers clear it first.
      */
     public final void stopVoice() {
-        this.speechButton.setBackgroundResource(2131230973);
+        this.speechButton.setBackgroundResource(R.drawable.speech_idle);
         RemoteConnection remoteConnection = RemoteConnection.getInstance(
                 getActivity());
         new Thread(new VoiceStopTask(remoteConnection)).start();
@@ -240,9 +240,9 @@ public class RemoteFragment extends Fragment {
         // layoutVariant picks one of two layouts. Both must contain every id looked up below,
         // because the results are used without null checks.
         if (this.layoutVariant == 0) {
-            view = layoutInflater.inflate(2131558475, viewGroup, false);
+            view = layoutInflater.inflate(R.layout.fragment_roku_remote, viewGroup, false);
         } else {
-            view = layoutInflater.inflate(2131558474, viewGroup, false);
+            view = layoutInflater.inflate(R.layout.fragment_roku_remote_tall, viewGroup, false);
         }
 
         this.selectButton = view.findViewById(R.id.buttons_select);
@@ -330,7 +330,7 @@ public class RemoteFragment extends Fragment {
         if (this.premiumButton != null) {
             if (AdManager.getInstance().shouldSkipAds(getActivity())) {
                 if (!DeviceManager.getInstance(getActivity()).isRemoteEnabled()) {
-                    this.premiumButton.setBackgroundResource(2131231605);
+                    this.premiumButton.setBackgroundResource(R.drawable.premium_remote);
                 } else {
                     this.premiumButton.setVisibility(View.GONE);
                 }

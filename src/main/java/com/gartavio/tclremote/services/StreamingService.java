@@ -30,6 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.applovin.impl.M_2;
 import com.google.android.gms.internal.ads.b_2;
 import com.gartavio.tclremote.MainActivity;
+import com.gartavio.tclremote.R;
 import com.unity3d.services.ads.video.a_2;
 
 import java.net.BindException;
@@ -221,7 +222,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         mBuilder.contentText = NotificationBuilder.asText("Screen Mirroring is Active");
         mBuilder.contentTitle = NotificationBuilder.asText("Smart Remote");
         mBuilder.notification.vibrate = null;
-        mBuilder.notification.icon = 2131231106;
+        mBuilder.notification.icon = R.drawable.ic_notification;
         mBuilder.priority = Notification.PRIORITY_MIN;
         mBuilder.category = "service";
         mBuilder.contentIntent = resultPendingIntent;
