@@ -250,8 +250,8 @@ public final class RemoteConnection {
         }
     }
 
-    public final void sendConfigureAsync(int flags) {
-        new Thread(new PlatformStateTask(this, flags, 5)).start();
+    public final void sendKeyAsync(int keyCode) {
+        new Thread(new PlatformStateTask(this, keyCode, 5)).start();
     }
 
     public final void sendKeyInject(int key) {

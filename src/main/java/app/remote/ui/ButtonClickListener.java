@@ -39,7 +39,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
-                RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(22);
+                RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(22);
                 return;
             }
             case 1: {
@@ -47,7 +47,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(23);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(23);
                     return;
                 }
                 // sendKey already calls showAdIfDue, so this branch must not call it as well, or
@@ -60,7 +60,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(26);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(26);
                     return;
                 }
                 remoteFragment.sendKey("Power");
@@ -71,7 +71,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(4);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(4);
                     return;
                 }
                 remoteFragment.sendKey("Back");
@@ -82,7 +82,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(3);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(3);
                     return;
                 }
                 remoteFragment.sendKey("Home");
@@ -93,7 +93,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(4);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(4);
                     return;
                 }
                 remoteFragment.sendKey("InstantReplay");
@@ -104,7 +104,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(284);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(284);
                     return;
                 }
                 remoteFragment.sendKey("Info");
@@ -115,7 +115,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(88);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(88);
                     return;
                 }
                 remoteFragment.sendKey("Rev");
@@ -126,7 +126,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(87);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(87);
                     return;
                 }
                 remoteFragment.sendKey("Fwd");
@@ -137,7 +137,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(85);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(85);
                     return;
                 }
                 remoteFragment.sendKey("Play");
@@ -169,14 +169,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
-                RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(24);
+                RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(24);
                 return;
             }
             case 14: {
                 view.performHapticFeedback(1);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
-                RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(25);
+                RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(25);
                 return;
             }
             case 15: {
@@ -184,7 +184,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
-                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(164);
+                    RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(164);
                     return;
                 }
                 remoteFragment.sendKey("VolumeMute");
@@ -228,21 +228,21 @@ public final class ButtonClickListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
-                RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(20);
+                RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(20);
                 return;
             }
             case 19: {
                 view.performHapticFeedback(1);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
-                RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(19);
+                RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(19);
                 return;
             }
             default: {
                 view.performHapticFeedback(1);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
-                RemoteConnection.getInstance(remoteFragment.getActivity()).sendConfigureAsync(21);
+                RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(21);
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.remote.pairing.RemoteConnection;
 
 /**
- * One listener class for every remote key. action selects the code passed to sendConfigureAsync.
+ * One listener class for every remote key. action selects the code passed to sendKeyAsync.
  */
 public final class KeyClickListener implements View.OnClickListener {
     public final int action;
@@ -27,7 +27,7 @@ public final class KeyClickListener implements View.OnClickListener {
             case 0: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(7);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(7);
                 // Counted after the send, so an ad shown here never holds back the key itself.
                 remoteControlFragment.countClickAd();
                 return;
@@ -35,70 +35,70 @@ public final class KeyClickListener implements View.OnClickListener {
             case 1: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(82);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(82);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 2: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(178);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(178);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 3: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(8);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(8);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 4: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(9);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(9);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 5: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(10);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(10);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 6: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(11);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(11);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 7: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(12);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(12);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 8: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(13);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(13);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 9: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(14);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(14);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 10: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(15);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(15);
                 remoteControlFragment.countClickAd();
                 return;
             }
@@ -107,7 +107,7 @@ public final class KeyClickListener implements View.OnClickListener {
             default: {
                 view.performHapticFeedback(1);
                 RemoteControlFragment remoteControlFragment = this.fragment;
-                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendConfigureAsync(16);
+                RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(16);
                 remoteControlFragment.countClickAd();
                 return;
             }

@@ -26,7 +26,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                     {
 
                         RemoteConnection con = RemoteConnection.getInstance(activity);
-                        con.sendConfigureAsync(KeyEvent.KEYCODE_ENTER);
+                        con.sendKeyAsync(KeyEvent.KEYCODE_ENTER);
                         activity.finish();
                     }
                     else {

@@ -62,7 +62,7 @@ public final class InputTextWatcher implements TextWatcher {
                         }
                     } else {
                         RemoteConnection con = RemoteConnection.getInstance(activity);
-                        con.sendConfigureAsync(KeyEvent.KEYCODE_DEL);
+                        con.sendKeyAsync(KeyEvent.KEYCODE_DEL);
                     }
                 } else {
                     if (input.length() > previousLength) {
