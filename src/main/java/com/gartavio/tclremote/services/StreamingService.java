@@ -27,11 +27,11 @@ import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.applovin.impl.M_2;
-import com.google.android.gms.internal.ads.b_2;
+import com.applovin.impl.ChannelBadge;
+import com.google.android.gms.internal.ads.MediaProjectionForeground;
 import com.gartavio.tclremote.MainActivity;
 import com.gartavio.tclremote.R;
-import com.unity3d.services.ads.video.a_2;
+import com.unity3d.services.ads.video.MirroringChannel;
 
 import java.net.BindException;
 import java.util.List;
@@ -200,16 +200,16 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 List<NotificationChannel> notificationChannels = mNotifyManager.getNotificationChannels();
                 for (NotificationChannel notificationChannel : notificationChannels) {
                     if (notificationChannel.getId().equals("com.gartavio.tclremote.services.StreamingServiceChannel")) {
-                        a_2.r(mNotifyManager);
+                        MirroringChannel.delete(mNotifyManager);
                     }
                 }
             } catch (Exception ignored) {
             }
-            NotificationChannel mNotificationChannel = a_2.c();
-            a_2.p(mNotificationChannel);
+            NotificationChannel mNotificationChannel = MirroringChannel.create();
+            MirroringChannel.disableLights(mNotificationChannel);
             mNotificationChannel.setVibrationPattern(new long[]{0L});
-            a_2.C(mNotificationChannel);
-            M_2.m(mNotificationChannel);
+            MirroringChannel.disableVibration(mNotificationChannel);
+            ChannelBadge.disable(mNotificationChannel);
             ChannelSetup.applyDefaults(mNotificationChannel);
             ChannelSetup.applyExtras(mNotificationChannel);
             mNotifyManager.createNotificationChannel(mNotificationChannel);
@@ -228,7 +228,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         mBuilder.contentIntent = resultPendingIntent;
         Notification notification = mBuilder.build();
         if (Build.VERSION.SDK_INT >= 29) {
-            b_2.q(this, notification);
+            MediaProjectionForeground.start(this, notification);
         } else {
             this.startForeground(100, notification);
         }

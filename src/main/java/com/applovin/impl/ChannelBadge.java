@@ -5,12 +5,12 @@ import android.app.NotificationChannel;
 /**
  * Notification channel call (API 26+), kept apart so older systems never load it.
  */
-public final class M_2 {
-    private M_2() {
+public final class ChannelBadge {
+    private ChannelBadge() {
     }
 
     /** No badge on the app icon. */
-    public static void m(NotificationChannel channel) {
+    public static void disable(NotificationChannel channel) {
         channel.setShowBadge(false);
     }
 }

@@ -8,11 +8,11 @@ import android.content.pm.ServiceInfo;
  * Foreground start of the mirroring service on API 29+, where the service must say that it
  * captures the screen.
  */
-public final class b_2 {
-    private b_2() {
+public final class MediaProjectionForeground {
+    private MediaProjectionForeground() {
     }
 
-    public static void q(Service service, Notification notification) {
+    public static void start(Service service, Notification notification) {
         service.startForeground(100, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
     }
 }
