@@ -91,11 +91,11 @@ public final class CastManager {
         sessionManager.startSession(intent);
     }
 
-    public void playMedia(String url, String type, String  link) {
+    public void playMedia(String title, String type, String url) {
         if (remoteMediaClient != null) {
             MediaMetadata metadata = new MediaMetadata();
-            metadata.putString(MediaMetadata.KEY_TITLE, url);
-            MediaInfo mediaDetails = new MediaInfo.Builder(link).setStreamType(1).setContentType(type).setMetadata(metadata).build();
+            metadata.putString(MediaMetadata.KEY_TITLE, title);
+            MediaInfo mediaDetails = new MediaInfo.Builder(url).setStreamType(1).setContentType(type).setMetadata(metadata).build();
             remoteMediaClient.load(new MediaLoadRequestData.Builder().setMediaInfo(mediaDetails).build()).setResultCallback(new CastMediaResultCallback(1));
             return;
         }
@@ -103,9 +103,9 @@ public final class CastManager {
         // marks this path and pendingLoad marks castMirror. Both share the three pending fields,
         // so a later request overwrites an earlier one.
         pendingPlay = true;
-        pendingTitle = url;
+        pendingTitle = title;
         pendingContentType = type;
-        pendingUrl = link;
+        pendingUrl = url;
         startCastSession();
     }
 
@@ -137,7 +137,7 @@ public final class CastManager {
     }
 
     // Shows a placeholder image first; the real media is loaded once that succeeds.
-    public void castMirror(String url, String link, String thumb) {
+    public void castMirror(String title, String contentType, String url) {
         if (remoteMediaClient != null) {
             // Receivers get WARMUP_BROADCAST before the placeholder load is sent.
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("WARMUP_BROADCAST"));
@@ -146,12 +146,12 @@ public final class CastManager {
             // The receiver fetches the placeholder from this device's local address on port 8080.
             MediaInfo mediaDetails = new MediaInfo.Builder("http://" + NetworkUtils.getLocalIpAddress() + ":8080/appicon.png").setStreamType(1).setContentType("image/png").setMetadata(metadata).build();
             remoteMediaClient.load(new MediaLoadRequestData.Builder().setMediaInfo(mediaDetails).build())
-                    .setResultCallback(new CastMediaLoadCallback(this, url, link, thumb));
+                    .setResultCallback(new CastMediaLoadCallback(this, title, contentType, url));
         } else {
             pendingLoad = true;
-            pendingTitle = url;
-            pendingContentType = link;
-            pendingUrl = thumb;
+            pendingTitle = title;
+            pendingContentType = contentType;
+            pendingUrl = url;
             startCastSession();
         }
     }

@@ -22,9 +22,6 @@ public final class CastMediaLoadCallback implements ResultCallback {
     public final CastManager castManager;
     public final String title;
 
-    /**
-     * castMirror passes its url, link and thumb as title, contentType and url, in that order.
-     */
     public CastMediaLoadCallback(CastManager castManager, String title, String contentType, String url) {
         this.castManager = castManager;
         this.title = title;

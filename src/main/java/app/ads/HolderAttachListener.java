@@ -18,7 +18,7 @@ public final class HolderAttachListener implements RecyclerView.OnChildAttachSta
     @Override
     public final void onChildViewAttachedToWindow(View view) {
         if (holder.attachedItem != null) {
-            view.setOnClickListener(holder.updateRunnable);
+            view.setOnClickListener(holder.rowClickListener);
         }
     }
 

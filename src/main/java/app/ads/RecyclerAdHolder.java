@@ -8,10 +8,10 @@ import com.gartavio.tclremote.R;
 public final class RecyclerAdHolder {
     public ItemState attachedItem;
     public final RecyclerView recyclerView;
-    public final A_2 updateRunnable;
+    public final A_2 rowClickListener;
 
     public RecyclerAdHolder(RecyclerView rv) {
-        this.updateRunnable = new A_2(this, 6);
+        this.rowClickListener = new A_2(this, 6);
         HolderLongClickListener longClick = new HolderLongClickListener(this);
         HolderAttachListener attach = new HolderAttachListener(this);
         this.recyclerView = rv;

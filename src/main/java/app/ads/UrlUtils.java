@@ -107,7 +107,7 @@ public final class UrlUtils {
      * The MIME type of the file at url, from its extension: "/sdcard/DCIM/a.mp4" gives
      * "video/mp4". An unknown extension gives "application/octet-stream".
      */
-    public static String encode(String url) {
+    public static String mimeTypeOf(String url) {
         String name = url.substring(url.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         String type = null;

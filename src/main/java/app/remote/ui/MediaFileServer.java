@@ -113,7 +113,7 @@ public final class MediaFileServer implements Runnable {
                 contentRange = "bytes " + start + "-" + end + "/" + length;
             }
             long count = end - start + 1;
-            writeHead(out, status, UrlUtils.encode(file.getName()), count, contentRange);
+            writeHead(out, status, UrlUtils.mimeTypeOf(file.getName()), count, contentRange);
             if (parts[0].equals("HEAD")) {
                 return;
             }

@@ -56,12 +56,12 @@ public final class MediaShareReceiver extends BroadcastReceiver {
                         ((HashMap) homeFragment.fileCache.primary).put(key, fileUrl);
                         // An active cast takes priority over the connected device.
                         if (DeviceManager.getInstance(homeFragment.getActivity()).isCasting()) {
-                            CastManager.getInstance(homeFragment.getActivity()).playMedia(intent.getExtras().getString("fileName"), UrlUtils.encode(fileUrl), "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key));
+                            CastManager.getInstance(homeFragment.getActivity()).playMedia(intent.getExtras().getString("fileName"), UrlUtils.mimeTypeOf(fileUrl), "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key));
                             return;
                         }
                         DeviceManager deviceManager = DeviceManager.getInstance(homeFragment.getActivity());
                         String title = intent.getExtras().getString("fileName");
-                        String mimeType = UrlUtils.encode(fileUrl);
+                        String mimeType = UrlUtils.mimeTypeOf(fileUrl);
                         String url = "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key);
                         try {
                             ConnectableDevice device = deviceManager.device;
@@ -88,12 +88,12 @@ public final class MediaShareReceiver extends BroadcastReceiver {
                 // The image path follows the same order as video: register the key, then use the
                 // cast if one is active, else the device.
                 if (DeviceManager.getInstance(homeFragment.getActivity()).isCasting()) {
-                    CastManager.getInstance(homeFragment.getActivity()).playMedia(intent.getExtras().getString("fileName"), UrlUtils.encode(fileUrl), "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key));
+                    CastManager.getInstance(homeFragment.getActivity()).playMedia(intent.getExtras().getString("fileName"), UrlUtils.mimeTypeOf(fileUrl), "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key));
                     return;
                 }
                 DeviceManager deviceManager = DeviceManager.getInstance(homeFragment.getActivity());
                 String title = intent.getExtras().getString("fileName");
-                String mimeType = UrlUtils.encode(fileUrl);
+                String mimeType = UrlUtils.mimeTypeOf(fileUrl);
                 String url = "http://" + homeFragment.host + ":8080/" + HomeFragment.encodeName(key);
                 try {
                     ConnectableDevice device = deviceManager.device;

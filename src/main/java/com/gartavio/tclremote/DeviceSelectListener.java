@@ -27,21 +27,21 @@ public final class DeviceSelectListener implements ItemState {
         // was cleared.
         if (position == -1 || position < 0 || position >= activity.deviceItems.size()) return;
         DeviceItem deviceItem = (DeviceItem) activity.deviceItems.get(position);
-        boolean isLg = false;
+        boolean isAndroidTv = false;
 
-        // isLg is true only when the connected service names contain "androidtv", ignoring case. A
+        // isAndroidTv is true only when the connected service names contain "androidtv", ignoring case. A
         // null device or an exception leaves it false.
         if (deviceItem.device != null) {
             try {
-                String s = deviceItem.device.getConnectedServiceNames();
-                if (s != null) {
-                    isLg = s.toLowerCase().contains("androidtv");
+                String serviceNames = deviceItem.device.getConnectedServiceNames();
+                if (serviceNames != null) {
+                    isAndroidTv = serviceNames.toLowerCase().contains("androidtv");
                 }
             } catch (Exception ignored) {}
         }
         // These devices connect with the activity's own listener and the screen stays open. All
         // others go through DeviceManager.
-        if (isLg) {
+        if (isAndroidTv) {
             deviceItem.device.addListener(activity.deviceListener);
             deviceItem.device.setPairingType(null);
             deviceItem.device.connect();
