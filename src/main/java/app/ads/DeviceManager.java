@@ -137,7 +137,7 @@ public final class DeviceManager implements ConnectableDeviceListener {
     }
 
     /**
-     * Reads the TV's installed channels (/query/apps) into RokuManager.devices, then hands the
+     * Reads the TV's installed channels (/query/apps) into RokuManager.channels, then hands the
      * answer to callback (which may be null).
      */
     public final void checkDevice(String ip, HttpCallback callback) {
@@ -152,7 +152,7 @@ public final class DeviceManager implements ConnectableDeviceListener {
             @Override
             public void onResponse(HttpCall call, HttpResponse response) throws IOException {
                 if (response.isSuccessful()) {
-                    List apps = RokuManager.getInstance(appContext).devices;
+                    List apps = RokuManager.getInstance(appContext).channels;
                     synchronized (apps) {
                         apps.clear();
                         apps.addAll(RokuApp.parse(response.body.string()));

@@ -16,30 +16,30 @@ import com.gartavio.tclremote.R;
  * RokuManager.appContext must be able to show windows for AlertDialog.
  */
 public final class DialogTask implements Runnable {
-    public final String input;
+    public final String ip;
     public final MultiFacade callback;
     public final Activity activity;
     public final RokuManager owner;
     public final int step;
 
-    public DialogTask(RokuManager owner, Activity activity, String input, MultiFacade cb, int step) {
+    public DialogTask(RokuManager owner, Activity activity, String ip, MultiFacade callback, int step) {
         this.step = step;
         this.owner = owner;
         this.activity = activity;
-        this.input = input;
-        this.callback = cb;
+        this.ip = ip;
+        this.callback = callback;
     }
 
     /**
-     * Fills the same fields as the other constructor; only the order of input and activity
+     * Fills the same fields as the other constructor; only the order of ip and activity
      * differs.
      */
-    public DialogTask(RokuManager owner, String input, Activity activity, MultiFacade cb, int step) {
+    public DialogTask(RokuManager owner, String ip, Activity activity, MultiFacade callback, int step) {
         this.step = step;
         this.owner = owner;
-        this.input = input;
+        this.ip = ip;
         this.activity = activity;
-        this.callback = cb;
+        this.callback = callback;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class DialogTask implements Runnable {
                 dialog2.setView(editText, (int) (19.0f * density), (int) (5.0f * density), (int) (14.0f * density), (int) (5.0f * density));
                 dialog2.getWindow().setSoftInputMode(4);
                 dialog2.show();
-                editText.addTextChangedListener(new InputTextWatcher(this.input, 1));
+                editText.addTextChangedListener(new InputTextWatcher(this.ip, 1));
         }
     }
 }

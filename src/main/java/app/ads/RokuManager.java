@@ -24,7 +24,7 @@ public final class RokuManager implements e_2 {
 
     public static volatile RokuManager instance;
     public static Context appContext;
-    public List devices;
+    public List channels;
 
     /**
      * Every call overwrites appContext, even when the instance already exists. Double-checked
@@ -37,7 +37,7 @@ public final class RokuManager implements e_2 {
                 if (instance == null) {
                     // The list is set before the instance is published
                     RokuManager manager = new RokuManager();
-                    manager.devices = new ArrayList();
+                    manager.channels = new ArrayList();
                     instance = manager;
                 }
             }
@@ -46,12 +46,12 @@ public final class RokuManager implements e_2 {
     }
 
     /**
-     * Reads element 0, so an empty device list throws here. That element's c() decides between j_2
+     * Reads element 0, so an empty channel list throws here. That element's c() decides between j_2
      * and m_2.
      */
     @Override
     public W0.e_2 a() {
-        List nodes = this.devices;
+        List nodes = this.channels;
         if (((a_2) nodes.get(0)).c()) {
             return new j_2(nodes, 1);
         }
@@ -60,26 +60,26 @@ public final class RokuManager implements e_2 {
 
     @Override
     public List b() {
-        return devices;
+        return channels;
     }
 
     @Override
     public boolean c() {
         // The size check runs before get(0), so an empty list returns false instead of throwing.
-        return devices.size() == 1 && ((a_2) devices.get(0)).c();
+        return channels.size() == 1 && ((a_2) channels.get(0)).c();
     }
 
     public void launchChannel(Activity activity, String ip, MultiFacade mediator) {
-        boolean joined = false;
+        boolean channelInstalled = false;
         // Every element is cast to RokuApp, and the loop keeps scanning after a match.
-        for (RokuApp node : (List<RokuApp>) devices) {
-            if (node.id.contains("742896")) {
-                joined = true;
+        for (RokuApp channel : (List<RokuApp>) channels) {
+            if (channel.id.contains("742896")) {
+                channelInstalled = true;
             }
         }
-        // When no device id contains "742896", it sends an asynchronous empty-body POST to
+        // When no channel id contains "742896", it sends an asynchronous empty-body POST to
         // launch/11 with that contentId, then shows the dialog on the UI thread.
-        if (!joined) {
+        if (!channelInstalled) {
             DeviceManager.getInstance(appContext).getClass();
             HttpClient client = new HttpClient();
             RequestBody body = RequestBody.create(null, new byte[0]);
@@ -93,7 +93,7 @@ public final class RokuManager implements e_2 {
             // Assumes mediator.target is an A_2 whose b is the MirroringActivity. Request code 10
             // identifies the screen-capture result.
             MirroringActivity ma = (MirroringActivity) ((A_2) mediator.target).b;
-            ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), 10);
+            ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), MirroringActivity.CAPTURE_REQUEST);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 DeviceManager deviceManager = DeviceManager.getInstance(RokuManager.appContext);
                 DialogTask task = (DialogTask) payload;
-                deviceManager.checkDevice(task.input, new W_2(this, task.input, task.callback, (AlertDialog) obj, 6));
+                deviceManager.checkDevice(task.ip, new W_2(this, task.ip, task.callback, (AlertDialog) obj, 6));
                 return;
             case 1:
                 RemoteConnection connection = (RemoteConnection) payload;

@@ -46,7 +46,7 @@ public final class W_2 implements HttpCallback {
     @Override
     public final void onResponse(HttpCall call, HttpResponse response) {
         boolean installed = false;
-        List apps = RokuManager.getInstance(RokuManager.appContext).devices;
+        List apps = RokuManager.getInstance(RokuManager.appContext).channels;
         synchronized (apps) {
             for (Object app : apps) {
                 if (((RokuApp) app).id.contains(DeviceManager.MIRROR_CHANNEL)) {

@@ -25,14 +25,14 @@ public final class c_2 implements DialogInterface.OnClickListener {
         DialogTask task = this.task;
         switch (kind) {
             case 2:
-                DeviceManager.getInstance(RokuManager.appContext).sendKey(task.input, "Select");
-                task.activity.runOnUiThread(new DialogTask(task.owner, task.input, task.activity, task.callback, 2));
+                DeviceManager.getInstance(RokuManager.appContext).sendKey(task.ip, "Select");
+                task.activity.runOnUiThread(new DialogTask(task.owner, task.ip, task.activity, task.callback, 2));
                 return;
             case 3:
-                task.owner.launchChannel(task.activity, task.input, task.callback);
+                task.owner.launchChannel(task.activity, task.ip, task.callback);
                 return;
             default:
-                task.activity.runOnUiThread(new DialogTask(task.owner, task.input, task.activity, task.callback, 3));
+                task.activity.runOnUiThread(new DialogTask(task.owner, task.ip, task.activity, task.callback, 3));
         }
     }
 }
