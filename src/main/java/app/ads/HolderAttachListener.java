@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HolderAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final RecyclerAdHolder holder;
 
-    public HolderAttachListener(RecyclerAdHolder arg) {
-        this.holder = arg;
+    public HolderAttachListener(RecyclerAdHolder holder) {
+        this.holder = holder;
     }
 
     /** Each row that appears reports its taps to the holder's item listener. */

@@ -24,14 +24,14 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public TaskRunnable(int i, Object payload, Object target) {
-        this.kind = i;
+    public TaskRunnable(int kind, Object payload, Object target) {
+        this.kind = kind;
         this.payload = payload;
         this.target = target;
     }
 
-    public TaskRunnable(Object target, int i, Object payload, boolean flag) {
-        this.kind = i;
+    public TaskRunnable(Object target, int kind, Object payload, boolean flag) {
+        this.kind = kind;
         this.payload = payload;
         this.target = target;
     }

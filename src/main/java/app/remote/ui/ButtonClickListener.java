@@ -22,8 +22,8 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final RemoteFragment fragment;
 
-    public ButtonClickListener(RemoteFragment remoteFragment, int i) {
-        this.mode = i;
+    public ButtonClickListener(RemoteFragment remoteFragment, int mode) {
+        this.mode = mode;
         this.fragment = remoteFragment;
     }
 

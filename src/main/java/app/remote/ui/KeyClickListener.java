@@ -12,8 +12,8 @@ public final class KeyClickListener implements View.OnClickListener {
 
     public final RemoteControlFragment fragment;
 
-    public KeyClickListener(RemoteControlFragment remoteControlFragment, int i) {
-        this.action = i;
+    public KeyClickListener(RemoteControlFragment remoteControlFragment, int action) {
+        this.action = action;
         this.fragment = remoteControlFragment;
     }
 

@@ -33,8 +33,8 @@ public final class MediaShareReceiver extends BroadcastReceiver {
 
     public final HomeFragment fragment;
 
-    public MediaShareReceiver(HomeFragment homeFragment, int i) {
-        this.action = i;
+    public MediaShareReceiver(HomeFragment homeFragment, int action) {
+        this.action = action;
         this.fragment = homeFragment;
     }
 

@@ -22,8 +22,8 @@ public final class NavClickListener implements View.OnClickListener {
 
     public final HomeFragment fragment;
 
-    public NavClickListener(HomeFragment homeFragment, int i) {
-        this.action = i;
+    public NavClickListener(HomeFragment homeFragment, int action) {
+        this.action = action;
         this.fragment = homeFragment;
     }
 

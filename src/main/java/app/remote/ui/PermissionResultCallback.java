@@ -11,21 +11,20 @@ public final class PermissionResultCallback implements ActivityResultCallback {
 
     public final HomeFragment fragment;
 
-    public PermissionResultCallback(HomeFragment homeFragment, int i) {
-        this.action = i;
+    public PermissionResultCallback(HomeFragment homeFragment, int action) {
+        this.action = action;
         this.fragment = homeFragment;
     }
 
     @Override
     public final void onActivityResult(Object obj) {
-        int i = this.action;
         // The result must be a non-null Boolean. A denial does nothing, so the user has to tap
         // again to retry.
-        Boolean bool = (Boolean) obj;
-        switch (i) {
+        Boolean granted = (Boolean) obj;
+        switch (this.action) {
             case 0: {
                 HomeFragment homeFragment = this.fragment;
-                if (bool.booleanValue()) {
+                if (granted.booleanValue()) {
                     homeFragment.pickImages();
                     return;
                 }
@@ -33,7 +32,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
             }
             default: {
                 HomeFragment homeFragment = this.fragment;
-                if (bool.booleanValue()) {
+                if (granted.booleanValue()) {
                     homeFragment.pickVideos();
                     return;
                 }

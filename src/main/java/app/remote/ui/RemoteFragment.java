@@ -82,10 +82,10 @@ public class RemoteFragment extends Fragment {
      * Sends a named key to the saved device IP; with no IP saved it only shows a toast. In both
      * cases the press counts toward the interstitial.
      */
-    public final void sendKey(String str) {
+    public final void sendKey(String key) {
         String deviceIp = RemoteSettings.getInstance(getContext()).getDeviceIp();
         if (deviceIp != null && deviceIp.length() > 0) {
-            DeviceManager.getInstance(getContext()).sendKey(deviceIp, str);
+            DeviceManager.getInstance(getContext()).sendKey(deviceIp, key);
         } else {
             Toast.makeText(getContext(), "No Smart TV Device Connected", 1).show();
         }
@@ -96,7 +96,7 @@ public class RemoteFragment extends Fragment {
      * Press half of a held key. It does not count toward the interstitial; releaseKey counts the
      * gesture once.
      */
-    public final void pressKey(String str) {
+    public final void pressKey(String key) {
         String deviceIp = RemoteSettings.getInstance(getContext()).getDeviceIp();
         if (deviceIp == null || deviceIp.length() <= 0) {
             Toast.makeText(getContext(), "No Smart TV Device Connected", 1).show();
@@ -111,18 +111,18 @@ public class RemoteFragment extends Fragment {
             ArrayList arrayList = deviceManager.pendingActions;
             AdEntry adEntry = new AdEntry();
             adEntry.kind = 2;
-            adEntry.link = str;
+            adEntry.link = key;
             arrayList.add(adEntry);
             return;
         }
-        EcpWebSocketClient.getInstance(DeviceManager.appContext).connect(2, deviceIp, str);
+        EcpWebSocketClient.getInstance(DeviceManager.appContext).connect(2, deviceIp, key);
     }
 
     /**
      * Release half of a held key, mirroring pressKey with kind 3. It counts toward the
      * interstitial even when no device is saved.
      */
-    public final void releaseKey(String str) {
+    public final void releaseKey(String key) {
         String deviceIp = RemoteSettings.getInstance(getContext()).getDeviceIp();
         if (deviceIp == null || deviceIp.length() <= 0) {
             Toast.makeText(getContext(), "No Smart TV Device Connected", 1).show();
@@ -133,10 +133,10 @@ public class RemoteFragment extends Fragment {
                 ArrayList arrayList = deviceManager.pendingActions;
                 AdEntry adEntry = new AdEntry();
                 adEntry.kind = 3;
-                adEntry.link = str;
+                adEntry.link = key;
                 arrayList.add(adEntry);
             } else {
-                EcpWebSocketClient.getInstance(DeviceManager.appContext).connect(3, deviceIp, str);
+                EcpWebSocketClient.getInstance(DeviceManager.appContext).connect(3, deviceIp, key);
             }
         }
         showAdIfDue();
@@ -152,15 +152,15 @@ public class RemoteFragment extends Fragment {
             SharedPreferences sharedPreferences = (SharedPreferences) RemoteSettings.getInstance(getContext()).target;
             // The interval defaults to 5 clicks when the key is missing, and stays 0 when there
             // are no preferences at all.
-            int i = 0;
+            int clicksAdsInterval = 0;
             if (sharedPreferences != null) {
-                i = sharedPreferences.getInt("clicksAdsInterval", 5);
+                clicksAdsInterval = sharedPreferences.getInt("clicksAdsInterval", 5);
             }
             AdManager.getInstance().counter++;
 
             // Only the exact count triggers an ad. The counter is not reset here, so once it
             // passes the interval this comparison stays false.
-            if (AdManager.getInstance().counter == i) {
+            if (AdManager.getInstance().counter == clicksAdsInterval) {
                 AdManager adManager = AdManager.getInstance();
                 InterstitialAd interstitialAd = adManager.interstitialAd;
                 if (interstitialAd != null) {
@@ -310,9 +310,9 @@ public class RemoteFragment extends Fragment {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An interrupted permission request delivers empty result arrays
-        if (i == 200 && iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == 0) {
             // Completes the toggle that ButtonClickListener mode 16 returned from without
             // flipping. A denied request leaves the flag unchanged.
             if (this.recording ^= true) {

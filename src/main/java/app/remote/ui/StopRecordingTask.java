@@ -10,9 +10,9 @@ public final class StopRecordingTask implements Runnable {
     public final int mode;
     public final AppsRefreshRunnable owner;
 
-    public StopRecordingTask(AppsRefreshRunnable host, int i) {
-        this.mode = i;
-        this.owner = host;
+    public StopRecordingTask(AppsRefreshRunnable owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class TouchListener implements View.OnTouchListener {
     public final int mode;
     public final RemoteFragment fragment;
 
-    public TouchListener(RemoteFragment remoteFragment, int i) {
-        this.mode = i;
+    public TouchListener(RemoteFragment remoteFragment, int mode) {
+        this.mode = mode;
         this.fragment = remoteFragment;
     }
 

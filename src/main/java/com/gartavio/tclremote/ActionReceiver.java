@@ -26,7 +26,7 @@ public final class ActionReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(final Context c, final Intent intent) {
+    public final void onReceive(final Context context, final Intent intent) {
         switch (mode) {
             case 0:
                 // Skipped while the activity is finishing, because the ad is shown over it.

@@ -6,7 +6,7 @@ import app.ads.AdManager;
 
 public final class AdDialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         AdManager.getInstance().loadUnmutedNativeAd();
     }
 }

@@ -14,7 +14,7 @@ public final class ProviderInstallCallback implements ProviderInstaller.Provider
     }
 
     @Override
-    public final void onProviderInstallFailed(int i, Intent intent) {
+    public final void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
 
     }
 }
