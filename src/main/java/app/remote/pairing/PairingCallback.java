@@ -17,7 +17,7 @@ public final class PairingCallback implements PairingListener {
     }
 
     @Override
-    public final void onLogMessage(LogLevel logLevel, String str) {
+    public final void onLogMessage(LogLevel logLevel, String message) {
     }
 
     @Override
@@ -34,30 +34,28 @@ public final class PairingCallback implements PairingListener {
                 activity.runOnUiThread(new PairingRunnable(activity, (ConnectableDevice) deviceHolder.b, 0));
             }
         }
-        PairingThread pairingThread2 = this.pairingThread;
         String pairingCode = null;
         // Waits once for the pairing code; a stop or an interrupt leaves it null.
-        synchronized (pairingThread2) {
-            if (!pairingThread2.stopped) {
-                pairingCode = pairingThread2.secret;
+        synchronized (pairingThread) {
+            if (!pairingThread.stopped) {
+                pairingCode = pairingThread.secret;
                 if (pairingCode == null) {
                     try {
-                        pairingThread2.wait();
-                        if (!pairingThread2.stopped) {
-                            pairingCode = pairingThread2.secret;
+                        pairingThread.wait();
+                        if (!pairingThread.stopped) {
+                            pairingCode = pairingThread.secret;
                         }
                     } catch (InterruptedException e) {
                     }
                 }
             }
         }
-        PairingThread pairingThread3 = this.pairingThread;
-        if (pairingThread3.stopped || pairingCode == null) {
+        if (pairingThread.stopped || pairingCode == null) {
             session.teardown();
             return;
         }
         try {
-            if (!pairingThread3.controller.useProtobuf) {
+            if (!pairingThread.controller.useProtobuf) {
                 session.setSecret(session.getEncoder().decodeToBytes(pairingCode));
             } else {
                 session.setSecret(RemoteConnection.hexToBytes(pairingCode));

@@ -58,9 +58,7 @@ public final class PairingThread extends Thread {
             keyManagerFactory.init(credentials.keyStore, "".toCharArray());
             DummySSLSocketFactory dummySSLSocketFactory =
                     DummySSLSocketFactory.fromKeyManagers(keyManagerFactory.getKeyManagers());
-            String str = this.host;
-            int i = this.port;
-            SSLSocket socket = (SSLSocket) dummySSLSocketFactory.createSocket(str, i);
+            SSLSocket socket = (SSLSocket) dummySSLSocketFactory.createSocket(this.host, this.port);
             PairingContext fromSslSocket = PairingContext.fromSslSocket(socket, false);
 
             if (!remoteConnection.useProtobuf) {
@@ -85,8 +83,7 @@ public final class PairingThread extends Thread {
             if (!pairResult) {
                 fail();
             } else {
-                PairingContext pairingContext = fromSslSocket;
-                remoteConnection.credentials.storeServerCertificate(pairingContext.getServerCertificate());
+                remoteConnection.credentials.storeServerCertificate(fromSslSocket.getServerCertificate());
                 remoteConnection.handler.post(new ConnectionTask(remoteConnection, 2));
             }
             try {

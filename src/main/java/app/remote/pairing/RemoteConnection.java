@@ -221,10 +221,10 @@ public final class RemoteConnection {
             b.put((byte) 0);
             // The device identifier is written length-prefixed; a lone 1 marks its absence.
             if (deviceId != null) {
-                byte[] pad = deviceId.getBytes();
+                byte[] idBytes = deviceId.getBytes();
                 b.put((byte) 0);
-                b.putInt(pad.length);
-                b.put(pad);
+                b.putInt(idBytes.length);
+                b.put(idBytes);
             } else {
                 b.put((byte) 1);
             }

@@ -25,8 +25,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                     if (DeviceManager.getInstance(activity).supportsVoiceInput())
                     {
 
-                        RemoteConnection con = RemoteConnection.getInstance(activity);
-                        con.sendKeyAsync(KeyEvent.KEYCODE_ENTER);
+                        RemoteConnection.getInstance(activity).sendKeyAsync(KeyEvent.KEYCODE_ENTER);
                         activity.finish();
                     }
                     else {

@@ -61,8 +61,7 @@ public final class InputTextWatcher implements TextWatcher {
                             new Thread(new TaskRunnable(1, RemoteConnection.getInstance(activity), s.subSequence(cursorPosition, start + count).toString())).start();
                         }
                     } else {
-                        RemoteConnection con = RemoteConnection.getInstance(activity);
-                        con.sendKeyAsync(KeyEvent.KEYCODE_DEL);
+                        RemoteConnection.getInstance(activity).sendKeyAsync(KeyEvent.KEYCODE_DEL);
                     }
                 } else {
                     if (input.length() > previousLength) {
