@@ -10,14 +10,14 @@ public final class RecyclerAdHolder {
     public final RecyclerView recyclerView;
     public final A_2 rowClickListener;
 
-    public RecyclerAdHolder(RecyclerView rv) {
+    public RecyclerAdHolder(RecyclerView recyclerView) {
         this.rowClickListener = new A_2(this, 6);
         HolderLongClickListener longClick = new HolderLongClickListener(this);
         HolderAttachListener attach = new HolderAttachListener(this);
-        this.recyclerView = rv;
+        this.recyclerView = recyclerView;
         // Stores this holder on the RecyclerView under a resource-id key, which keyed setTag
         // requires.
-        rv.setTag(R.id.item_click_support, this);
-        rv.addOnChildAttachStateChangeListener(attach);
+        recyclerView.setTag(R.id.item_click_support, this);
+        recyclerView.addOnChildAttachStateChangeListener(attach);
     }
 }

@@ -168,7 +168,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 ((PremiumActivity) this.target).finish();
                 break;
             case 7:
-                int searchMode = SearchActivity.mode;
+                int searchMode = SearchActivity.screenOpen;
                 ((SearchActivity) this.target).handleBroadcast();
                 break;
             case 8:

@@ -50,8 +50,8 @@ public final class DeviceConnectListener implements ConnectableDeviceListener {
             SearchActivity.onAndroidTvFound(searchActivity, connectableDevice);
             String connectedServiceNames = connectableDevice.getConnectedServiceNames();
             // A device without the AndroidTV service is reached through its AndroidTV2 service.
-            boolean contains = (connectedServiceNames != null && connectedServiceNames.toLowerCase().contains("androidtv2")) || connectableDevice.getServiceByName("AndroidTV") == null;
-            RemoteConnection.getInstance(searchActivity).connect(!contains ? connectableDevice.getServiceByName("AndroidTV").getServiceDescription().getPort() : connectableDevice.getServiceByName("AndroidTV2").getServiceDescription().getPort(), connectableDevice.getIpAddress(), contains);
+            boolean useProtobuf = (connectedServiceNames != null && connectedServiceNames.toLowerCase().contains("androidtv2")) || connectableDevice.getServiceByName("AndroidTV") == null;
+            RemoteConnection.getInstance(searchActivity).connect(!useProtobuf ? connectableDevice.getServiceByName("AndroidTV").getServiceDescription().getPort() : connectableDevice.getServiceByName("AndroidTV2").getServiceDescription().getPort(), connectableDevice.getIpAddress(), useProtobuf);
             RemoteConnection remoteConnection = RemoteConnection.getInstance(searchActivity);
             remoteConnection.deviceHolder = new androidx.localbroadcastmanager.content.b_2(this, 12, connectableDevice, false);
             return;

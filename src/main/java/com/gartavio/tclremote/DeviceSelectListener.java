@@ -25,8 +25,8 @@ public final class DeviceSelectListener implements ItemState {
     public final void onAction(int position) {
         // Ignores positions outside the current list, such as a click that arrives after the list
         // was cleared.
-        if (position == -1 || position < 0 || position >= activity.deviceItems.size()) return;
-        DeviceItem deviceItem = (DeviceItem) activity.deviceItems.get(position);
+        if (position == -1 || position < 0 || position >= activity.devices.size()) return;
+        DeviceItem deviceItem = (DeviceItem) activity.devices.get(position);
         boolean isAndroidTv = false;
 
         // isAndroidTv is true only when the connected service names contain "androidtv", ignoring case. A

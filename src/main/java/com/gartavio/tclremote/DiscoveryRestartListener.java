@@ -31,7 +31,7 @@ public final class DiscoveryRestartListener implements View.OnClickListener {
             default:
                 // The list is cleared and the adapter notified first, so stale devices disappear
                 // before the new scan.
-                activity.deviceItems.clear();
+                activity.devices.clear();
                 activity.adapter.notifyDataSetChanged();
                 DiscoveryManager.getInstance().getAllDevices().clear();
                 DiscoveryManager.getInstance().getCompatibleDevices().clear();

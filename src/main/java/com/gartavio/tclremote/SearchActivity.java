@@ -39,12 +39,10 @@ import search.SearchItem;
  */
 public class SearchActivity extends AppCompatActivity implements DiscoveryManagerListener {
     /** 1 while a search screen exists, else 0. */
-    public static int mode;
+    public static int screenOpen;
 
     /** The rows of the list, in the order the TVs were found. */
     public final ArrayList<SearchItem> devices = new ArrayList<>();
-    /** The same rows, as the click and rescan listeners name them. */
-    public final ArrayList<SearchItem> deviceItems = devices;
     public DeviceListAdapter adapter;
     public RecyclerView list;
     public TextView statusText;
@@ -59,7 +57,7 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mode = 1;
+        screenOpen = 1;
         float density = getResources().getDisplayMetrics().density;
         int pad = (int) (16 * density);
 
@@ -135,7 +133,7 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
 
     @Override
     public void onDestroy() {
-        mode = 0;
+        screenOpen = 0;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(adsReceiver);
         if (DiscoveryManager.instance != null) {
             DiscoveryManager.instance.removeListener(this);
