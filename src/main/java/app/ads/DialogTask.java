@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.main.MultiFacade;
@@ -76,7 +78,7 @@ public final class DialogTask implements Runnable {
                 // Numeric input of up to four digits
                 EditText editText = new EditText(RokuManager.appContext);
                 editText.setHint(R.string.pin_hint);
-                editText.setInputType(2);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The filter drops keystrokes beyond four characters.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 editText.requestFocus();
@@ -90,7 +92,7 @@ public final class DialogTask implements Runnable {
                         .setPositiveButton(RokuManager.appContext.getString(R.string.ok), new PinInputClickListener(this, editText))
                         .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create();
                 dialog2.setView(editText, (int) (19.0f * density), (int) (5.0f * density), (int) (14.0f * density), (int) (5.0f * density));
-                dialog2.getWindow().setSoftInputMode(4);
+                dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog2.show();
                 editText.addTextChangedListener(new InputTextWatcher(this.ip, 1));
         }

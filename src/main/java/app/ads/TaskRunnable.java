@@ -48,7 +48,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 RemoteConnection connection = (RemoteConnection) payload;
-                String str = (String) obj;
+                String text = (String) obj;
                 // A missing or disconnected socket triggers a reconnect, and the text is not sent.
                 if (connection.socket == null || !connection.socket.isConnected()) {
                     connection.reconnect();
@@ -68,12 +68,12 @@ public final class TaskRunnable implements Runnable {
                     PacketBuffer.buffer.put((byte) 3);
                     // A null string is written as the single byte 1. Otherwise it is byte 0, a
                     // four-byte length, then the bytes. "ab" becomes 0, length 2, then 2 bytes.
-                    if (str == null) {
+                    if (text == null) {
                         PacketBuffer.buffer.put((byte) 1);
                     } else {
                         // getBytes uses the default charset, so the length counts bytes, not
                         // characters.
-                        byte[] bytes = str.getBytes();
+                        byte[] bytes = text.getBytes();
                         PacketBuffer.buffer.put((byte) 0);
                         PacketBuffer.buffer.putInt(bytes.length);
                         PacketBuffer.buffer.put(bytes);

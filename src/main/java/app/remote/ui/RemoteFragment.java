@@ -87,7 +87,7 @@ public class RemoteFragment extends Fragment {
         if (deviceIp != null && deviceIp.length() > 0) {
             DeviceManager.getInstance(getContext()).sendKey(deviceIp, key);
         } else {
-            Toast.makeText(getContext(), "No Smart TV Device Connected", 1).show();
+            Toast.makeText(getContext(), "No Smart TV Device Connected", Toast.LENGTH_LONG).show();
         }
         showAdIfDue();
     }
@@ -99,7 +99,7 @@ public class RemoteFragment extends Fragment {
     public final void pressKey(String key) {
         String deviceIp = RemoteSettings.getInstance(getContext()).getDeviceIp();
         if (deviceIp == null || deviceIp.length() <= 0) {
-            Toast.makeText(getContext(), "No Smart TV Device Connected", 1).show();
+            Toast.makeText(getContext(), "No Smart TV Device Connected", Toast.LENGTH_LONG).show();
             return;
         }
         DeviceManager deviceManager = DeviceManager.getInstance(getContext());
@@ -125,7 +125,7 @@ public class RemoteFragment extends Fragment {
     public final void releaseKey(String key) {
         String deviceIp = RemoteSettings.getInstance(getContext()).getDeviceIp();
         if (deviceIp == null || deviceIp.length() <= 0) {
-            Toast.makeText(getContext(), "No Smart TV Device Connected", 1).show();
+            Toast.makeText(getContext(), "No Smart TV Device Connected", Toast.LENGTH_LONG).show();
         } else {
             DeviceManager deviceManager = DeviceManager.getInstance(getContext());
             if (!deviceManager.socketReady) {
