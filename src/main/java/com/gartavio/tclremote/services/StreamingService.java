@@ -199,7 +199,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             try {
                 List<NotificationChannel> notificationChannels = mNotifyManager.getNotificationChannels();
                 for (NotificationChannel notificationChannel : notificationChannels) {
-                    if (notificationChannel.getId().equals("com.gartavio.tclremote.services.StreamingServiceChannel")) {
+                    if (notificationChannel.getId().equals(MirroringChannel.CHANNEL_ID)) {
                         MirroringChannel.delete(mNotifyManager);
                     }
                 }
@@ -217,7 +217,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         Intent resultIntent = new Intent(this, MainActivity.class);
         int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, pendingIntentFlags);
-        NotificationBuilder mBuilder = new NotificationBuilder(getApplicationContext(), "com.gartavio.tclremote.services.StreamingServiceChannel");
+        NotificationBuilder mBuilder = new NotificationBuilder(getApplicationContext(), MirroringChannel.CHANNEL_ID);
         mBuilder.addFlag(2);
         mBuilder.contentText = NotificationBuilder.asText("Screen Mirroring is Active");
         mBuilder.contentTitle = NotificationBuilder.asText("Smart Remote");
@@ -255,7 +255,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
 
             if (!DeviceManager.getInstance(this).isAndroidTv()) {
                 try {
-                    mjpegServer = new UrlUtils(8085, 1);
+                    mjpegServer = new UrlUtils(DeviceManager.MIRROR_PORT, 1);
                     mjpegServer.frame = null;
                     mjpegServer.start();
                 } catch (Exception e) {
