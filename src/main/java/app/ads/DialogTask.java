@@ -5,40 +5,43 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.main.MultiFacade;
 import com.gartavio.tclremote.InputTextWatcher;
+import com.gartavio.tclremote.R;
 
 /**
  * Shows one of four dialogs chosen by step: 0, 1 or 2, and any other value gives PIN entry.
  * RokuManager.appContext must be able to show windows for AlertDialog.
  */
 public final class DialogTask implements Runnable {
-    public final String input;
+    public final String ip;
     public final MultiFacade callback;
     public final Activity activity;
     public final RokuManager owner;
     public final int step;
 
-    public DialogTask(RokuManager owner, Activity activity, String input, MultiFacade cb, int step) {
+    public DialogTask(RokuManager owner, Activity activity, String ip, MultiFacade callback, int step) {
         this.step = step;
         this.owner = owner;
         this.activity = activity;
-        this.input = input;
-        this.callback = cb;
+        this.ip = ip;
+        this.callback = callback;
     }
 
     /**
-     * Fills the same fields as the other constructor; only the order of input and activity
+     * Fills the same fields as the other constructor; only the order of ip and activity
      * differs.
      */
-    public DialogTask(RokuManager owner, String input, Activity activity, MultiFacade cb, int step) {
+    public DialogTask(RokuManager owner, String ip, Activity activity, MultiFacade callback, int step) {
         this.step = step;
         this.owner = owner;
-        this.input = input;
+        this.ip = ip;
         this.activity = activity;
-        this.callback = cb;
+        this.callback = callback;
     }
 
     @Override
@@ -46,26 +49,26 @@ public final class DialogTask implements Runnable {
         switch (step) {
             case 0:
                 new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886432))
+                        .setTitle(RokuManager.appContext.getString(R.string.install_channel))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886441))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886432), new com.facebook.login.ChannelDialogClickListener(this, 2))
-                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create().show();
+                        .setMessage(RokuManager.appContext.getString(R.string.install_channel_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.install_channel), new com.facebook.login.ChannelDialogClickListener(this, 2))
+                        .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create().show();
                 return;
             case 1:
                 new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886442))
+                        .setTitle(RokuManager.appContext.getString(R.string.channel_installed))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886443))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new com.facebook.login.ChannelDialogClickListener(this, 3)).create().show();
+                        .setMessage(RokuManager.appContext.getString(R.string.channel_installed_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.ok), new com.facebook.login.ChannelDialogClickListener(this, 3)).create().show();
                 return;
             case 2:
                 AlertDialog dialog = new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886434))
+                        .setTitle(RokuManager.appContext.getString(R.string.installing_channel))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886435))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886444), new com.facebook.login.ChannelDialogClickListener(this,4))
-                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
+                        .setMessage(RokuManager.appContext.getString(R.string.installing_channel_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.tv_asks_pin), new com.facebook.login.ChannelDialogClickListener(this,4))
+                        .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create();
                 dialog.show();
                 // After 7 s, TaskRunnable kind 0 checks the device with this dialog, whether or
                 // not it is still showing.
@@ -74,8 +77,8 @@ public final class DialogTask implements Runnable {
             default:
                 // Numeric input of up to four digits
                 EditText editText = new EditText(RokuManager.appContext);
-                editText.setHint(2131886436);
-                editText.setInputType(2);
+                editText.setHint(R.string.pin_hint);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The filter drops keystrokes beyond four characters.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 editText.requestFocus();
@@ -83,15 +86,15 @@ public final class DialogTask implements Runnable {
                 // becomes 38, 10, 28, 10 px.
                 float density = this.activity.getResources().getDisplayMetrics().density;
                 AlertDialog dialog2 = new AlertDialog.Builder(RokuManager.appContext)
-                        .setTitle(RokuManager.appContext.getString(2131886439))
+                        .setTitle(RokuManager.appContext.getString(R.string.enter_pin))
                         .setCancelable(false)
-                        .setMessage(RokuManager.appContext.getString(2131886440))
-                        .setPositiveButton(RokuManager.appContext.getString(2131886437), new PinInputClickListener(this, editText))
-                        .setNegativeButton(RokuManager.appContext.getString(2131886433), null).create();
+                        .setMessage(RokuManager.appContext.getString(R.string.enter_pin_message))
+                        .setPositiveButton(RokuManager.appContext.getString(R.string.ok), new PinInputClickListener(this, editText))
+                        .setNegativeButton(RokuManager.appContext.getString(R.string.cancel), null).create();
                 dialog2.setView(editText, (int) (19.0f * density), (int) (5.0f * density), (int) (14.0f * density), (int) (5.0f * density));
-                dialog2.getWindow().setSoftInputMode(4);
+                dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog2.show();
-                editText.addTextChangedListener(new InputTextWatcher(this.input, 1));
+                editText.addTextChangedListener(new InputTextWatcher(this.ip, 1));
         }
     }
 }

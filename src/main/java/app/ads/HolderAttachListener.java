@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HolderAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final RecyclerAdHolder holder;
 
-    public HolderAttachListener(RecyclerAdHolder arg) {
-        this.holder = arg;
+    public HolderAttachListener(RecyclerAdHolder holder) {
+        this.holder = holder;
     }
 
     /** Each row that appears reports its taps to the holder's item listener. */
     @Override
     public final void onChildViewAttachedToWindow(View view) {
         if (holder.attachedItem != null) {
-            view.setOnClickListener(holder.updateRunnable);
+            view.setOnClickListener(holder.rowClickListener);
         }
     }
 

@@ -26,7 +26,7 @@ public final class RokuManager implements AnimatableValue {
 
     public static volatile RokuManager instance;
     public static Context appContext;
-    public List devices;
+    public List channels;
 
     /**
      * Every call overwrites appContext, even when the instance already exists. Double-checked
@@ -39,7 +39,7 @@ public final class RokuManager implements AnimatableValue {
                 if (instance == null) {
                     // The list is set before the instance is published
                     RokuManager manager = new RokuManager();
-                    manager.devices = new ArrayList();
+                    manager.channels = new ArrayList();
                     instance = manager;
                 }
             }
@@ -48,12 +48,12 @@ public final class RokuManager implements AnimatableValue {
     }
 
     /**
-     * Reads element 0, so an empty device list throws here. That element's isStatic() decides
+     * Reads element 0, so an empty channel list throws here. That element's isStatic() decides
      * between PointKeyframeAnimation and PathKeyframeAnimation.
      */
     @Override
     public BaseKeyframeAnimation createAnimation() {
-        List nodes = this.devices;
+        List nodes = this.channels;
         if (((Keyframe) nodes.get(0)).isStatic()) {
             return new PointKeyframeAnimation(nodes);
         }
@@ -62,26 +62,26 @@ public final class RokuManager implements AnimatableValue {
 
     @Override
     public List getKeyframes() {
-        return devices;
+        return channels;
     }
 
     @Override
     public boolean isStatic() {
         // The size check runs before get(0), so an empty list returns false instead of throwing.
-        return devices.size() == 1 && ((Keyframe) devices.get(0)).isStatic();
+        return channels.size() == 1 && ((Keyframe) channels.get(0)).isStatic();
     }
 
     public void launchChannel(Activity activity, String ip, MultiFacade mediator) {
-        boolean joined = false;
+        boolean channelInstalled = false;
         // Every element is cast to RokuApp, and the loop keeps scanning after a match.
-        for (RokuApp node : (List<RokuApp>) devices) {
-            if (node.id.contains("742896")) {
-                joined = true;
+        for (RokuApp channel : (List<RokuApp>) channels) {
+            if (channel.id.contains("742896")) {
+                channelInstalled = true;
             }
         }
-        // When no device id contains "742896", it sends an asynchronous empty-body POST to
+        // When no channel id contains "742896", it sends an asynchronous empty-body POST to
         // launch/11 with that contentId, then shows the dialog on the UI thread.
-        if (!joined) {
+        if (!channelInstalled) {
             DeviceManager.getInstance(appContext).getClass();
             HttpClient client = new HttpClient();
             RequestBody body = RequestBody.create(null, new byte[0]);
@@ -95,7 +95,7 @@ public final class RokuManager implements AnimatableValue {
             // Assumes mediator.target is a ClickAction whose target is the MirroringActivity. Request code 10
             // identifies the screen-capture result.
             MirroringActivity ma = (MirroringActivity) ((ClickAction) mediator.target).target;
-            ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), 10);
+            ma.startActivityForResult(((MediaProjectionManager) ma.getSystemService("media_projection")).createScreenCaptureIntent(), MirroringActivity.CAPTURE_REQUEST);
         }
     }
 }
