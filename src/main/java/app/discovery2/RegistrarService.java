@@ -35,7 +35,7 @@ import util.CallbackHandler;
 import util.DefaultServiceFilter;
 import util.Logger;
 import util.NetworkEvent;
-import util.TaskQueue;
+import app.util.TaskQueue;
 
 import androidx.appcompat.widget.n_2;
 

@@ -1,7 +1,7 @@
 package app.cymeren.platform;
 
 import util.Logger;
-import util.TaskQueue;
+import app.util.TaskQueue;
 
 import connection.ConnectionHandle;
 
