@@ -13,7 +13,7 @@ import client.ServiceFilter;
 import client.ServiceFlags;
 import core.AppEnvironment;
 import core.BinderStub;
-import common.BackoffPolicy;
+import core.BackoffPolicy;
 import common.Concatenator;
 import channel.Channel;
 import channel.LocalTransport;
