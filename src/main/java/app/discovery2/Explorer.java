@@ -1,6 +1,6 @@
 package app.discovery2;
 
-import util.NetworkEvent;
+import app.discovery.util.NetworkState;
 
 /**
  * An explorer as the registrar drives it: its id and channel, network changes, clearing what it
@@ -11,7 +11,7 @@ public interface Explorer {
 
     String getChannel();
 
-    void onNetworkEvent(NetworkEvent event);
+    void onNetworkEvent(NetworkState event);
 
     void clearDiscoveredDevices();
 

@@ -34,7 +34,7 @@ import transport.Transport;
 import util.CallbackHandler;
 import util.DefaultServiceFilter;
 import util.Logger;
-import util.NetworkEvent;
+import app.discovery.util.NetworkState;
 import app.util.TaskQueue;
 
 import androidx.appcompat.widget.n_2;
@@ -487,7 +487,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
 
     }
 
-    public final void onNetworkEvent(NetworkEvent event)
+    public final void onNetworkEvent(NetworkState event)
     {
         Logger.d("DiscoveryManager", "onNetworkEvent " + event.toString(), null);
         HashSet lostChannels = new HashSet<>();

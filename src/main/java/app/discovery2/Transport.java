@@ -4,8 +4,6 @@ import app.discovery.client.StreamSession;
 import app.discovery.DiscoveryManager2;
 import app.discovery.util.NetworkState;
 
-import util.NetworkEvent;
-
 /**
  * Discovery transport contract; attach hands over the manager and session.
  */
@@ -49,7 +47,7 @@ public interface Transport extends Explorer {
     }
 
     @Override
-    default void onNetworkEvent(NetworkEvent event) {
+    default void onNetworkEvent(NetworkState event) {
         onStatusChanged(event);
     }
 }
