@@ -42,7 +42,7 @@ import signal.CompletionSignal
 import store.StateStore
 import store.StoreState
 import sync.SuspendLock
-import tasks.TaskExecutor
+import executor.TaskExecutor
 import java.io.IOException
 import java.lang.ref.ReferenceQueue
 import java.net.ServerSocket

@@ -3,7 +3,7 @@ package com.facebook.internal;
 /**
  * Holder with several roles. As WorkManager's task executor, c is its background TaskRunner.
  */
-public class g_2 implements tasks.TaskExecutor, util.CallbackHandler {
+public class g_2 implements executor.TaskExecutor, util.CallbackHandler {
     public Object c;
 
     /**
