@@ -56,7 +56,7 @@ import state.Final
 import state.ReadFailed
 import state.State
 import state.Uninitialized
-import utils.AppUtils
+import app.util.AppUtils
 import validation.SourceAppInfo
 import android.app.Activity
 import android.content.ClipData
@@ -109,7 +109,7 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 				com.facebook.m_2.a_5
 				// Initialization is checked before shared preferences are read from the stored
 				// context.
-				AppUtils.checkInitialized()
+				AppUtils.checkSdkInitialized()
 				val sharedPreferences = com.facebook.m_2.h.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
 				target = sharedPreferences
 			}

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import checks.AppUtils;
+import app.util.AppUtils;
 
 import com.facebook.appevents.j_2;
 import com.facebook.appevents.l_2;
