@@ -2,6 +2,7 @@ package compat;
 
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
@@ -17,7 +18,7 @@ public class CompatDelegate {
         menu.close();
         Window.Callback callback = this.window != null ? this.window.getCallback() : null;
         if (callback != null) {
-            callback.onPanelClosed(108, menu);
+            callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
     }
 }

@@ -34,12 +34,12 @@ public abstract class PlatformApi {
 
     public static void registerDefaultCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback onBackInvokedCallback) {
         // Priority 0 is the platform default.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, onBackInvokedCallback);
     }
 
     public static void registerPriorityCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.activity.m_2 callback) {
         // 1000000 is the overlay priority, so this callback gets the back event before
         // default-priority ones.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }
