@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
  * Wraps a platform AccessibilityAction. Equality and hash depend only on the wrapped action, so
- * wrappers with different actionId or resourceClass are still equal if their actions are equal.
+ * wrappers with different actionId or argumentsClass are still equal if their actions are equal.
  */
 public final class AccessibilityActionCompat {
     public static final AccessibilityActionCompat ACTION_CLICK;
@@ -18,9 +18,9 @@ public final class AccessibilityActionCompat {
     public static final AccessibilityActionCompat ACTION_SCROLL_DOWN;
     public static final AccessibilityActionCompat ACTION_SET_PROGRESS;
     public final int actionId;
-    public final ActionCommand predicate;
+    public final ActionCommand command;
     public final Object action;
-    public final Class resourceClass;
+    public final Class argumentsClass;
 
     public final int getId() {
         // Reads the id from the wrapped object, which must be an AccessibilityAction for the cast
@@ -60,16 +60,15 @@ public final class AccessibilityActionCompat {
     @Override // java.lang.Object
     public final String toString() {
         StringBuilder sb = new StringBuilder("AccessibilityActionCompat: ");
-        String strD = NodeInfoCompat.actionName(this.actionId);
+        String name = NodeInfoCompat.actionName(this.actionId);
         // Unknown action ids fall back to the platform action's label
-        if (strD.equals("ACTION_UNKNOWN") && ((AccessibilityNodeInfo.AccessibilityAction) this.action).getLabel() != null) {
-            strD = ((AccessibilityNodeInfo.AccessibilityAction) this.action).getLabel().toString();
+        if (name.equals("ACTION_UNKNOWN") && ((AccessibilityNodeInfo.AccessibilityAction) this.action).getLabel() != null) {
+            name = ((AccessibilityNodeInfo.AccessibilityAction) this.action).getLabel().toString();
         }
-        return sb.append(strD).toString();
+        return sb.append(name).toString();
     }
 
     static {
-        AccessibilityNodeInfo.AccessibilityAction noAction = null;
         // These ints are the AccessibilityNodeInfo ACTION_* bit flags, e.g. 16 is ACTION_CLICK and
         // 4096 is ACTION_SCROLL_FORWARD. Each wrapper builds its own platform action from the id.
         new AccessibilityActionCompat(1, null);
@@ -121,7 +120,7 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(i2 >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_START : null, android.R.id.accessibilityActionDragStart, null, null, null);
         new AccessibilityActionCompat(i2 >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null, null, null);
         new AccessibilityActionCompat(i2 >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null, null);
-        new AccessibilityActionCompat(i2 >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : noAction, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
+        new AccessibilityActionCompat(i2 >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
     }
 
     /**
@@ -140,10 +139,10 @@ public final class AccessibilityActionCompat {
      */
     public AccessibilityActionCompat(Object obj, int i, String str, ActionCommand command, Class cls) {
         this.actionId = i;
-        this.predicate = command;
+        this.command = command;
         // A null obj is replaced here, so action is never null after construction and
         // equals/hashCode always compare real actions.
         this.action = obj == null ? new AccessibilityNodeInfo.AccessibilityAction(i, str) : obj;
-        this.resourceClass = cls;
+        this.argumentsClass = cls;
     }
 }
