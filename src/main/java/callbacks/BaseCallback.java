@@ -7,6 +7,6 @@ import com.bykv.vk.openvk.rk.rk.rk.aAs.a_2;
  */
 public abstract class BaseCallback implements Callback {
     @Override
-    public void onStateChanged(a_2 icEmp, int i) {
+    public void onStateChanged(a_2 model, int i) {
     }
 }

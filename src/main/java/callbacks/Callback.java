@@ -7,9 +7,9 @@ import com.bykv.vk.openvk.rk.rk.rk.aAs.a_2;
  * methods.
  */
 public interface Callback {
-    void onEvent(a_2 icEmp, int i);
+    void onEvent(a_2 model, int i);
 
-    void onEventWithMessage(a_2 icEmp, int i, String str);
+    void onEventWithMessage(a_2 model, int i, String str);
 
-    void onStateChanged(a_2 icEmp, int i);
+    void onStateChanged(a_2 model, int i);
 }

@@ -22,15 +22,15 @@ public class AccessibilityNodeProviderCompat {
     /**
      * The defaults report no node, no focus and no handled action. Subclasses override them.
      */
-    public NodeInfoCompat createAccessibilityNodeInfo(int i) {
+    public NodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public NodeInfoCompat findFocus(int i) {
+    public NodeInfoCompat findFocus(int focus) {
         return null;
     }
 
-    public boolean performAction(int i, int i2, Bundle bundle) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return false;
     }
 
