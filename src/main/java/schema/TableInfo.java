@@ -1,12 +1,12 @@
 package schema;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-
-import sqlite.SqlDatabase;
 
 /**
  * A table's schema: its columns by name, its foreign keys and its indices.
@@ -27,7 +27,7 @@ public final class TableInfo {
     /**
      * The schema of table tableName as the database has it.
      */
-    public static TableInfo read(SqlDatabase db, String tableName) {
+    public static TableInfo read(SupportSQLiteDatabase db, String tableName) {
         androidx.room.util.TableInfo found = androidx.room.util.TableInfo.read(db, tableName);
         Map<String, TableColumn> columns = new HashMap<>();
         for (androidx.room.util.TableInfo.Column column : found.columns.values()) {

@@ -50,7 +50,7 @@ import schema.TableColumn
 import schema.TableForeignKey
 import schema.TableIndex
 import schema.TableInfo
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import state.Data
 import state.Final
 import state.ReadFailed
@@ -157,7 +157,7 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 		 * replaced on every run rather than duplicated.
 		 */
 		@JvmStatic
-		fun createTables(db: SqlDatabase) {
+		fun createTables(db: SupportSQLiteDatabase) {
 			// Dependency references WorkSpec before WorkSpec is created. SQLite accepts this
 			// because foreign keys are checked when rows are written, not when tables are created.
 			db.execSQL("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
@@ -204,7 +204,7 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 		 * createTables, or a freshly created database fails validation.
 		 */
 		@JvmStatic
-		fun validateSchema(db: SqlDatabase): SourceAppInfo {
+		fun validateSchema(db: SupportSQLiteDatabase): SourceAppInfo {
 			val expectedDependencyColumns: HashMap<String, TableColumn> = HashMap(2)
 			// The first argument is the column's place in the PRIMARY KEY (1, 2), and 0 marks a
 			// column outside it. The boolean matches NOT NULL in createTables.
