@@ -17,7 +17,7 @@ import media.BucketImageItem
 import media.ImageItem
 import media.MediaGroup
 import media.VideoItem
-import menu.MenuCallbackHolder
+import actionbar.ToolbarActionHost
 import output.TextBuffer
 import provider.ProviderContext
 import routing.MediaRouteDescriptor
@@ -307,7 +307,7 @@ class MediaRouteHolder : MenuPresenter.Callback, Observer<Any?> {
     }
 
     override fun onOpenSubMenu(holder: MenuBuilder): Boolean {
-        val state = this.payload as MenuCallbackHolder
+        val state = this.payload as ToolbarActionHost
         state.windowCallback.onMenuOpened(108, holder)
         return true
     }
@@ -333,7 +333,7 @@ class MediaRouteHolder : MenuPresenter.Callback, Observer<Any?> {
         // A close that arrives while this one is still running returns at once.
         if (extra) return
         extra = true
-        val state = this.payload as MenuCallbackHolder
+        val state = this.payload as ToolbarActionHost
         state.decorToolbar.toolbar.dismissPopupMenus()
         state.windowCallback.onPanelClosed(108, holder)
         extra = false
