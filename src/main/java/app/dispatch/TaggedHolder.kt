@@ -25,7 +25,8 @@ import app.asn1.ObjectIdKey as ExtensionType
 import app.x509.ExtensionValue as ExtensionEntry
 
 import composition.CompositionLoader
-import composition.CompositionResult
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieResult
 
 import billing.BillingHelper
 import billing.Listener
@@ -726,10 +727,10 @@ class TaggedHolder(
 
     // ---------------- Composition loading ----------------
 
-    fun parseComposition(context: Context?, url: String, stream: InputStream, mimeType: String?, cacheKey: String?): CompositionResult {
+    fun parseComposition(context: Context?, url: String, stream: InputStream, mimeType: String?, cacheKey: String?): LottieResult<LottieComposition> {
         // A missing MIME type is treated as JSON.
         val type = mimeType ?: "application/json"
-        val result: CompositionResult
+        val result: LottieResult<LottieComposition>
 
         val composition: File
         var contentType: FileType
