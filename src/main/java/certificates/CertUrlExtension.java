@@ -7,9 +7,9 @@ import com.facebook.appevents.l_2;
 public final class CertUrlExtension extends StringExtension {
     public final int kind;
 
-    public CertUrlExtension(String str, int i) {
-        super(str);
-        this.kind = i;
+    public CertUrlExtension(String value, int kind) {
+        super(value);
+        this.kind = kind;
     }
 
     @Override

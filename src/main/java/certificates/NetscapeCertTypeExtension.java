@@ -13,7 +13,7 @@ public final class NetscapeCertTypeExtension extends BinaryExtension {
         return n_2.h(this.value[0] & 255, sb);
     }
 
-    public NetscapeCertTypeExtension(byte[] bArr, int i) {
-        super(bArr, i);
+    public NetscapeCertTypeExtension(byte[] value, int padBits) {
+        super(value, padBits);
     }
 }

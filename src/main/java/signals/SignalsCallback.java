@@ -4,7 +4,7 @@ package signals;
  * Success and failure each deliver a single string to the implementer.
  */
 public interface SignalsCallback {
-    void onSignalsCollected(String str);
+    void onSignalsCollected(String signals);
 
-    void onSignalsCollectionFailed(String str);
+    void onSignalsCollectionFailed(String error);
 }
