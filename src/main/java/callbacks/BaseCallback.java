@@ -7,6 +7,6 @@ import com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel;
  */
 public abstract class BaseCallback implements Callback {
     @Override
-    public void onStateChanged(CachedVideoModel icEmp, int i) {
+    public void onStateChanged(CachedVideoModel model, int i) {
     }
 }

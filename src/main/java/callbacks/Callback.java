@@ -7,9 +7,9 @@ import com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel;
  * methods.
  */
 public interface Callback {
-    void onEvent(CachedVideoModel icEmp, int i);
+    void onEvent(CachedVideoModel model, int i);
 
-    void onEventWithMessage(CachedVideoModel icEmp, int i, String str);
+    void onEventWithMessage(CachedVideoModel model, int i, String str);
 
-    void onStateChanged(CachedVideoModel icEmp, int i);
+    void onStateChanged(CachedVideoModel model, int i);
 }

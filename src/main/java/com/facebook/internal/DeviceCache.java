@@ -3,7 +3,7 @@ package com.facebook.internal;
 /**
  * Holder with several roles. As WorkManager's task executor, c is its background TaskRunner.
  */
-public class DeviceCache implements tasks.TaskExecutor, util.CallbackHandler {
+public class DeviceCache implements executor.TaskExecutor, util.CallbackHandler {
     public Object c;
 
     /**
