@@ -2,7 +2,7 @@ package client;
 
 import app.discovery.client.CallbackTarget;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.client.StreamSession;
 
 import search.SearchException;
@@ -37,9 +37,9 @@ public interface IRegistrarService extends StreamSession {
 
     ArrayList getExplorers();
 
-    Service2 registerService(Service2 service, ArrayList channels) throws SearchException;
+    ServiceDescriptor registerService(ServiceDescriptor service, ArrayList channels) throws SearchException;
 
-    void deregisterService(Service2 service);
+    void deregisterService(ServiceDescriptor service);
 
     CallbackTarget createCallback(String name, String appId, int scope, short priority, int type);
 
@@ -49,17 +49,17 @@ public interface IRegistrarService extends StreamSession {
 
     ArrayList getConnectedDevices();
 
-    void associateDataExporter(Service2 exporter, ArrayList providers);
+    void associateDataExporter(ServiceDescriptor exporter, ArrayList providers);
 
-    void removeDataExporter(Service2 exporter);
+    void removeDataExporter(ServiceDescriptor exporter);
 
     ArrayList getServiceDescriptions(ServiceFilter filter) throws SearchException;
 
     Device getDevice(String uuid) throws SearchException;
 
-    void searchAll(Service2 service, ArrayList channels) throws SearchException;
+    void searchAll(ServiceDescriptor service, ArrayList channels) throws SearchException;
 
-    void searchExplorers(Service2 service, List explorerIds, boolean replace) throws SearchException;
+    void searchExplorers(ServiceDescriptor service, List explorerIds, boolean replace) throws SearchException;
 
     void cancelSearch(ArrayList explorerIds) throws SearchException;
 

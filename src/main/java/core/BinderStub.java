@@ -1,7 +1,7 @@
 package core;
 
 import app.discovery.client.CallbackTarget;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 
 import search.EventHandler;
 
@@ -22,7 +22,7 @@ public abstract class BinderStub {
 
     public abstract Class[] getSupportedInterfaces();
 
-    public abstract Service2 getRegistrarServiceInfo();
+    public abstract ServiceDescriptor getRegistrarServiceInfo();
 
     public abstract void onListenerRemoved(CallbackTarget listener);
 }

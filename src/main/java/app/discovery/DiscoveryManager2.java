@@ -32,7 +32,7 @@ import app.device.DeviceFoundVerifier;
 import app.device.DeviceLostVerifier;
 import app.device.LostDispatcherThread;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery2.DeviceEntry;
 import app.discovery2.DeviceRepository;
 import app.discovery2.EndpointDiscoveryService;
@@ -449,7 +449,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             if (list != null) {
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
-                    Service2 service = (Service2) it2.next();
+                    ServiceDescriptor service = (ServiceDescriptor) it2.next();
                     Logger.debug("DiscoveryManager", "service transferred: device=" + Logger.describe(device) + ", service=" + service.name, null);
                     onServiceAdded(transport, service, device);
                 }
@@ -461,7 +461,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     public final void onDeviceLost(Transport transport, Device device) {
         // Services are read before the explorer is detached, so removal callbacks can still name
         // them afterwards.
-        List<Service2> services = ((DeviceRepository) this.repository).servicesOf(device.uuid);
+        List<ServiceDescriptor> services = ((DeviceRepository) this.repository).servicesOf(device.uuid);
         DeviceRepository repository = (DeviceRepository) this.repository;
         boolean removed;
         synchronized (repository) {
@@ -477,7 +477,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         Logger.debug("DiscoveryManager", "deviceLost(): uuid=" + Logger.describe(device) + " explorer=" + transport.getId() + " updated=" + removed, null);
         if (removed) {
             if (services != null) {
-                for (Service2 service : services) {
+                for (ServiceDescriptor service : services) {
                     ((RegistrarService) this.registrar).invokeServiceRemovedCallback(transport, service, device);
                 }
             }
@@ -687,21 +687,21 @@ public class DiscoveryManager2 implements CacheCleaner {
         return (String) this.tracked;
     }
 
-    public final void onServiceAdded(Transport transport, Service2 service, Device device) {
+    public final void onServiceAdded(Transport transport, ServiceDescriptor service, Device device) {
         ((DeviceRepository) this.repository).addService(service, device);
         RegistrarService registrarService = (RegistrarService) this.registrar;
         registrarService.getClass();
         if (Logger.isServiceAccessible(service, Logger.accessLevel(device, Logger.getLocalDevice()))) {
             String explorerId = transport.getId();
             C_2 listener = new C_2(device, service, explorerId);
-            Service2 defaultService = RegistrarService.defaultServiceInfo;
+            ServiceDescriptor defaultService = RegistrarService.defaultServiceInfo;
             registrarService.notifyCallbacks(listener);
             return;
         }
         Logger.debug("RegistrarService", "Service :" + service + ": from device :" + Logger.describe(device) + " to be accessed from this device. Skipping serviceAdded callback", null);
     }
 
-    public final void onServiceLost(Transport transport, Service2 service, Device device) {
+    public final void onServiceLost(Transport transport, ServiceDescriptor service, Device device) {
         Logger.debug("DiscoveryManager", "serviceLost: device=" + device.uuid + ", service=" + service.name + ", explorer=" + transport.getId(), null);
         String uuid = device.uuid;
         String serviceName = service.name;

@@ -1,7 +1,7 @@
 package app.discovery2;
 
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class DeviceEntry {
         return new ArrayList(services.values());
     }
 
-    public Service2 getService(String serviceId) {
-        return (Service2) services.get(serviceId);
+    public ServiceDescriptor getService(String serviceId) {
+        return (ServiceDescriptor) services.get(serviceId);
     }
 
     /**
@@ -58,7 +58,7 @@ public class DeviceEntry {
         return includeInactive || isActive() ? device : null;
     }
 
-    public Service2 findService(String serviceId, boolean includeInactive) {
+    public ServiceDescriptor findService(String serviceId, boolean includeInactive) {
         return includeInactive || isActive() ? getService(serviceId) : null;
     }
 }

@@ -2,7 +2,7 @@ package app.discovery2;
 
 import app.discovery.client.Device;
 import app.discovery.client.ListenerClient;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.rpc.SearchException;
 import app.util.Logger;
 
@@ -109,7 +109,7 @@ public final class DeviceRepository implements CallbackHandler {
         return changed;
     }
 
-    public synchronized void addService(Service2 service, Device device) {
+    public synchronized void addService(ServiceDescriptor service, Device device) {
         DeviceRecord record = (DeviceRecord) devices.get(device.uuid);
         if (record == null) {
             record = new DeviceRecord(device);
@@ -160,7 +160,7 @@ public final class DeviceRepository implements CallbackHandler {
         }
         int level = Logger.accessLevel(device, Logger.localDevice());
         for (Iterator it = services.iterator(); it.hasNext(); ) {
-            Service2 service = (Service2) it.next();
+            ServiceDescriptor service = (ServiceDescriptor) it.next();
             if (Logger.isServiceAccessible(service, level)) {
                 result.add(service);
             }

@@ -9,7 +9,7 @@ import app.discovery.client.Device;
 import app.discovery.client.DiscoveryListener;
 import app.discovery.client.DiscoveryService;
 import app.discovery.client.Registration;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.client.ServiceEntry;
 import app.discovery.explorer.SearchTask;
 import app.discovery.filter.SearchRequest;
@@ -43,7 +43,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
      * One minute; scheduleSearch runs SearchTask after this delay.
      */
     public static final int SEARCH_TIMEOUT_MS = 60000;
-    public static final Service2 SERVICE_TYPE = new Service2("amzn.endpoint", 3, (short) 1);
+    public static final ServiceDescriptor SERVICE_TYPE = new ServiceDescriptor("amzn.endpoint", 3, (short) 1);
     public final C_2 callbackConnectionCache;
     public final androidx.localbroadcastmanager.content.b_2 filterCache;
     public Device localDevice;
@@ -85,7 +85,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
     }
 
     @Override
-    public final Service2 getRegistrarServiceInfo() {
+    public final ServiceDescriptor getRegistrarServiceInfo() {
         return SERVICE_TYPE;
     }
 
@@ -148,7 +148,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         ArrayList devices = new ArrayList();
         for (Registration registration : (ArrayList<Registration>) registrations) {
             Device device = registration.device;
-            Service2 description = (Service2) registration.services.get(0);
+            ServiceDescriptor description = (ServiceDescriptor) registration.services.get(0);
             // No excluded channels and no previous entry, so newChannels stays unset here.
             MatchResult result = matchDevice(filter, device, Collections.emptyList(), false);
             if (MatchResult.isMatch(result)) {
@@ -333,7 +333,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
                     if (addedServices == null) {
                         addedServices = Collections.emptyMap();
                     }
-                    Service2 description = (Service2) addedServices.get(filter.getServiceId());
+                    ServiceDescriptor description = (ServiceDescriptor) addedServices.get(filter.getServiceId());
                     if (description == null) {
                         // Without an added service, only a refresh, a channel removal or an update
                         // to this service makes the device worth rematching.
@@ -354,7 +354,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
                         }
                         // The description comes from the device's current services. The update is
                         // skipped if the device no longer lists it.
-                        for (Service2 candidate : (List<Service2>) update.deviceServices.services) {
+                        for (ServiceDescriptor candidate : (List<ServiceDescriptor>) update.deviceServices.services) {
                             if (candidate.name.equals(filter.getServiceId())) {
                                 description = candidate;
                                 break;

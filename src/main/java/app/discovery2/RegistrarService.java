@@ -8,7 +8,7 @@ import client.DiscoveryResponse;
 import client.EventHandlerImpl;
 import client.IRegistrarService;
 import client.ListenerCallback;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import client.ServiceFilter;
 import client.ServiceFlags;
 import core.AppEnvironment;
@@ -68,8 +68,8 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
      */
     public static final BackoffPolicy counterLock = new BackoffPolicy(8);
     public static volatile long callbackCounter = 0L;
-    public static final Service2 registrarServiceInfo;
-    public static final Service2 defaultServiceInfo = new Service2();
+    public static final ServiceDescriptor registrarServiceInfo;
+    public static final ServiceDescriptor defaultServiceInfo = new ServiceDescriptor();
     public static String getCallerAppId()
     {
         // The transport of the current call identifies the caller. Without one, the app's own id
@@ -84,7 +84,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     {
         // The registrar's own record uses scope 3. The default used for callbacks uses scope 1,
         // and createCallback overrides both scope and priority.
-        Service2 info = new Service2();
+        ServiceDescriptor info = new ServiceDescriptor();
         info.name = "amzn.reg";
         info.scope = 3;
         info.priority = 1;
@@ -250,7 +250,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     }
 
     @Override
-    public final Service2 getRegistrarServiceInfo()
+    public final ServiceDescriptor getRegistrarServiceInfo()
     {
         return registrarServiceInfo;
     }
@@ -525,12 +525,12 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     /**
      * Returns all the relevant services for this device.
      * @param device
-     * @return List<ServiceDescription>
+     * @return List<ServiceDescriptor>
      */
     @Override
     public final List getServicesForDevice(Device device)
     {
-        List<Service2> allServices = deviceRegistry.listServices(device.uuid);
+        List<ServiceDescriptor> allServices = deviceRegistry.listServices(device.uuid);
         // Remote devices get only the services filtered for them. The local device gets every
         // listed service plus those registered by clients.
         if (!Logger.isLocal(device))
@@ -589,7 +589,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                     devices.add(device);
                     continue;
                 }
-                Service2 service = record.findService(serviceId, includeInactive);
+                ServiceDescriptor service = record.findService(serviceId, includeInactive);
                 // The service must be accessible at the access level between that device and the
                 // local device.
                 if (service != null && Logger.isAccessible(service, Logger.getAccessLevel(device, Logger.localDevice())))
@@ -623,7 +623,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
      * Registers the service on the given channels.
      */
     @Override
-    public final Service2 registerService(Service2 serviceDesc, ArrayList channelName) throws SearchException
+    public final ServiceDescriptor registerService(ServiceDescriptor serviceDesc, ArrayList channelName) throws SearchException
     {
         if(serviceDesc == null)
             throw new SearchException("Cannot register null service description");
@@ -673,7 +673,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
      * @param serviceDes
      */
     @Override
-    public final void deregisterService(Service2 serviceDes)
+    public final void deregisterService(ServiceDescriptor serviceDes)
     {
         Device localDevice = Logger.localDevice();
         if(localDevice != null && serviceDes != null)
@@ -707,7 +707,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         }
     }
 
-    public final void storeServiceRecord(List channels, Service2 serviceDes, String appId)
+    public final void storeServiceRecord(List channels, ServiceDescriptor serviceDes, String appId)
     {
         Logger.i(TAG, Concatenator.concat("Registering service ", serviceDes.name, " from package ", appId), null);
         ConcurrentHashMap records = serviceRecords;
@@ -738,7 +738,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         String sid;
         ArrayList registrations = new ArrayList();
         registrations.add(appId);
-        Service2 descriptor = new Service2(defaultServiceInfo);
+        ServiceDescriptor descriptor = new ServiceDescriptor(defaultServiceInfo);
         StringBuilder sb = new StringBuilder("wlink_cb_");
         long myCounter;
         // Reading and bumping the counter under one monitor gives each callback a distinct number,
@@ -796,7 +796,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     }
 
     @Override
-    public final void associateDataExporter(Service2 serviceDes, ArrayList dataProvidingList)
+    public final void associateDataExporter(ServiceDescriptor serviceDes, ArrayList dataProvidingList)
     {
         DataExporterStore datastore = DataExporterStore.getInstance();
         Logger.i("RegistrarStore", "Associate data exporter :" + serviceDes, null);
@@ -815,7 +815,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     }
 
     @Override
-    public final void removeDataExporter(Service2 serviceDes)
+    public final void removeDataExporter(ServiceDescriptor serviceDes)
     {
         DataExporterStore datastore = DataExporterStore.getInstance();
         Logger.i("RegistrarStore", "removeDataExporter :" + serviceDes, null);
@@ -848,7 +848,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         String uuid = device.uuid;
         String serviceId = serviceFilter.serviceId;
         DeviceRepository repository = deviceRegistry;
-        Service2 service;
+        ServiceDescriptor service;
         synchronized (repository)
         {
             DeviceRecord record = repository.getRecord(uuid);
@@ -908,7 +908,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             for(Iterator iterator = serviceRecord.channels.iterator(); internalChannel == null && iterator.hasNext(); internalChannel = WhisperLinkSdk.getCore().getChannel(null, (String)iterator.next()));
         }
         Logger.d(TAG, "Obtained internal channel :".concat(internalChannel.getChannelId()), null);
-        Service2 serviceDesc = serviceRecord.descriptor;
+        ServiceDescriptor serviceDesc = serviceRecord.descriptor;
         if(Logger.hasFlag(serviceDesc.type, ServiceFlags.SUPPORTS_MEMORY))
             trans = internalChannel.getSecureTransport(0, serviceId);
         else
@@ -935,7 +935,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     }
 
     @Override
-    public final void searchAll(Service2 context, ArrayList channels)
+    public final void searchAll(ServiceDescriptor context, ArrayList channels)
     throws SearchException {
         Iterator channelIter = channels.iterator();
         while (channelIter.hasNext()) {
@@ -945,7 +945,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     }
 
     @Override
-    public final void searchExplorers(Service2 service, List discoveryTypes, boolean replaceAlreadyDiscovered)
+    public final void searchExplorers(ServiceDescriptor service, List discoveryTypes, boolean replaceAlreadyDiscovered)
             throws SearchException {
         try {
             DiscoveryManager.searchExplorers(discoveryTypes, replaceAlreadyDiscovered);
@@ -989,7 +989,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         }
     }
 
-    public final void invokeServiceRemovedCallback(Explorer explorer, Service2 serviceDescription, Device device) {
+    public final void invokeServiceRemovedCallback(Explorer explorer, ServiceDescriptor serviceDescription, Device device) {
         if (explorer == null || serviceDescription == null || device == null) {
             StringBuffer error = new StringBuffer();
             if (explorer == null) { error.append(" Explorer"); }

@@ -1,6 +1,6 @@
 package app.discovery2;
 
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * in-process "memory" channel) and the app that registered it.
  */
 public final class ServiceRecord {
-    public Service2 descriptor;
+    public ServiceDescriptor descriptor;
     public List channels;
     public boolean memory;
     public String appId;

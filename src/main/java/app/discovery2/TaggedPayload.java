@@ -5,7 +5,7 @@ import app.cache.ClassKey;
 import app.collection.CompactMap;
 import app.discovery.client.Device;
 import app.discovery.client.ListenerClient;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.rpc.SearchException;
 import app.discovery.util.ConnectionCallback;
 import app.discovery.util.Logger;
@@ -74,7 +74,7 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
     @Override
     public void onConnected(Object obj) throws SearchException {
         ListenerClient client = (ListenerClient) obj;
-        Service2 description = ((ServiceRecord) this.secondary).descriptor;
+        ServiceDescriptor description = ((ServiceRecord) this.secondary).descriptor;
         client.serviceAdded((Device) this.primary, description, null);
     }
 

@@ -4,7 +4,7 @@ import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
 import app.discovery.client.DiscoveryCallback;
 import app.discovery.client.StreamSession;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery2.DeviceRepository;
 import app.discovery2.RegistrarService;
 import app.discovery2.Transport;
@@ -111,7 +111,7 @@ public final class JmdnsExplorer implements Transport
         manager.getClass();
         TaskQueue.post("JmdnsManager_rstSrch", new BackgroundTask2(26, manager, localDevice));
         MediaRouteHolder manager2 = this.getManager();
-        Service2 localService = Logger.localService();
+        ServiceDescriptor localService = Logger.localService();
         manager2.getClass();
         TaskQueue.post("JmdnsManager_addDR", new BackgroundTask2(27, manager2, localService));
     }
@@ -137,7 +137,7 @@ public final class JmdnsExplorer implements Transport
         RegistrarService registrarService = (RegistrarService)this.discoveryListener.registrar;
         registrarService.getClass();
         DeviceRepository task = new DeviceRepository(this, 0);
-        Service2 amazonRegId = RegistrarService.registrarServiceInfo;
+        ServiceDescriptor amazonRegId = RegistrarService.registrarServiceInfo;
         registrarService.notifyCallbacks(task);
     }
 

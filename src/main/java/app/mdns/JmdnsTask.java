@@ -1,6 +1,6 @@
 package app.mdns;
 
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery2.DeviceRepository;
 import app.discovery2.RegistrarService;
 import app.discovery2.Transport;
@@ -56,7 +56,7 @@ public final class JmdnsTask implements Runnable {
                 // before callbacks are notified.
                 registrarService.serviceMap.remove(transportName);
                 DeviceRepository task = new DeviceRepository(transport, 1);
-                Service2 amazonRegId = RegistrarService.registrarServiceInfo;
+                ServiceDescriptor amazonRegId = RegistrarService.registrarServiceInfo;
                 registrarService.notifyCallbacks(task);
                 break;
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.z_2;
 
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery2.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.util.Logger;
@@ -81,7 +81,7 @@ public final class MdnsManager {
         lastSearch = SERVICE_TYPE;
     }
 
-    public synchronized void addDiscoveryRecord(Service2 service) {
+    public synchronized void addDiscoveryRecord(ServiceDescriptor service) {
         discoveryRecords.add(service);
     }
 

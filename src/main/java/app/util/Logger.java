@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.discovery.client.CallbackTarget;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery2.RegistrarService;
 
 import java.util.Map;
@@ -156,7 +156,7 @@ public class Logger {
     /**
      * The registrar service the local device announces.
      */
-    public static Service2 localService() {
+    public static ServiceDescriptor localService() {
         return RegistrarService.registrarServiceInfo;
     }
 
@@ -220,18 +220,18 @@ public class Logger {
     /**
      * A service is reachable at an access level at least its scope.
      */
-    public static boolean isServiceAccessible(Service2 service, int level) {
+    public static boolean isServiceAccessible(ServiceDescriptor service, int level) {
         return service.scope <= level;
     }
 
-    public static boolean isAccessible(Service2 service, int level) {
+    public static boolean isAccessible(ServiceDescriptor service, int level) {
         return isServiceAccessible(service, level);
     }
 
     /**
      * Callback services carry the "wlink_cb_" prefix that createCallback gives them.
      */
-    public static boolean isCallbackService(Service2 service) {
+    public static boolean isCallbackService(ServiceDescriptor service) {
         return service.name != null && service.name.startsWith("wlink_cb_");
     }
 

@@ -45,10 +45,10 @@ public final class C_2 implements util.CallbackHandler {
      * As a callback delivery: a service found on a device by an explorer.
      */
     public app.discovery.client.Device device;
-    public app.discovery.client.Service2 service;
+    public app.discovery.client.ServiceDescriptor service;
     public String explorerId;
 
-    public C_2(app.discovery.client.Device device, app.discovery.client.Service2 service, String explorerId) {
+    public C_2(app.discovery.client.Device device, app.discovery.client.ServiceDescriptor service, String explorerId) {
         this.device = device;
         this.service = service;
         this.explorerId = explorerId;

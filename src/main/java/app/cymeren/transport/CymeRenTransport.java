@@ -2,7 +2,7 @@ package app.cymeren.transport;
 
 import app.discovery.client.ConnectionInfo;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import transport.Transport;
 public final class CymeRenTransport implements Transport {
     public final Transport underlying;
     public boolean authenticationFeature;
-    public Service2 service = new Service2();
+    public ServiceDescriptor service = new ServiceDescriptor();
     public Device device = new Device();
     public String serviceIdentifier;
     public String channel;

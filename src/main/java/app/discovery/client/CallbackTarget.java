@@ -14,13 +14,13 @@ public final class CallbackTarget {
     public static final FieldHeader APP_FIELD = new FieldHeader("appId", (byte) 11, (short) 3);
 
     public Device device;
-    public Service2 service;
+    public ServiceDescriptor service;
     public String appId;
 
     public CallbackTarget() {
     }
 
-    public CallbackTarget(Service2 service, Device device) {
+    public CallbackTarget(ServiceDescriptor service, Device device) {
         this.service = service;
         this.device = device;
     }
@@ -29,7 +29,7 @@ public final class CallbackTarget {
      * A copy whose device and service are copies too.
      */
     public CallbackTarget deepCopy() {
-        CallbackTarget copy = new CallbackTarget(service == null ? null : new Service2(service), device == null ? null : new Device(device));
+        CallbackTarget copy = new CallbackTarget(service == null ? null : new ServiceDescriptor(service), device == null ? null : new Device(device));
         copy.appId = appId;
         return copy;
     }
@@ -69,7 +69,7 @@ public final class CallbackTarget {
                 device = new Device();
                 device.read(input);
             } else if (field.type == 12 && field.id == 2) {
-                service = new Service2();
+                service = new ServiceDescriptor();
                 service.read(input);
             } else if (field.type == 11 && field.id == 3) {
                 appId = input.readString();

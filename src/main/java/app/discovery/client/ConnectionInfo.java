@@ -10,7 +10,7 @@ import wire.WireUtil;
  */
 public final class ConnectionInfo {
     public Device device;
-    public Service2 service;
+    public ServiceDescriptor service;
 
     public void read(Protocol input) throws Exception {
         input.readStructBegin();
@@ -23,7 +23,7 @@ public final class ConnectionInfo {
                 device = new Device();
                 device.read(input);
             } else if (field.type == 12 && field.id == 2) {
-                service = new Service2();
+                service = new ServiceDescriptor();
                 service.read(input);
             } else {
                 WireUtil.skip(input, field.type);

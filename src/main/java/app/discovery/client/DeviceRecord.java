@@ -41,7 +41,7 @@ public class DeviceRecord {
                 ListHeader list = input.readListBegin();
                 services = new ArrayList(list.size);
                 for (int i = 0; i < list.size; i++) {
-                    Service2 service = new Service2();
+                    ServiceDescriptor service = new ServiceDescriptor();
                     service.read(input);
                     services.add(service);
                 }

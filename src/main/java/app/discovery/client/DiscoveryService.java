@@ -24,11 +24,11 @@ public interface DiscoveryService {
         throw new UnsupportedOperationException("deregisterCallback");
     }
 
-    default void deregisterDataExporter(Service2 service) {
+    default void deregisterDataExporter(ServiceDescriptor service) {
         throw new UnsupportedOperationException("deregisterDataExporter");
     }
 
-    default void deregisterService(Service2 service) {
+    default void deregisterService(ServiceDescriptor service) {
         throw new UnsupportedOperationException("deregisterService");
     }
 
@@ -84,11 +84,11 @@ public interface DiscoveryService {
         throw new UnsupportedOperationException("registerCallback");
     }
 
-    default void registerDataExporter(Service2 service, ArrayList providers) {
+    default void registerDataExporter(ServiceDescriptor service, ArrayList providers) {
         throw new UnsupportedOperationException("registerDataExporter");
     }
 
-    default Service2 registerService(Service2 service, ArrayList channels) {
+    default ServiceDescriptor registerService(ServiceDescriptor service, ArrayList channels) {
         throw new UnsupportedOperationException("registerService");
     }
 
@@ -96,11 +96,11 @@ public interface DiscoveryService {
         throw new UnsupportedOperationException("removeRegistrarListener");
     }
 
-    default void search(Service2 service, ArrayList explorerIds) {
+    default void search(ServiceDescriptor service, ArrayList explorerIds) {
         throw new UnsupportedOperationException("search");
     }
 
-    default void searchAll(Service2 service, List explorerIds, boolean replace) {
+    default void searchAll(ServiceDescriptor service, List explorerIds, boolean replace) {
         throw new UnsupportedOperationException("searchAll");
     }
 

@@ -247,7 +247,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * The service argument is optional and is omitted when null. Nothing is returned.
      */
     @Override // DiscoveryService
-    public final void deregisterDataExporter(Service2 endpointService) {
+    public final void deregisterDataExporter(ServiceDescriptor endpointService) {
         try {
             MessageHeader message = new MessageHeader("deregisterDataExporter", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -292,7 +292,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * The service argument is optional and is omitted when null. Nothing is returned.
      */
     @Override // DiscoveryService
-    public final void deregisterService(Service2 endpointService) {
+    public final void deregisterService(ServiceDescriptor endpointService) {
         try {
             MessageHeader message = new MessageHeader("deregisterService", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -750,7 +750,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         ListHeader listHeader = input.readListBegin();
                         arrayList = new ArrayList(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Service2 endpointService = new Service2();
+                            ServiceDescriptor endpointService = new ServiceDescriptor();
                             endpointService.read(input);
                             arrayList.add(endpointService);
                         }
@@ -875,7 +875,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         ListHeader listHeader = input.readListBegin();
                         arrayList = new ArrayList(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Service2 endpointService = new Service2();
+                            ServiceDescriptor endpointService = new ServiceDescriptor();
                             endpointService.read(input);
                             arrayList.add(endpointService);
                         }
@@ -1042,7 +1042,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         ListHeader listHeader = input.readListBegin();
                         arrayList = new ArrayList(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Service2 endpointService = new Service2();
+                            ServiceDescriptor endpointService = new ServiceDescriptor();
                             endpointService.read(input);
                             arrayList.add(endpointService);
                         }
@@ -1144,7 +1144,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * returned.
      */
     @Override // DiscoveryService
-    public final void registerDataExporter(Service2 endpointService, ArrayList arrayList) {
+    public final void registerDataExporter(ServiceDescriptor endpointService, ArrayList arrayList) {
         try {
             MessageHeader message = new MessageHeader("registerDataExporter", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -1202,9 +1202,9 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * sent.
      */
     @Override // DiscoveryService
-    public final Service2 registerService(Service2 endpointService, ArrayList arrayList) {
+    public final ServiceDescriptor registerService(ServiceDescriptor endpointService, ArrayList arrayList) {
         try {
-            Service2 endpointService2;
+            ServiceDescriptor endpointService2;
             MessageHeader message = new MessageHeader("registerService", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
             output.writeMessageBegin(message);
@@ -1237,7 +1237,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 throw new RpcException(4, "registerService failed: out of sequence response");
             }
             input.readStructBegin();
-            Service2 endpointService3 = null;
+            ServiceDescriptor endpointService3 = null;
             while (true) {
                 FieldHeader field = input.readFieldBegin();
                 byte b = field.type;
@@ -1246,7 +1246,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         WireUtil.skip(input, b);
                         endpointService2 = endpointService3;
                     } else if (b == 12) {
-                        endpointService2 = new Service2();
+                        endpointService2 = new ServiceDescriptor();
                         endpointService2.read(input);
                     } else {
                         WireUtil.skip(input, b);
@@ -1317,7 +1317,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * Sends an optional service and an optional string list. The reply carries no result.
      */
     @Override // DiscoveryService
-    public final void search(Service2 endpointService, ArrayList arrayList) {
+    public final void search(ServiceDescriptor endpointService, ArrayList arrayList) {
         try {
             MessageHeader message = new MessageHeader("search", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -1373,7 +1373,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * service and list.
      */
     @Override // DiscoveryService
-    public final void searchAll(Service2 endpointService, List list, boolean z) {
+    public final void searchAll(ServiceDescriptor endpointService, List list, boolean z) {
         try {
             MessageHeader message = new MessageHeader("searchAll", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;

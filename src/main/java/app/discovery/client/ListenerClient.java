@@ -7,9 +7,9 @@ import app.discovery.rpc.SearchException;
  * explorer's search done.
  */
 public interface ListenerClient {
-    void serviceAdded(Device device, Service2 service, String explorerId) throws SearchException;
+    void serviceAdded(Device device, ServiceDescriptor service, String explorerId) throws SearchException;
 
-    void serviceRemoved(Device device, Service2 service, String explorerId) throws SearchException;
+    void serviceRemoved(Device device, ServiceDescriptor service, String explorerId) throws SearchException;
 
     void searchComplete(String explorerId) throws SearchException;
 }

@@ -7,10 +7,10 @@ import java.util.List;
  */
 public final class ServiceEntry {
     public final Device device;
-    public final Service2 description;
+    public final ServiceDescriptor description;
     public final List channels;
 
-    public ServiceEntry(Device device, Service2 description, List channels) {
+    public ServiceEntry(Device device, ServiceDescriptor description, List channels) {
         this.device = device;
         this.description = description;
         this.channels = channels;

@@ -1,6 +1,6 @@
 package app.discovery.service;
 
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.rpc.RequestProcessor;
 
 /**
@@ -14,5 +14,5 @@ public abstract class CallbackHandler {
 
     public abstract Class[] getSupportedInterfaces();
 
-    public abstract Service2 getRegistrarServiceInfo();
+    public abstract ServiceDescriptor getRegistrarServiceInfo();
 }

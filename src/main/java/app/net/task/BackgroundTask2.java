@@ -12,7 +12,7 @@ import app.coroutine.jobs.CoroutineDispatcher;
 import app.coroutine.jobs.CoroutineExceptions;
 import app.coroutine.scheduling.LimitedDispatcher;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.client.ServiceOption;
 import app.discovery2.DeviceEntry;
 import app.discovery2.DeviceRepository;
@@ -832,11 +832,11 @@ public final class BackgroundTask2 implements Runnable {
      * unknown sid gets a placeholder named SERVICE_UNKNOWN, and the access checks below still
      * apply to it.
      */
-    public Service2 resolveServiceInfo(String sid, CymeRenTransport client) {
+    public ServiceDescriptor resolveServiceInfo(String sid, CymeRenTransport client) {
         try {
             MetricsFactory registry = (MetricsFactory) this.primary;
 
-            Service2 service2 = null;
+            ServiceDescriptor service2 = null;
             DeviceRepository deviceRepository = registry.registrar.deviceRegistry;
             String nowDeviceId = Logger.localDeviceKey();
             synchronized (deviceRepository) {
@@ -847,7 +847,7 @@ public final class BackgroundTask2 implements Runnable {
             }
 
             if (service2 == null) {
-                service2 = new Service2();
+                service2 = new ServiceDescriptor();
                 service2.name = "SERVICE_UNKNOWN";
             }
 
@@ -1414,7 +1414,7 @@ public final class BackgroundTask2 implements Runnable {
                         return;
                     }
 
-                    ((MdnsManager) remoteDiscoveryRequest.payload).addDiscoveryRecord((Service2) this.secondary);
+                    ((MdnsManager) remoteDiscoveryRequest.payload).addDiscoveryRecord((ServiceDescriptor) this.secondary);
                     return;
                 case 28:
                     serveThreadPoolRouter();
@@ -1443,7 +1443,7 @@ public final class BackgroundTask2 implements Runnable {
                         Logger.info(router.tag,
                                 String.format("Forwarding connection to Service: %s from Device: %s Connection Id: %s Channel: %s Threads: %d",
                                         currentSid, client.device.uuid, client.connectionId, client.channel, Integer.valueOf(threads)), null);
-                        Service2 actualService = resolveServiceInfo(currentSid, client);
+                        ServiceDescriptor actualService = resolveServiceInfo(currentSid, client);
                         Transport associatedTransport = null;
                         boolean callbackConnection = false;
                         // a callback is tried once, a service up to twice

@@ -38,7 +38,7 @@ public class g_2 implements tasks.TaskExecutor, util.CallbackHandler {
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
                 app.discovery2.DeviceEntry entry = (app.discovery2.DeviceEntry) value;
-                app.discovery.client.Service2 service = entry.getService(serviceId);
+                app.discovery.client.ServiceDescriptor service = entry.getService(serviceId);
                 if (service != null) {
                     registrations.add(new app.discovery.client.Registration(entry.getDevice(), java.util.Collections.singletonList(service)));
                 }
@@ -53,7 +53,7 @@ public class g_2 implements tasks.TaskExecutor, util.CallbackHandler {
     @Override
     public void onConnected(Object client) throws app.discovery.rpc.SearchException {
         try {
-            ((app.discovery.client.ListenerClient) client).serviceRemoved((app.discovery.client.Device) a_5, (app.discovery.client.Service2) b, (String) c);
+            ((app.discovery.client.ListenerClient) client).serviceRemoved((app.discovery.client.Device) a_5, (app.discovery.client.ServiceDescriptor) b, (String) c);
         } catch (app.discovery.rpc.SearchException e) {
             throw e;
         } catch (Exception e) {

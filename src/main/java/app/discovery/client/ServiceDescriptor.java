@@ -9,7 +9,7 @@ import wire.WireUtil;
  * Describes one service: its id (name), access scope, type flags, priority and owner. isSet marks
  * which of scope (0), type (1), owner (2) and priority (3) were given.
  */
-public final class Service2 {
+public final class ServiceDescriptor {
     public static final FieldHeader NAME_FIELD = new FieldHeader("sid", (byte) 11, (short) 1);
     public static final FieldHeader SCOPE_FIELD = new FieldHeader("accessLevel", (byte) 8, (short) 2);
     public static final FieldHeader TYPE_FIELD = new FieldHeader("flags", (byte) 8, (short) 3);
@@ -27,10 +27,10 @@ public final class Service2 {
     public int security;
     public final boolean[] isSet = new boolean[4];
 
-    public Service2() {
+    public ServiceDescriptor() {
     }
 
-    public Service2(String name, int scope, short priority) {
+    public ServiceDescriptor(String name, int scope, short priority) {
         this.name = name;
         this.scope = scope;
         this.priority = priority;
@@ -38,7 +38,7 @@ public final class Service2 {
         isSet[3] = true;
     }
 
-    public Service2(Service2 other) {
+    public ServiceDescriptor(ServiceDescriptor other) {
         this.name = other.name;
         this.scope = other.scope;
         this.type = other.type;
@@ -95,7 +95,7 @@ public final class Service2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Service2 && name != null && name.equals(((Service2) o).name);
+        return o instanceof ServiceDescriptor && name != null && name.equals(((ServiceDescriptor) o).name);
     }
 
     @Override
@@ -105,6 +105,6 @@ public final class Service2 {
 
     @Override
     public String toString() {
-        return "Service2{" + name + ", scope=" + scope + ", type=" + type + "}";
+        return "ServiceDescriptor{" + name + ", scope=" + scope + ", type=" + type + "}";
     }
 }
