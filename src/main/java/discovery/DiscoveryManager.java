@@ -1,7 +1,7 @@
 package discovery;
 
 import app.discovery.DiscoveryManager2;
-import app.discovery2.Transport;
+import app.registrar.Transport;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,8 +1,8 @@
 package main;
 
 import app.discovery.client.Device;
-import app.discovery2.Explorer;
-import app.discovery2.Transport;
+import app.registrar.Explorer;
+import app.registrar.Transport;
 
 import discovery.DiscoveryManager;
 

@@ -1,8 +1,8 @@
 package app.device;
 
 import app.discovery.DiscoveryManager2;
-import app.discovery2.DeviceEntry;
-import app.discovery2.DeviceRepository;
+import app.registrar.DeviceEntry;
+import app.registrar.DeviceRepository;
 import app.util.Logger;
 import app.util.SerialExecutor;
 import app.util.TaskQueue;

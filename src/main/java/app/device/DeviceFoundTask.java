@@ -2,7 +2,7 @@ package app.device;
 
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
-import app.discovery2.Transport;
+import app.registrar.Transport;
 import app.util.Logger;
 import app.util.Task2;
 

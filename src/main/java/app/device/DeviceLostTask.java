@@ -2,9 +2,9 @@ package app.device;
 
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
-import app.discovery2.DeviceEntry;
-import app.discovery2.DeviceRepository;
-import app.discovery2.Transport;
+import app.registrar.DeviceEntry;
+import app.registrar.DeviceRepository;
+import app.registrar.Transport;
 import app.util.Logger;
 import app.util.Task2;
 

@@ -20,9 +20,9 @@ import dao.WorkProgressDao;
 
 import androidx.room.RoomDatabase;
 
-import app.discovery2.ClientHolder;
-import app.discovery2.EndpointDiscoveryService;
-import app.discovery2.MetricsFactory;
+import app.registrar.ClientHolder;
+import app.registrar.EndpointDiscoveryService;
+import app.registrar.MetricsFactory;
 
 import dnssd.MdnsClient;
 

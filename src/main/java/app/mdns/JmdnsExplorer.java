@@ -5,9 +5,9 @@ import app.discovery.client.Device;
 import app.discovery.client.DiscoveryCallback;
 import app.discovery.client.StreamSession;
 import app.discovery.client.ServiceDescriptor;
-import app.discovery2.DeviceRepository;
-import app.discovery2.RegistrarService;
-import app.discovery2.Transport;
+import app.registrar.DeviceRepository;
+import app.registrar.RegistrarService;
+import app.registrar.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.net.task.BackgroundTask2;
 import app.sdk.CymeRenSdk;
@@ -39,7 +39,7 @@ public final class JmdnsExplorer implements Transport
         this.enabled = true;
     }
 
-    @Override // app.discovery2.Transport
+    @Override // app.registrar.Transport
     public final synchronized void stop() {
         // Only stop and startIfEnabled check enabled; start, reset, close, pause and resume post
         // their tasks regardless.
@@ -51,7 +51,7 @@ public final class JmdnsExplorer implements Transport
         }
     }
 
-    @Override // app.discovery2.Transport
+    @Override // app.registrar.Transport
     public final String getName() {
         // This name keys the transport's entry in the registrar discovery cache, which the
         // stop-search task removes.

@@ -1,9 +1,9 @@
 package app.mdns;
 
 import app.discovery.client.ServiceDescriptor;
-import app.discovery2.DeviceRepository;
-import app.discovery2.RegistrarService;
-import app.discovery2.Transport;
+import app.registrar.DeviceRepository;
+import app.registrar.RegistrarService;
+import app.registrar.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.support.AppUtils;
 import app.util.Logger;

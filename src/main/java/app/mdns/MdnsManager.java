@@ -7,7 +7,7 @@ import androidx.appcompat.widget.z_2;
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
 import app.discovery.client.ServiceDescriptor;
-import app.discovery2.Transport;
+import app.registrar.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.util.Logger;
 

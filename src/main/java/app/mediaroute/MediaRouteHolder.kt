@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.lifecycle.Observer
-import app.discovery2.TaggedPayload
+import app.registrar.TaggedPayload
 import discovery.ServiceEntry
 import escaping.EscapeTables
 import loader.LoaderCallback

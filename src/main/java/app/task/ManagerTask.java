@@ -4,7 +4,7 @@ import androidx.appcompat.widget.z_2;
 
 import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
-import app.discovery2.Transport;
+import app.registrar.Transport;
 import app.mdns.AvahiServiceRecord;
 import app.mdns.JmdnsServiceListener;
 import app.mdns.MdnsManager;

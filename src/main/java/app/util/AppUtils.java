@@ -67,7 +67,7 @@ public final class AppUtils {
     /**
      * A stopped transport's devices are lost; the same as app.support.AppUtils.detachListeners.
      */
-    public static void stopTransport(app.discovery2.Transport transport, app.discovery.DiscoveryManager2 manager, Object listener) {
+    public static void stopTransport(app.registrar.Transport transport, app.discovery.DiscoveryManager2 manager, Object listener) {
         app.support.AppUtils.detachListeners(transport, manager, listener);
     }
 }

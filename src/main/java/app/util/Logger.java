@@ -6,7 +6,7 @@ import android.util.Log;
 import app.discovery.client.CallbackTarget;
 import app.discovery.client.Device;
 import app.discovery.client.ServiceDescriptor;
-import app.discovery2.RegistrarService;
+import app.registrar.RegistrarService;
 
 import java.util.Map;
 import java.util.UUID;

@@ -28,7 +28,7 @@ public final class C_2 implements util.CallbackHandler {
      * Drops the callback target and closes its connection.
      */
     public final void A(app.discovery.client.CallbackTarget target) {
-        app.discovery2.ClientHolder holder = (app.discovery2.ClientHolder) callbackConnections.remove(target);
+        app.registrar.ClientHolder holder = (app.registrar.ClientHolder) callbackConnections.remove(target);
         if (holder != null && holder.hasSlot()) {
             holder.slot.close();
         }
@@ -70,7 +70,7 @@ public final class C_2 implements util.CallbackHandler {
         lock.writeLock().lock();
         try {
             if (!callbackConnections.containsKey(target)) {
-                app.discovery2.ClientHolder holder = new app.discovery2.ClientHolder();
+                app.registrar.ClientHolder holder = new app.registrar.ClientHolder();
                 holder.executor = java.util.concurrent.Executors.newSingleThreadExecutor();
                 holder.slot = new common.ConnectionSlot(target, factory);
                 callbackConnections.put(target, holder);
@@ -108,8 +108,8 @@ public final class C_2 implements util.CallbackHandler {
         return new java.util.HashSet(callbackConnections.keySet());
     }
 
-    public final app.discovery2.ClientHolder u(app.discovery.client.CallbackTarget target) {
-        return (app.discovery2.ClientHolder) callbackConnections.get(target);
+    public final app.registrar.ClientHolder u(app.discovery.client.CallbackTarget target) {
+        return (app.registrar.ClientHolder) callbackConnections.get(target);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class C_2 implements util.CallbackHandler {
      * a connection, or one that cannot connect, is told the delivery failed.
      */
     public final void x(app.discovery.client.CallbackTarget target, util.CallbackHandler handler) {
-        app.discovery2.ClientHolder holder = u(target);
+        app.registrar.ClientHolder holder = u(target);
         if (holder == null) {
             handler.onConnectionFailed(3);
             return;

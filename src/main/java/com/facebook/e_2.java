@@ -1,6 +1,6 @@
 package com.facebook;
 
-import app.discovery2.EndpointDiscoveryService;
+import app.registrar.EndpointDiscoveryService;
 
 import java.util.ArrayList;
 

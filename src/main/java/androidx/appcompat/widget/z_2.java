@@ -1,8 +1,8 @@
 package androidx.appcompat.widget;
 
 import app.discovery.client.Device;
-import app.discovery2.DeviceEntry;
-import app.discovery2.DeviceRepository;
+import app.registrar.DeviceEntry;
+import app.registrar.DeviceRepository;
 import app.mdns.AvahiServiceRecord;
 import app.store.RecordStore;
 

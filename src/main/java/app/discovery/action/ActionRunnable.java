@@ -1,6 +1,6 @@
 package app.discovery.action;
 
-import app.discovery2.EndpointDiscoveryService;
+import app.registrar.EndpointDiscoveryService;
 import app.util.Logger;
 
 /**

@@ -3,7 +3,7 @@ package app.discovery.callback;
 import app.discovery.client.CallbackTarget;
 import app.discovery.client.DiscoveryListener;
 import app.discovery.filter.SearchRequest;
-import app.discovery2.EndpointDiscoveryService;
+import app.registrar.EndpointDiscoveryService;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.discovery.explorer;
 
-import app.discovery2.EndpointDiscoveryService;
+import app.registrar.EndpointDiscoveryService;
 
 import java.util.TimerTask;
 

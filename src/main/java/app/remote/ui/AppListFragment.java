@@ -27,7 +27,7 @@ import app.ads.AdManager;
 import app.ads.EcpWebSocketClient;
 import app.ads.RecyclerAdHolder;
 import app.core.ProxyReceiver;
-import app.discovery2.TaggedPayload;
+import app.registrar.TaggedPayload;
 import app.media.AppsRefreshRunnable;
 import app.media.RemoteSettings;
 

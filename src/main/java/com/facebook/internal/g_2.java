@@ -20,8 +20,8 @@ public class g_2 implements tasks.TaskExecutor, util.CallbackHandler {
         java.util.ArrayList updates = new java.util.ArrayList();
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
-                app.discovery2.DeviceEntry entry = (app.discovery2.DeviceEntry) value;
-                app.discovery2.ServiceUpdate update = new app.discovery2.ServiceUpdate();
+                app.registrar.DeviceEntry entry = (app.registrar.DeviceEntry) value;
+                app.registrar.ServiceUpdate update = new app.registrar.ServiceUpdate();
                 update.deviceServices = new client.DeviceWithServices(entry.getDevice(), entry.getServices());
                 update.refreshed = true;
                 updates.add(update);
@@ -37,7 +37,7 @@ public class g_2 implements tasks.TaskExecutor, util.CallbackHandler {
         java.util.ArrayList registrations = new java.util.ArrayList();
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
-                app.discovery2.DeviceEntry entry = (app.discovery2.DeviceEntry) value;
+                app.registrar.DeviceEntry entry = (app.registrar.DeviceEntry) value;
                 app.discovery.client.ServiceDescriptor service = entry.getService(serviceId);
                 if (service != null) {
                     registrations.add(new app.discovery.client.Registration(entry.getDevice(), java.util.Collections.singletonList(service)));

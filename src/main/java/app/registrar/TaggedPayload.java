@@ -1,4 +1,4 @@
-package app.discovery2;
+package app.registrar;
 
 import app.account.SessionManager;
 import app.cache.ClassKey;

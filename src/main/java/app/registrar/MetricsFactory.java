@@ -1,4 +1,4 @@
-package app.discovery2;
+package app.registrar;
 
 import app.cymeren.server.ServerTransport;
 import app.net.task.BackgroundTask2;

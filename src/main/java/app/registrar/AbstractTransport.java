@@ -1,4 +1,4 @@
-package app.discovery2;
+package app.registrar;
 
 /**
  * Base of a transport that has nothing to search: the search, cache and record calls do nothing.
