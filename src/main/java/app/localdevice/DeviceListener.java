@@ -1,9 +1,9 @@
-package app.device2;
+package app.localdevice;
 
 import app.component.DeviceComponent;
 
 /**
  * Marker interface; adds no members to DeviceComponent.
  */
-public interface DeviceObserver extends DeviceComponent {
+public interface DeviceListener extends DeviceComponent {
 }

@@ -1,4 +1,4 @@
-package app.device2;
+package app.localdevice;
 
 import app.component.DeviceComponent;
 
