@@ -22,7 +22,7 @@ import androidx.room.RoomDatabase;
 
 import app.registrar.ClientHolder;
 import app.registrar.EndpointDiscoveryService;
-import app.registrar.MetricsFactory;
+import app.registrar.ServiceRouter;
 
 import dnssd.MdnsClient;
 
@@ -355,7 +355,7 @@ public final class DispatchRunnable implements Runnable {
         this.first = transport;
         this.second = transport2;
         this.third = str;
-        this.fourth = MetricsFactory.metricName(transport, "SERVER_METHOD_CALL_PROCESSING_TIME_");
+        this.fourth = ServiceRouter.metricName(transport, "SERVER_METHOD_CALL_PROCESSING_TIME_");
         Logger.initMetrics();
     }
 

@@ -16,7 +16,7 @@ import app.discovery.client.ServiceDescriptor;
 import app.discovery.client.ServiceOption;
 import app.registrar.DeviceEntry;
 import app.registrar.DeviceRepository;
-import app.registrar.MetricsFactory;
+import app.registrar.ServiceRouter;
 import app.registrar.RegistrarService;
 import app.dispatch.TaggedHolder;
 import app.fentaza.FbModel;
@@ -612,7 +612,7 @@ public final class BackgroundTask2 implements Runnable {
 
     public void bridgeTransports(final CymeRenTransport client, final Transport transport, final Transport client1) {
         try {
-            MetricsFactory registry = (MetricsFactory) this.primary;
+            ServiceRouter registry = (ServiceRouter) this.primary;
 
             // Header values are copied only into a CymeRenTransport with the authentication
             // feature. Any other CymeRenTransport only logs the error, and open() still runs
@@ -716,7 +716,7 @@ public final class BackgroundTask2 implements Runnable {
 
     public Transport findRunningCallback(CymeRenTransport client, String sid, int reconnected) {
         try {
-            MetricsFactory registry = (MetricsFactory) primary;
+            ServiceRouter registry = (ServiceRouter) primary;
 
             // A missing callback is also removed from the registrar before failing with 404.
             Transport callbackTransport = registry.registrar.getServiceChannel(sid);
@@ -733,8 +733,8 @@ public final class BackgroundTask2 implements Runnable {
 
     public Transport startService(CymeRenTransport client, String sid, int reconnected) {
         try {
-            RegistrarService registrar = ((MetricsFactory) this.primary).registrar;
-            long timeout = MetricsFactory.launchTimeout;
+            RegistrarService registrar = ((ServiceRouter) this.primary).registrar;
+            long timeout = ServiceRouter.launchTimeout;
             ServiceLauncher launcher = (ServiceLauncher) registrar.launchers.get(sid);
             boolean isSystemService = registrar.systemServices.containsKey(sid);
             boolean launched = false;
@@ -814,9 +814,9 @@ public final class BackgroundTask2 implements Runnable {
             }
             // The final lookup runs on every path. A service that never registered a transport
             // yields 404 even after a launch reported success.
-            Transport serviceTransport = ((MetricsFactory) this.primary).registrar.getServiceChannel(sid);
+            Transport serviceTransport = ((ServiceRouter) this.primary).registrar.getServiceChannel(sid);
             if (serviceTransport == null) {
-                Logger.warn(((MetricsFactory) this.primary).tag, "Service is null: " + sid, null);
+                Logger.warn(((ServiceRouter) this.primary).tag, "Service is null: " + sid, null);
                 client.responseCode = 404;
                 TransportException e = new TransportException(n_2.w("No running service found for connection, sid=", sid));
                 throw e;
@@ -834,7 +834,7 @@ public final class BackgroundTask2 implements Runnable {
      */
     public ServiceDescriptor resolveServiceInfo(String sid, CymeRenTransport client) {
         try {
-            MetricsFactory registry = (MetricsFactory) this.primary;
+            ServiceRouter registry = (ServiceRouter) this.primary;
 
             ServiceDescriptor service2 = null;
             DeviceRepository deviceRepository = registry.registrar.deviceRegistry;
@@ -904,7 +904,7 @@ public final class BackgroundTask2 implements Runnable {
             if (isStarted) {
                 if (onRetry != 0) {
                     wptServer = (PlatformCoreManager) this.primary;
-                    MetricsFactory registry = (MetricsFactory) this.secondary;
+                    ServiceRouter registry = (ServiceRouter) this.secondary;
                     boolean createResult = false;
 
                     try {
@@ -956,9 +956,9 @@ public final class BackgroundTask2 implements Runnable {
                     newSb.append("Result of re-initializing router :");
                     newSb.append(createResult);
                     newSb.append(", on channel :");
-                    newSb.append(((MetricsFactory) this.secondary).channel);
+                    newSb.append(((ServiceRouter) this.secondary).channel);
                     newSb.append(", isSecure :");
-                    newSb.append(((MetricsFactory) this.secondary).secure);
+                    newSb.append(((ServiceRouter) this.secondary).secure);
                     Logger.info("PlatformCoreManager", newSb.toString(), null);
 
                     // When the rebuild fails, this pass skips serving and reset() and moves to the
@@ -980,31 +980,31 @@ public final class BackgroundTask2 implements Runnable {
                 if (false) {
                     throw (TransportException) null;
                 }
-                ((MetricsFactory) this.secondary).stopped.compareAndSet(true, false);
+                ((ServiceRouter) this.secondary).stopped.compareAndSet(true, false);
 
                 StringBuilder newSb2 = new StringBuilder();
                 newSb2.append("Started router on channel :");
-                newSb2.append(((MetricsFactory) this.secondary).channel);
+                newSb2.append(((ServiceRouter) this.secondary).channel);
                 newSb2.append(", isSecure :");
-                newSb2.append(((MetricsFactory) this.secondary).secure);
+                newSb2.append(((ServiceRouter) this.secondary).secure);
                 newSb2.append(". Attempting to serve");
                 Logger.info("PlatformCoreManager", newSb2.toString(), null);
 
-                ((MetricsFactory) this.secondary).serve();
+                ((ServiceRouter) this.secondary).serve();
             } catch (TransportException e2) {
                 Logger.warn("PlatformCoreManager",
                         n_2.p(onRetry, "Thread pool serve failed, retry=", ", channel=")
-                                .append(((MetricsFactory) this.secondary).channel)
-                                .append(", isSecure=").append(((MetricsFactory) this.secondary).secure).toString(), e2);
+                                .append(((ServiceRouter) this.secondary).channel)
+                                .append(", isSecure=").append(((ServiceRouter) this.secondary).secure).toString(), e2);
             }
 
             // Any return from serve() without a stop request resets the router and tries again, up
             // to the pass limit.
-            if (((MetricsFactory) this.secondary).stopped.get()) {
+            if (((ServiceRouter) this.secondary).stopped.get()) {
                 Logger.info("PlatformCoreManager", "Thread pool is stopped normally, don't need to retry anymore", null);
                 break;
             }
-            ((MetricsFactory) this.secondary).reset();
+            ((ServiceRouter) this.secondary).reset();
         }
     }
 
@@ -1422,8 +1422,8 @@ public final class BackgroundTask2 implements Runnable {
                 default: {
                     // Routes one accepted connection. It resolves and checks the target service,
                     // then finds a callback or starts a service, then bridges the two transports.
-                    String setupMetric = MetricsFactory.metricName((Transport) this.secondary, "SERVER_CONNECTION_SETUP_TIME_");
-                    MetricsFactory router = (MetricsFactory) this.primary;
+                    String setupMetric = ServiceRouter.metricName((Transport) this.secondary, "SERVER_CONNECTION_SETUP_TIME_");
+                    ServiceRouter router = (ServiceRouter) this.primary;
                     Transport serviceTransport = null;
                     try {
                         Transport incoming = (Transport) this.secondary;

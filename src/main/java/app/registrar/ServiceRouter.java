@@ -13,7 +13,7 @@ import transport.TransportException;
  * Routes the connections that arrive on one channel to the registrar's services, each on a thread
  * of its executor; tag names it in the log and stopped is set when it is stopped on purpose.
  */
-public final class MetricsFactory {
+public final class ServiceRouter {
     /**
      * How long a connection waits for its service to launch, in ms.
      */
@@ -26,7 +26,7 @@ public final class MetricsFactory {
     public final AtomicBoolean stopped = new AtomicBoolean(false);
     public ServerTransport serverTransport;
 
-    public MetricsFactory(RegistrarService registrar, ServerTransport serverTransport, String channel, boolean secure, SerialExecutor executor) {
+    public ServiceRouter(RegistrarService registrar, ServerTransport serverTransport, String channel, boolean secure, SerialExecutor executor) {
         this.registrar = registrar;
         this.serverTransport = serverTransport;
         this.channel = channel;
