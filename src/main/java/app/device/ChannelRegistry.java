@@ -36,7 +36,7 @@ public final class ChannelRegistry implements Transport, ChannelWatcher {
                 }
             }
         }
-        ((DeviceFoundVerifier) channels).removeUuid(transportId);
+        ((DeviceFoundVerifier) channels).removeChannel(transportId);
     }
 
     /**

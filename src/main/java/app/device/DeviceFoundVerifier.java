@@ -75,7 +75,7 @@ public final class DeviceFoundVerifier {
      * This matches on the key's channel, not its uuid, and removes both queued keys and pending
      * entries for that channel.
      */
-    public synchronized void removeUuid(String channel) {
+    public synchronized void removeChannel(String channel) {
         Iterator<DeviceChannelKey> it = this.queue.iterator();
         while (it.hasNext()) {
             if (channel.equals(it.next().channel)) {
@@ -104,7 +104,7 @@ public final class DeviceFoundVerifier {
         }
     }
 
-    public synchronized void start2() {
+    public synchronized void start() {
         // Priority is set before the dispatcher is created and started.
         this.log.setPriority(6);
         DeviceFoundDispatcher dispatcher = new DeviceFoundDispatcher(this, this.lostVerifier, this.log, this.callback);

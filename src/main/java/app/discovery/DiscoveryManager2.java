@@ -796,7 +796,7 @@ public class DiscoveryManager2 implements CacheCleaner {
                 lostVerifier.dispatcher = new LostDispatcherThread(lostVerifier, lostVerifier.callback, lostVerifier.log);
                 lostVerifier.dispatcher.start();
             }
-            ((DeviceFoundVerifier) channelRegistry.channels).start2();
+            ((DeviceFoundVerifier) channelRegistry.channels).start();
             channelRegistry.running = true;
         }
         ((com.facebook.e_2) this.announcer).g();
