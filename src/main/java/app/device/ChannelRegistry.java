@@ -61,7 +61,7 @@ public final class ChannelRegistry implements Transport, ChannelWatcher {
                         Thread.currentThread().interrupt();
                     }
                 }
-                verifier.log.awaitShutdown(DeviceLostVerifier.shortTimeout, DeviceLostVerifier.mediumTimeout);
+                verifier.executor.awaitShutdown(DeviceLostVerifier.shortTimeout, DeviceLostVerifier.mediumTimeout);
             }
             ((DeviceFoundVerifier) channels).stop();
         }

@@ -14,14 +14,14 @@ import app.util.TaskQueue;
 public final class DeviceFoundDispatcher extends Thread {
     public final DeviceFoundVerifier verifier;
     public final DeviceLostVerifier lostVerifier;
-    public final SerialExecutor log;
+    public final SerialExecutor executor;
     public final DiscoveryManager2 discovery;
 
-    public DeviceFoundDispatcher(DeviceFoundVerifier verifier, DeviceLostVerifier lostVerifier, SerialExecutor log, DiscoveryManager2 discovery) {
+    public DeviceFoundDispatcher(DeviceFoundVerifier verifier, DeviceLostVerifier lostVerifier, SerialExecutor executor, DiscoveryManager2 discovery) {
         super(TaskQueue.threadGroup, "DeviceFoundTaskDispatcher");
         this.verifier = verifier;
         this.lostVerifier = lostVerifier;
-        this.log = log;
+        this.executor = executor;
         this.discovery = discovery;
     }
 
@@ -43,8 +43,8 @@ public final class DeviceFoundDispatcher extends Thread {
                 verifier.pending.put(key, new ExpiringTimestamp(verifier.timeout));
             }
             DeviceEntry entry = ((DeviceRepository) discovery.repository).find(key.uuid);
-            if (entry != null && log.isRunning()) {
-                log.execute(new DeviceFoundTask(this, entry.getDevice(), key.channel));
+            if (entry != null && executor.isRunning()) {
+                executor.execute(new DeviceFoundTask(this, entry.getDevice(), key.channel));
             }
         }
     }

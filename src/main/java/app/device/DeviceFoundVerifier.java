@@ -33,7 +33,7 @@ public final class DeviceFoundVerifier {
 
     public final DeviceLostVerifier lostVerifier;
 
-    public final SerialExecutor log;
+    public final SerialExecutor executor;
 
     public final LinkedBlockingQueue<DeviceChannelKey> queue = new LinkedBlockingQueue<DeviceChannelKey>();
 
@@ -46,7 +46,7 @@ public final class DeviceFoundVerifier {
     public DeviceFoundVerifier(DiscoveryManager2 callback, DeviceLostVerifier lostVerifier) {
         this.callback = callback;
         this.lostVerifier = lostVerifier;
-        this.log = new SerialExecutor("DeviceFoundVerifier");
+        this.executor = new SerialExecutor("DeviceFoundVerifier");
     }
 
     /**
@@ -106,8 +106,8 @@ public final class DeviceFoundVerifier {
 
     public synchronized void start() {
         // Priority is set before the dispatcher is created and started.
-        this.log.setPriority(6);
-        DeviceFoundDispatcher dispatcher = new DeviceFoundDispatcher(this, this.lostVerifier, this.log, this.callback);
+        this.executor.setPriority(6);
+        DeviceFoundDispatcher dispatcher = new DeviceFoundDispatcher(this, this.lostVerifier, this.executor, this.callback);
         this.dispatcher = dispatcher;
         dispatcher.start();
     }
@@ -125,6 +125,6 @@ public final class DeviceFoundVerifier {
                 Thread.currentThread().interrupt();
             }
         }
-        this.log.awaitShutdown(shortTimeout, mediumTimeout);
+        this.executor.awaitShutdown(shortTimeout, mediumTimeout);
     }
 }

@@ -22,7 +22,7 @@ public final class DeviceLostVerifier {
 
     public final DiscoveryManager2 callback;
 
-    public final SerialExecutor log;
+    public final SerialExecutor executor;
 
     public final DelayQueue<DelayedTask> queue;
 
@@ -32,7 +32,7 @@ public final class DeviceLostVerifier {
         this.callback = callback;
         this.interval = retryInterval;
         this.queue = new DelayQueue<DelayedTask>();
-        this.log = new SerialExecutor("DeviceLostVerifier");
+        this.executor = new SerialExecutor("DeviceLostVerifier");
     }
 
     /**

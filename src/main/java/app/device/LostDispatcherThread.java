@@ -7,7 +7,7 @@ import app.util.TaskQueue;
 
 public final class LostDispatcherThread extends Thread {
     public final DiscoveryManager2 callback;
-    public final SerialExecutor log;
+    public final SerialExecutor executor;
     public final DeviceLostVerifier verifier;
 
     public LostDispatcherThread(DeviceLostVerifier deviceLostVerifier, DiscoveryManager2 discoveryManager2, SerialExecutor serialExecutor) {
@@ -15,7 +15,7 @@ public final class LostDispatcherThread extends Thread {
         super(TaskQueue.threadGroup, "DeviceLostTaskDispatcher");
         this.verifier = deviceLostVerifier;
         this.callback = discoveryManager2;
-        this.log = serialExecutor;
+        this.executor = serialExecutor;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class LostDispatcherThread extends Thread {
                 Logger.logDebug("DeviceLostVerifier", "Interrupted while waiting for next task", null);
             }
             if (delayedTask != null) {
-                SerialExecutor serialExecutor = this.log;
+                SerialExecutor serialExecutor = this.executor;
                 // Tasks taken while the executor is not running are discarded.
                 if (serialExecutor.isRunning()) {
                     serialExecutor.execute(new DeviceLostTask(this, delayedTask));

@@ -792,8 +792,8 @@ public class DiscoveryManager2 implements CacheCleaner {
         } else {
             DeviceLostVerifier lostVerifier = (DeviceLostVerifier) channelRegistry.queue;
             synchronized (lostVerifier) {
-                lostVerifier.log.setStatus(1);
-                lostVerifier.dispatcher = new LostDispatcherThread(lostVerifier, lostVerifier.callback, lostVerifier.log);
+                lostVerifier.executor.setStatus(1);
+                lostVerifier.dispatcher = new LostDispatcherThread(lostVerifier, lostVerifier.callback, lostVerifier.executor);
                 lostVerifier.dispatcher.start();
             }
             ((DeviceFoundVerifier) channelRegistry.channels).start();
