@@ -31,7 +31,7 @@ public final class ChannelRegistry implements Transport, ChannelWatcher {
         synchronized (verifier) {
             Iterator<DelayedTask> it = verifier.queue.iterator();
             while (it.hasNext()) {
-                if (transportId.equals(((DelayedTask)it.next()).channel)) {
+                if (transportId.equals(it.next().channel)) {
                     it.remove();
                 }
             }

@@ -22,8 +22,7 @@ public final class DelayedTask implements Delayed {
         if (interval < 0) {
             throw new IllegalArgumentException(e_2.g(interval, "Invalid confirm interval, interval="));
         } else if (multiplier > 4) {
-            String k = n_2.g(multiplier, "Input multiply factor exceeds maximum allowed multiple factor, factor=");
-            throw new IllegalArgumentException(k);
+            throw new IllegalArgumentException(n_2.g(multiplier, "Input multiply factor exceeds maximum allowed multiple factor, factor="));
         } else {
             if (Logger.isBlank(uuid)) {
                 throw new IllegalArgumentException(n_2.w("Invalid input uuid, uuid=", uuid));
@@ -44,9 +43,7 @@ public final class DelayedTask implements Delayed {
     @Override
     public final int compareTo(Delayed other) {
         if (other instanceof DelayedTask) {
-            Long valueOf = Long.valueOf(this.dueTime);
-            Long valueOf2 = Long.valueOf(((DelayedTask) other).dueTime);
-            return valueOf.compareTo(valueOf2);
+            return Long.valueOf(this.dueTime).compareTo(Long.valueOf(((DelayedTask) other).dueTime));
         }
         // Only DelayedTask instances can be compared. A mixed queue throws.
         throw new UnsupportedOperationException();

@@ -32,13 +32,13 @@ public final class DeviceFoundTask extends Task2 {
         // A passed check changes nothing. A failed one stops tracking the pair as found, hands it
         // to the lost verifier and reports it lost to every explorer of the channel.
         if (!verifyResult) {
-            DeviceFoundVerifier deviceFoundVerifier = (DeviceFoundVerifier) deviceFoundDispatcher.verifier;
+            DeviceFoundVerifier deviceFoundVerifier = deviceFoundDispatcher.verifier;
             // This takes the same lock as the verifier's synchronized methods.
             synchronized (deviceFoundVerifier) {
                 deviceFoundVerifier.pending.remove(new DeviceChannelKey(uuid, channel));
             }
-            ((DeviceLostVerifier) deviceFoundDispatcher.lostVerifier).addTask(uuid, this.channel);
-            DiscoveryManager2 discoveryManager = (DiscoveryManager2) deviceFoundDispatcher.discovery;
+            deviceFoundDispatcher.lostVerifier.addTask(uuid, this.channel);
+            DiscoveryManager2 discoveryManager = deviceFoundDispatcher.discovery;
             for (Transport transport : (HashSet<Transport>) DiscoveryManager2.getExplorersByType(channel)) {
                 discoveryManager.onDeviceLost(transport, device);
             }

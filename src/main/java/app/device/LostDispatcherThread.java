@@ -24,7 +24,7 @@ public final class LostDispatcherThread extends Thread {
             DelayedTask delayedTask = null;
             try {
                 // take blocks until the earliest task's delay has elapsed.
-                delayedTask = (DelayedTask) this.verifier.queue.take();
+                delayedTask = this.verifier.queue.take();
             } catch (InterruptedException e) {
                 // After an interrupt, delayedTask stays null and the loop returns.
                 Logger.logDebug("DeviceLostVerifier", "Interrupted while waiting for next task", null);
