@@ -1074,20 +1074,20 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             output.writeMessageBegin(message);
             output.writeStructBegin();
             if (str != null) {
-                Guard.writeStringField(output, CallbackFields.FIRST_STRING, str);
+                Guard.writeStringField(output, CallbackFields.NAME, str);
             }
             if (str2 != null) {
-                Guard.writeStringField(output, CallbackFields.SECOND_STRING, str2);
+                Guard.writeStringField(output, CallbackFields.APP_ID, str2);
             }
             // The first int is written as a 32-bit field.
-            output.writeFieldBegin(CallbackFields.FIRST_INT);
+            output.writeFieldBegin(CallbackFields.ACCESS_LEVEL);
             output.writeI32(i);
             output.writeFieldEnd();
             // The short is written as a 16-bit field, so its range is -32768 to 32767 as given.
-            output.writeFieldBegin(CallbackFields.SHORT_VALUE);
+            output.writeFieldBegin(CallbackFields.VERSION);
             output.writeI16(s);
             output.writeFieldEnd();
-            output.writeFieldBegin(CallbackFields.SECOND_INT);
+            output.writeFieldBegin(CallbackFields.FLAGS);
             output.writeI32(i1);
             output.writeFieldEnd();
             // This method closes the field list, the struct and the message itself after the last
@@ -1380,12 +1380,12 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             output.writeMessageBegin(message);
             output.writeStructBegin();
             if (endpointService != null) {
-                output.writeFieldBegin(SearchFields.SERVICE);
+                output.writeFieldBegin(SearchFields.DESCRIPTION);
                 endpointService.write(output);
                 output.writeFieldEnd();
             }
             if (list != null) {
-                output.writeFieldBegin(SearchFields.LIST);
+                output.writeFieldBegin(SearchFields.EXPLORER_IDS);
                 // The count comes from list.size(). Every element must be a String or the cast
                 // throws partway through the write.
                 output.writeListBegin(new ListHeader((byte) 11, list.size()));
@@ -1396,7 +1396,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            output.writeFieldBegin(SearchFields.FLAG);
+            output.writeFieldBegin(SearchFields.REPLACE);
             output.writeBool(z);
             output.writeFieldEnd();
             // This method ends the struct and message itself, after the boolean field.
@@ -1443,15 +1443,15 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             Protocol output = this.outputProtocol;
             output.writeMessageBegin(message);
             output.writeStructBegin();
-            output.writeFieldBegin(DiscoverableFields.FLAG);
+            output.writeFieldBegin(DiscoverableFields.DISCOVERABLE);
             output.writeBool(z);
             output.writeFieldEnd();
-            output.writeFieldBegin(DiscoverableFields.NUMBER);
+            output.writeFieldBegin(DiscoverableFields.TIMEOUT);
             // The int is sent as a 32-bit value exactly as given. No range is checked here.
             output.writeI32(i);
             output.writeFieldEnd();
             if (arrayList != null) {
-                output.writeFieldBegin(DiscoverableFields.LIST);
+                output.writeFieldBegin(DiscoverableFields.EXPLORER_IDS);
                 output.writeListBegin(new ListHeader((byte) 11, arrayList.size()));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {

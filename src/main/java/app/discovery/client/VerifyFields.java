@@ -3,7 +3,7 @@ package app.discovery.client;
 import wire.FieldHeader;
 
 /**
- * Field headers of the VerifyFields call arguments: name, wire type and field id.
+ * Field headers of the verifyConnectivity call arguments: name, wire type and field id.
  */
 public final class VerifyFields {
     private VerifyFields() {
