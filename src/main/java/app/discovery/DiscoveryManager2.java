@@ -369,7 +369,7 @@ public class DiscoveryManager2 implements CacheCleaner {
      * cached in its field and created if missing. The result of mkdirs is not checked.
      */
     public final String getDefaultVideoDir() {
-        if (((String) this.announcer) == null) {
+        if (this.announcer == null) {
             this.announcer = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_default");
             File file = new File((String) this.announcer);
             if (!file.exists()) {
@@ -486,7 +486,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     }
 
     public final String getSplashDir() {
-        if (((String) this.verifier) == null) {
+        if (this.verifier == null) {
             this.verifier = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_splash");
             File file = new File((String) this.verifier);
             if (!file.exists()) {
@@ -596,7 +596,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         int i4 = l_2.j;
         FileGroup splashGroup = new FileGroup(listFiles2, i4);
         arrayList.add(splashGroup);
-        if (((String) this.repository) == null) {
+        if (this.repository == null) {
             this.repository = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_brand");
             File file = new File((String) this.repository);
             if (!file.exists()) {
@@ -677,7 +677,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     }
 
     public final String getRewardFullDir() {
-        if (((String) this.tracked) == null) {
+        if (this.tracked == null) {
             this.tracked = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_reward_full");
             File file = new File((String) this.tracked);
             if (!file.exists()) {
@@ -694,7 +694,6 @@ public class DiscoveryManager2 implements CacheCleaner {
         if (Logger.isServiceAccessible(service, Logger.accessLevel(device, Logger.getLocalDevice()))) {
             String explorerId = transport.getId();
             C_2 listener = new C_2(device, service, explorerId);
-            ServiceDescriptor defaultService = RegistrarService.defaultServiceInfo;
             registrarService.notifyCallbacks(listener);
             return;
         }

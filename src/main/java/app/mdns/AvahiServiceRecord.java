@@ -29,8 +29,7 @@ public final class AvahiServiceRecord {
             // null.
             int version = -1;
             try {
-                int parsed = Integer.parseInt(versionString);
-                version = parsed;
+                version = Integer.parseInt(versionString);
             } catch (NumberFormatException e) {
                 Logger.error("AndroidMdnsRecord", "Fail to parse version str=" + versionString, null);
             }

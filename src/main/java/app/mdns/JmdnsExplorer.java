@@ -136,9 +136,7 @@ public final class JmdnsExplorer implements Transport
         // Needs a prior attach; while discoveryListener is still null this throws.
         RegistrarService registrarService = (RegistrarService)this.discoveryListener.registrar;
         registrarService.getClass();
-        DeviceRepository task = new DeviceRepository(this, 0);
-        ServiceDescriptor amazonRegId = RegistrarService.registrarServiceInfo;
-        registrarService.notifyCallbacks(task);
+        registrarService.notifyCallbacks(new DeviceRepository(this, 0));
     }
 
     public final synchronized void startIfEnabled() {

@@ -1,6 +1,5 @@
 package app.mdns;
 
-import app.discovery.client.ServiceDescriptor;
 import app.registrar.DeviceRepository;
 import app.registrar.RegistrarService;
 import app.registrar.Transport;
@@ -55,9 +54,7 @@ public final class JmdnsTask implements Runnable {
                 // Cache entries are keyed by transport name, so the mdns results are dropped
                 // before callbacks are notified.
                 registrarService.serviceMap.remove(transportName);
-                DeviceRepository task = new DeviceRepository(transport, 1);
-                ServiceDescriptor amazonRegId = RegistrarService.registrarServiceInfo;
-                registrarService.notifyCallbacks(task);
+                registrarService.notifyCallbacks(new DeviceRepository(transport, 1));
                 break;
             }
             case 3: {

@@ -151,10 +151,10 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
     public String toString() {
         switch (this.kind) {
             case 1:
-                return "added=" + ((HashSet) this.primary) + ", removed sid(s)=" + ((HashSet) this.secondary);
+                return "added=" + this.primary + ", removed sid(s)=" + this.secondary;
             case 5:
                 String str = "[ ";
-                if (((WeightedVariable) this.primary) != null) {
+                if (this.primary != null) {
                     int i = 0;
                     // Prints the first nine weights, so weights needs at least nine elements.
                     while (i < 9) {
@@ -170,7 +170,7 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(str);
                 sb2.append("] ");
-                sb2.append((WeightedVariable) this.primary);
+                sb2.append(this.primary);
                 return sb2.toString();
             default:
                 return super.toString();
