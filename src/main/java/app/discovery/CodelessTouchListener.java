@@ -25,7 +25,7 @@ public final class CodelessTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         boolean b;
         int action = motionEvent.getAction();
-        if (action == 1 && this.eventSpec != null) {
+        if (action == MotionEvent.ACTION_UP && this.eventSpec != null) {
             Bundle bundle = DiscoveryManager2.buildEventBundle(this.eventSpec, (View) this.viewRef.get(), (View) this.parentViewRef.get());
             if (bundle.containsKey("_valueToSum")) {
                 bundle.putDouble("_valueToSum", AmountParser.parse(bundle.getString("_valueToSum")));
