@@ -68,7 +68,7 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
     }
 
     /**
-     * Expects primary to be the Device and secondary a PayloadHolder, as set by the three-argument
+     * Expects primary to be the Device and secondary a ServiceRecord, as set by the three-argument
      * constructor.
      */
     @Override
