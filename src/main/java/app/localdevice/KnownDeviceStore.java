@@ -31,7 +31,7 @@ public final class KnownDeviceStore implements DeviceComponent {
         this.database = databaseVar;
         this.refreshTask = new b_2(20, context, new ScrollListener(this, 12));
         String str = device.info.name;
-        String ipAddrStr = Build.MODEL;
+        String model = Build.MODEL;
         String deviceId = Build.SERIAL;
         // Serials of four characters or fewer return early, so taking the last four characters
         // cannot go out of range.

@@ -117,7 +117,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     // The set of pending service removals
     public HashSet pendingRemovals;    
 
-    public EndpointDiscoveryService configuration;
+    public EndpointDiscoveryService endpointDiscoveryService;
 
     public boolean started;
 
