@@ -15,13 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two roles. As the device store, devices (also named deviceRecords) maps each uuid to its
- * DeviceRecord; callers lock the store while they use it. As a callback delivery, it tells each
- * registrar listener that an explorer's search is done.
+ * Two roles. As the device store, devices maps each uuid to its DeviceRecord; callers lock the
+ * store while they use it. As a callback delivery, it tells each registrar listener that an
+ * explorer's search is done.
  */
 public final class DeviceRepository implements CallbackHandler {
     public final HashMap devices = new HashMap();
-    public final HashMap deviceRecords = devices;
     public Object dataStore;
     public final Transport transport;
     public final int kind;

@@ -170,7 +170,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         // Remove from device.
         DeviceRepository repository = deviceRegistry;
         String localKey = Logger.localDeviceKey();
-        // Readers of deviceRecords in this class lock on the repository, so updates take the same
+        // Readers of devices in this class lock on the repository, so updates take the same
         // lock.
         synchronized(repository)
         {
@@ -220,7 +220,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         ArrayList devices;
         synchronized(repository) {
             devices = new ArrayList();
-            for (DeviceRecord record : (Collection<DeviceRecord>) ((HashMap) repository.deviceRecords).values()) {
+            for (DeviceRecord record : (Collection<DeviceRecord>) repository.devices.values()) {
                 devices.add(new DeviceWithServices(record.getDevice(), record.getServices()));
             }
         }
@@ -315,9 +315,9 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             String localKey = Logger.localDeviceKey();
             // Takes the local record out before the clear and puts it back under the same key, so
             // only external devices are dropped.
-            DeviceRecord localRecord = (DeviceRecord) ((HashMap) repository.deviceRecords).remove(localKey);
-            ((HashMap) repository.deviceRecords).clear();
-            ((HashMap) repository.deviceRecords).put(localKey, localRecord);
+            DeviceRecord localRecord = (DeviceRecord) repository.devices.remove(localKey);
+            repository.devices.clear();
+            repository.devices.put(localKey, localRecord);
         }
         // Explorers drop their own discovered devices too, so they stop reporting the cleared
         // devices.
@@ -402,7 +402,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         ArrayList deviceServices;
         synchronized(repository) {
             deviceServices = new ArrayList();
-            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) repository.deviceRecords).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) repository.devices.entrySet()) {
                 Device device = repository.getExposedDevice(entry);
                 if (device != null) {
                     ArrayList services = ((DeviceRecord) entry.getValue()).getServices();
@@ -575,7 +575,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         synchronized (repository)
         {
             devices = new ArrayList();
-            for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) repository.deviceRecords).entrySet())
+            for (Map.Entry entry : (Set<Map.Entry>) repository.devices.entrySet())
             {
                 DeviceRecord record = (DeviceRecord) entry.getValue();
                 Device device = record.findDevice(includeInactive);
