@@ -31,12 +31,12 @@ public final class ChannelRegistry implements Transport, ChannelWatcher {
         synchronized (verifier) {
             Iterator<DelayedTask> it = verifier.queue.iterator();
             while (it.hasNext()) {
-                if (transportId.equals(((DelayedTask)it.next()).channel)) {
+                if (transportId.equals(it.next().channel)) {
                     it.remove();
                 }
             }
         }
-        ((DeviceFoundVerifier) channels).removeUuid(transportId);
+        ((DeviceFoundVerifier) channels).removeChannel(transportId);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ChannelRegistry implements Transport, ChannelWatcher {
                         Thread.currentThread().interrupt();
                     }
                 }
-                verifier.log.awaitShutdown(DeviceLostVerifier.shortTimeout, DeviceLostVerifier.mediumTimeout);
+                verifier.executor.awaitShutdown(DeviceLostVerifier.shortTimeout, DeviceLostVerifier.mediumTimeout);
             }
             ((DeviceFoundVerifier) channels).stop();
         }

@@ -32,13 +32,13 @@ import app.device.DeviceFoundVerifier;
 import app.device.DeviceLostVerifier;
 import app.device.LostDispatcherThread;
 import app.discovery.client.Device;
-import app.discovery.client.Service2;
-import app.discovery2.DeviceEntry;
-import app.discovery2.DeviceRepository;
-import app.discovery2.EndpointDiscoveryService;
-import app.discovery2.RegistrarService;
-import app.discovery2.TaggedPayload;
-import app.discovery2.Transport;
+import app.discovery.client.ServiceDescriptor;
+import app.registrar.DeviceEntry;
+import app.registrar.DeviceRepository;
+import app.registrar.EndpointDiscoveryService;
+import app.registrar.RegistrarService;
+import app.registrar.TaggedPayload;
+import app.registrar.Transport;
 import app.dispatch.TaggedHolder;
 import app.main.MultiFacade;
 import app.player.CachedPlayer;
@@ -369,7 +369,7 @@ public class DiscoveryManager2 implements CacheCleaner {
      * cached in its field and created if missing. The result of mkdirs is not checked.
      */
     public final String getDefaultVideoDir() {
-        if (((String) this.announcer) == null) {
+        if (this.announcer == null) {
             this.announcer = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_default");
             File file = new File((String) this.announcer);
             if (!file.exists()) {
@@ -449,7 +449,7 @@ public class DiscoveryManager2 implements CacheCleaner {
             if (list != null) {
                 Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
-                    Service2 service = (Service2) it2.next();
+                    ServiceDescriptor service = (ServiceDescriptor) it2.next();
                     Logger.debug("DiscoveryManager", "service transferred: device=" + Logger.describe(device) + ", service=" + service.name, null);
                     onServiceAdded(transport, service, device);
                 }
@@ -461,7 +461,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     public final void onDeviceLost(Transport transport, Device device) {
         // Services are read before the explorer is detached, so removal callbacks can still name
         // them afterwards.
-        List<Service2> services = ((DeviceRepository) this.repository).servicesOf(device.uuid);
+        List<ServiceDescriptor> services = ((DeviceRepository) this.repository).servicesOf(device.uuid);
         DeviceRepository repository = (DeviceRepository) this.repository;
         boolean removed;
         synchronized (repository) {
@@ -477,7 +477,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         Logger.debug("DiscoveryManager", "deviceLost(): uuid=" + Logger.describe(device) + " explorer=" + transport.getId() + " updated=" + removed, null);
         if (removed) {
             if (services != null) {
-                for (Service2 service : services) {
+                for (ServiceDescriptor service : services) {
                     ((RegistrarService) this.registrar).invokeServiceRemovedCallback(transport, service, device);
                 }
             }
@@ -486,7 +486,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     }
 
     public final String getSplashDir() {
-        if (((String) this.verifier) == null) {
+        if (this.verifier == null) {
             this.verifier = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_splash");
             File file = new File((String) this.verifier);
             if (!file.exists()) {
@@ -596,7 +596,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         int i4 = l_2.j;
         FileGroup splashGroup = new FileGroup(listFiles2, i4);
         arrayList.add(splashGroup);
-        if (((String) this.repository) == null) {
+        if (this.repository == null) {
             this.repository = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_brand");
             File file = new File((String) this.repository);
             if (!file.exists()) {
@@ -677,7 +677,7 @@ public class DiscoveryManager2 implements CacheCleaner {
     }
 
     public final String getRewardFullDir() {
-        if (((String) this.tracked) == null) {
+        if (this.tracked == null) {
             this.tracked = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_reward_full");
             File file = new File((String) this.tracked);
             if (!file.exists()) {
@@ -687,21 +687,20 @@ public class DiscoveryManager2 implements CacheCleaner {
         return (String) this.tracked;
     }
 
-    public final void onServiceAdded(Transport transport, Service2 service, Device device) {
+    public final void onServiceAdded(Transport transport, ServiceDescriptor service, Device device) {
         ((DeviceRepository) this.repository).addService(service, device);
         RegistrarService registrarService = (RegistrarService) this.registrar;
         registrarService.getClass();
         if (Logger.isServiceAccessible(service, Logger.accessLevel(device, Logger.getLocalDevice()))) {
             String explorerId = transport.getId();
             CallbackConnectionCache listener = new CallbackConnectionCache(device, service, explorerId);
-            Service2 defaultService = RegistrarService.defaultServiceInfo;
             registrarService.notifyCallbacks(listener);
             return;
         }
         Logger.debug("RegistrarService", "Service :" + service + ": from device :" + Logger.describe(device) + " to be accessed from this device. Skipping serviceAdded callback", null);
     }
 
-    public final void onServiceLost(Transport transport, Service2 service, Device device) {
+    public final void onServiceLost(Transport transport, ServiceDescriptor service, Device device) {
         Logger.debug("DiscoveryManager", "serviceLost: device=" + device.uuid + ", service=" + service.name + ", explorer=" + transport.getId(), null);
         String uuid = device.uuid;
         String serviceName = service.name;
@@ -792,11 +791,11 @@ public class DiscoveryManager2 implements CacheCleaner {
         } else {
             DeviceLostVerifier lostVerifier = (DeviceLostVerifier) channelRegistry.queue;
             synchronized (lostVerifier) {
-                lostVerifier.log.setStatus(1);
-                lostVerifier.dispatcher = new LostDispatcherThread(lostVerifier, lostVerifier.callback, lostVerifier.log);
+                lostVerifier.executor.setStatus(1);
+                lostVerifier.dispatcher = new LostDispatcherThread(lostVerifier, lostVerifier.callback, lostVerifier.executor);
                 lostVerifier.dispatcher.start();
             }
-            ((DeviceFoundVerifier) channelRegistry.channels).start2();
+            ((DeviceFoundVerifier) channelRegistry.channels).start();
             channelRegistry.running = true;
         }
         ((com.facebook.DiscoveryStore) this.announcer).start();

@@ -4,10 +4,10 @@ import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
 import app.discovery.client.DiscoveryCallback;
 import app.discovery.client.StreamSession;
-import app.discovery.client.Service2;
-import app.discovery2.DeviceRepository;
-import app.discovery2.RegistrarService;
-import app.discovery2.Transport;
+import app.discovery.client.ServiceDescriptor;
+import app.registrar.DeviceRepository;
+import app.registrar.RegistrarService;
+import app.registrar.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.net.task.BackgroundTask2;
 import app.sdk.CymeRenSdk;
@@ -39,7 +39,7 @@ public final class JmdnsExplorer implements Transport
         this.enabled = true;
     }
 
-    @Override // app.discovery2.Transport
+    @Override // app.registrar.Transport
     public final synchronized void stop() {
         // Only stop and startIfEnabled check enabled; start, reset, close, pause and resume post
         // their tasks regardless.
@@ -51,7 +51,7 @@ public final class JmdnsExplorer implements Transport
         }
     }
 
-    @Override // app.discovery2.Transport
+    @Override // app.registrar.Transport
     public final String getName() {
         // This name keys the transport's entry in the registrar discovery cache, which the
         // stop-search task removes.
@@ -111,7 +111,7 @@ public final class JmdnsExplorer implements Transport
         manager.getClass();
         TaskQueue.post("JmdnsManager_rstSrch", new BackgroundTask2(26, manager, localDevice));
         MediaRouteHolder manager2 = this.getManager();
-        Service2 localService = Logger.localService();
+        ServiceDescriptor localService = Logger.localService();
         manager2.getClass();
         TaskQueue.post("JmdnsManager_addDR", new BackgroundTask2(27, manager2, localService));
     }
@@ -136,9 +136,7 @@ public final class JmdnsExplorer implements Transport
         // Needs a prior attach; while discoveryListener is still null this throws.
         RegistrarService registrarService = (RegistrarService)this.discoveryListener.registrar;
         registrarService.getClass();
-        DeviceRepository task = new DeviceRepository(this, 0);
-        Service2 amazonRegId = RegistrarService.registrarServiceInfo;
-        registrarService.notifyCallbacks(task);
+        registrarService.notifyCallbacks(new DeviceRepository(this, 0));
     }
 
     public final synchronized void startIfEnabled() {

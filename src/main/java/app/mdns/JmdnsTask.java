@@ -1,9 +1,8 @@
 package app.mdns;
 
-import app.discovery.client.Service2;
-import app.discovery2.DeviceRepository;
-import app.discovery2.RegistrarService;
-import app.discovery2.Transport;
+import app.registrar.DeviceRepository;
+import app.registrar.RegistrarService;
+import app.registrar.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.support.AppUtils;
 import app.util.Logger;
@@ -55,9 +54,7 @@ public final class JmdnsTask implements Runnable {
                 // Cache entries are keyed by transport name, so the mdns results are dropped
                 // before callbacks are notified.
                 registrarService.serviceMap.remove(transportName);
-                DeviceRepository task = new DeviceRepository(transport, 1);
-                Service2 amazonRegId = RegistrarService.registrarServiceInfo;
-                registrarService.notifyCallbacks(task);
+                registrarService.notifyCallbacks(new DeviceRepository(transport, 1));
                 break;
             }
             case 3: {

@@ -28,7 +28,7 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
      * Drops the callback target and closes its connection.
      */
     public final void A(app.discovery.client.CallbackTarget target) {
-        app.discovery2.ClientHolder holder = (app.discovery2.ClientHolder) callbackConnections.remove(target);
+        app.registrar.ClientHolder holder = (app.registrar.ClientHolder) callbackConnections.remove(target);
         if (holder != null && holder.hasSlot()) {
             holder.slot.close();
         }
@@ -45,10 +45,10 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
      * As a callback delivery: a service found on a device by an explorer.
      */
     public app.discovery.client.Device device;
-    public app.discovery.client.Service2 service;
+    public app.discovery.client.ServiceDescriptor service;
     public String explorerId;
 
-    public CallbackConnectionCache(app.discovery.client.Device device, app.discovery.client.Service2 service, String explorerId) {
+    public CallbackConnectionCache(app.discovery.client.Device device, app.discovery.client.ServiceDescriptor service, String explorerId) {
         this.device = device;
         this.service = service;
         this.explorerId = explorerId;
@@ -70,7 +70,7 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
         lock.writeLock().lock();
         try {
             if (!callbackConnections.containsKey(target)) {
-                app.discovery2.ClientHolder holder = new app.discovery2.ClientHolder();
+                app.registrar.ClientHolder holder = new app.registrar.ClientHolder();
                 holder.executor = java.util.concurrent.Executors.newSingleThreadExecutor();
                 holder.slot = new common.ConnectionSlot(target, factory);
                 callbackConnections.put(target, holder);
@@ -108,8 +108,8 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
         return new java.util.HashSet(callbackConnections.keySet());
     }
 
-    public final app.discovery2.ClientHolder holderOf(app.discovery.client.CallbackTarget target) {
-        return (app.discovery2.ClientHolder) callbackConnections.get(target);
+    public final app.registrar.ClientHolder holderOf(app.discovery.client.CallbackTarget target) {
+        return (app.registrar.ClientHolder) callbackConnections.get(target);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class CallbackConnectionCache implements util.CallbackHandler {
      * a connection, or one that cannot connect, is told the delivery failed.
      */
     public final void x(app.discovery.client.CallbackTarget target, util.CallbackHandler handler) {
-        app.discovery2.ClientHolder holder = holderOf(target);
+        app.registrar.ClientHolder holder = holderOf(target);
         if (holder == null) {
             handler.onConnectionFailed(3);
             return;

@@ -247,7 +247,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * The service argument is optional and is omitted when null. Nothing is returned.
      */
     @Override // DiscoveryService
-    public final void deregisterDataExporter(Service2 endpointService) {
+    public final void deregisterDataExporter(ServiceDescriptor endpointService) {
         try {
             MessageHeader message = new MessageHeader("deregisterDataExporter", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -292,7 +292,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * The service argument is optional and is omitted when null. Nothing is returned.
      */
     @Override // DiscoveryService
-    public final void deregisterService(Service2 endpointService) {
+    public final void deregisterService(ServiceDescriptor endpointService) {
         try {
             MessageHeader message = new MessageHeader("deregisterService", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -750,7 +750,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         ListHeader listHeader = input.readListBegin();
                         arrayList = new ArrayList(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Service2 endpointService = new Service2();
+                            ServiceDescriptor endpointService = new ServiceDescriptor();
                             endpointService.read(input);
                             arrayList.add(endpointService);
                         }
@@ -875,7 +875,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         ListHeader listHeader = input.readListBegin();
                         arrayList = new ArrayList(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Service2 endpointService = new Service2();
+                            ServiceDescriptor endpointService = new ServiceDescriptor();
                             endpointService.read(input);
                             arrayList.add(endpointService);
                         }
@@ -1042,7 +1042,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         ListHeader listHeader = input.readListBegin();
                         arrayList = new ArrayList(listHeader.size);
                         for (int i = 0; i < listHeader.size; i++) {
-                            Service2 endpointService = new Service2();
+                            ServiceDescriptor endpointService = new ServiceDescriptor();
                             endpointService.read(input);
                             arrayList.add(endpointService);
                         }
@@ -1074,20 +1074,20 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             output.writeMessageBegin(message);
             output.writeStructBegin();
             if (str != null) {
-                Guard.writeStringField(output, CallbackFields.FIRST_STRING, str);
+                Guard.writeStringField(output, CallbackFields.NAME, str);
             }
             if (str2 != null) {
-                Guard.writeStringField(output, CallbackFields.SECOND_STRING, str2);
+                Guard.writeStringField(output, CallbackFields.APP_ID, str2);
             }
             // The first int is written as a 32-bit field.
-            output.writeFieldBegin(CallbackFields.FIRST_INT);
+            output.writeFieldBegin(CallbackFields.ACCESS_LEVEL);
             output.writeI32(i);
             output.writeFieldEnd();
             // The short is written as a 16-bit field, so its range is -32768 to 32767 as given.
-            output.writeFieldBegin(CallbackFields.SHORT_VALUE);
+            output.writeFieldBegin(CallbackFields.VERSION);
             output.writeI16(s);
             output.writeFieldEnd();
-            output.writeFieldBegin(CallbackFields.SECOND_INT);
+            output.writeFieldBegin(CallbackFields.FLAGS);
             output.writeI32(i1);
             output.writeFieldEnd();
             // This method closes the field list, the struct and the message itself after the last
@@ -1144,7 +1144,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * returned.
      */
     @Override // DiscoveryService
-    public final void registerDataExporter(Service2 endpointService, ArrayList arrayList) {
+    public final void registerDataExporter(ServiceDescriptor endpointService, ArrayList arrayList) {
         try {
             MessageHeader message = new MessageHeader("registerDataExporter", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -1202,9 +1202,9 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * sent.
      */
     @Override // DiscoveryService
-    public final Service2 registerService(Service2 endpointService, ArrayList arrayList) {
+    public final ServiceDescriptor registerService(ServiceDescriptor endpointService, ArrayList arrayList) {
         try {
-            Service2 endpointService2;
+            ServiceDescriptor endpointService2;
             MessageHeader message = new MessageHeader("registerService", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
             output.writeMessageBegin(message);
@@ -1237,7 +1237,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 throw new RpcException(4, "registerService failed: out of sequence response");
             }
             input.readStructBegin();
-            Service2 endpointService3 = null;
+            ServiceDescriptor endpointService3 = null;
             while (true) {
                 FieldHeader field = input.readFieldBegin();
                 byte b = field.type;
@@ -1246,7 +1246,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                         WireUtil.skip(input, b);
                         endpointService2 = endpointService3;
                     } else if (b == 12) {
-                        endpointService2 = new Service2();
+                        endpointService2 = new ServiceDescriptor();
                         endpointService2.read(input);
                     } else {
                         WireUtil.skip(input, b);
@@ -1317,7 +1317,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * Sends an optional service and an optional string list. The reply carries no result.
      */
     @Override // DiscoveryService
-    public final void search(Service2 endpointService, ArrayList arrayList) {
+    public final void search(ServiceDescriptor endpointService, ArrayList arrayList) {
         try {
             MessageHeader message = new MessageHeader("search", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
@@ -1373,19 +1373,19 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
      * service and list.
      */
     @Override // DiscoveryService
-    public final void searchAll(Service2 endpointService, List list, boolean z) {
+    public final void searchAll(ServiceDescriptor endpointService, List list, boolean z) {
         try {
             MessageHeader message = new MessageHeader("searchAll", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
             output.writeMessageBegin(message);
             output.writeStructBegin();
             if (endpointService != null) {
-                output.writeFieldBegin(SearchFields.SERVICE);
+                output.writeFieldBegin(SearchFields.DESCRIPTION);
                 endpointService.write(output);
                 output.writeFieldEnd();
             }
             if (list != null) {
-                output.writeFieldBegin(SearchFields.LIST);
+                output.writeFieldBegin(SearchFields.EXPLORER_IDS);
                 // The count comes from list.size(). Every element must be a String or the cast
                 // throws partway through the write.
                 output.writeListBegin(new ListHeader((byte) 11, list.size()));
@@ -1396,7 +1396,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            output.writeFieldBegin(SearchFields.FLAG);
+            output.writeFieldBegin(SearchFields.REPLACE);
             output.writeBool(z);
             output.writeFieldEnd();
             // This method ends the struct and message itself, after the boolean field.
@@ -1443,15 +1443,15 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             Protocol output = this.outputProtocol;
             output.writeMessageBegin(message);
             output.writeStructBegin();
-            output.writeFieldBegin(DiscoverableFields.FLAG);
+            output.writeFieldBegin(DiscoverableFields.DISCOVERABLE);
             output.writeBool(z);
             output.writeFieldEnd();
-            output.writeFieldBegin(DiscoverableFields.NUMBER);
+            output.writeFieldBegin(DiscoverableFields.TIMEOUT);
             // The int is sent as a 32-bit value exactly as given. No range is checked here.
             output.writeI32(i);
             output.writeFieldEnd();
             if (arrayList != null) {
-                output.writeFieldBegin(DiscoverableFields.LIST);
+                output.writeFieldBegin(DiscoverableFields.EXPLORER_IDS);
                 output.writeListBegin(new ListHeader((byte) 11, arrayList.size()));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {

@@ -20,8 +20,8 @@ public class DeviceCache implements executor.TaskExecutor, util.CallbackHandler 
         java.util.ArrayList updates = new java.util.ArrayList();
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
-                app.discovery2.DeviceEntry entry = (app.discovery2.DeviceEntry) value;
-                app.discovery2.ServiceUpdate update = new app.discovery2.ServiceUpdate();
+                app.registrar.DeviceEntry entry = (app.registrar.DeviceEntry) value;
+                app.registrar.ServiceUpdate update = new app.registrar.ServiceUpdate();
                 update.deviceServices = new client.DeviceWithServices(entry.getDevice(), entry.getServices());
                 update.refreshed = true;
                 updates.add(update);
@@ -37,8 +37,8 @@ public class DeviceCache implements executor.TaskExecutor, util.CallbackHandler 
         java.util.ArrayList registrations = new java.util.ArrayList();
         synchronized (b) {
             for (Object value : ((java.util.HashMap) a_5).values()) {
-                app.discovery2.DeviceEntry entry = (app.discovery2.DeviceEntry) value;
-                app.discovery.client.Service2 service = entry.getService(serviceId);
+                app.registrar.DeviceEntry entry = (app.registrar.DeviceEntry) value;
+                app.discovery.client.ServiceDescriptor service = entry.getService(serviceId);
                 if (service != null) {
                     registrations.add(new app.discovery.client.Registration(entry.getDevice(), java.util.Collections.singletonList(service)));
                 }
@@ -53,7 +53,7 @@ public class DeviceCache implements executor.TaskExecutor, util.CallbackHandler 
     @Override
     public void onConnected(Object client) throws app.discovery.rpc.SearchException {
         try {
-            ((app.discovery.client.ListenerClient) client).serviceRemoved((app.discovery.client.Device) a_5, (app.discovery.client.Service2) b, (String) c);
+            ((app.discovery.client.ListenerClient) client).serviceRemoved((app.discovery.client.Device) a_5, (app.discovery.client.ServiceDescriptor) b, (String) c);
         } catch (app.discovery.rpc.SearchException e) {
             throw e;
         } catch (Exception e) {

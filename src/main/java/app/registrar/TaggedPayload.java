@@ -1,11 +1,11 @@
-package app.discovery2;
+package app.registrar;
 
 import app.account.SessionManager;
 import app.cache.ClassKey;
 import app.collection.CompactMap;
 import app.discovery.client.Device;
 import app.discovery.client.ListenerClient;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.rpc.SearchException;
 import app.discovery.util.ConnectionCallback;
 import app.discovery.util.Logger;
@@ -68,13 +68,13 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
     }
 
     /**
-     * Expects primary to be the Device and secondary a PayloadHolder, as set by the three-argument
+     * Expects primary to be the Device and secondary a ServiceRecord, as set by the three-argument
      * constructor.
      */
     @Override
     public void onConnected(Object obj) throws SearchException {
         ListenerClient client = (ListenerClient) obj;
-        Service2 description = ((ServiceRecord) this.secondary).descriptor;
+        ServiceDescriptor description = ((ServiceRecord) this.secondary).descriptor;
         client.serviceAdded((Device) this.primary, description, null);
     }
 
@@ -151,10 +151,10 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
     public String toString() {
         switch (this.kind) {
             case 1:
-                return "added=" + ((HashSet) this.primary) + ", removed sid(s)=" + ((HashSet) this.secondary);
+                return "added=" + this.primary + ", removed sid(s)=" + this.secondary;
             case 5:
                 String str = "[ ";
-                if (((WeightedVariable) this.primary) != null) {
+                if (this.primary != null) {
                     int i = 0;
                     // Prints the first nine weights, so weights needs at least nine elements.
                     while (i < 9) {
@@ -170,7 +170,7 @@ public final class TaggedPayload implements ConnectionCallback, HttpCallback {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(str);
                 sb2.append("] ");
-                sb2.append((WeightedVariable) this.primary);
+                sb2.append(this.primary);
                 return sb2.toString();
             default:
                 return super.toString();

@@ -1,8 +1,8 @@
-package app.discovery2;
+package app.registrar;
 
 import app.discovery.client.Device;
 import app.discovery.client.ListenerClient;
-import app.discovery.client.Service2;
+import app.discovery.client.ServiceDescriptor;
 import app.discovery.rpc.SearchException;
 import app.util.Logger;
 
@@ -15,13 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two roles. As the device store, devices (also named deviceRecords) maps each uuid to its
- * DeviceRecord; callers lock the store while they use it. As a callback delivery, it tells each
- * registrar listener that an explorer's search is done.
+ * Two roles. As the device store, devices maps each uuid to its DeviceRecord; callers lock the
+ * store while they use it. As a callback delivery, it tells each registrar listener that an
+ * explorer's search is done.
  */
 public final class DeviceRepository implements CallbackHandler {
     public final HashMap devices = new HashMap();
-    public final HashMap deviceRecords = devices;
     public Object dataStore;
     public final Transport transport;
     public final int kind;
@@ -109,7 +108,7 @@ public final class DeviceRepository implements CallbackHandler {
         return changed;
     }
 
-    public synchronized void addService(Service2 service, Device device) {
+    public synchronized void addService(ServiceDescriptor service, Device device) {
         DeviceRecord record = (DeviceRecord) devices.get(device.uuid);
         if (record == null) {
             record = new DeviceRecord(device);
@@ -160,7 +159,7 @@ public final class DeviceRepository implements CallbackHandler {
         }
         int level = Logger.accessLevel(device, Logger.localDevice());
         for (Iterator it = services.iterator(); it.hasNext(); ) {
-            Service2 service = (Service2) it.next();
+            ServiceDescriptor service = (ServiceDescriptor) it.next();
             if (Logger.isServiceAccessible(service, level)) {
                 result.add(service);
             }
