@@ -1,7 +1,7 @@
 package callbacks;
 
-import app.cymeren.platform.CymeRenPlatform;
-import app.cymeren.platform.CymeRenPlatformListener;
+import app.whisperlink.platform.WhisperLinkPlatform;
+import app.whisperlink.platform.WhisperLinkPlatformListener;
 
 import java.util.Set;
 
@@ -10,11 +10,11 @@ import java.util.Set;
  * disconnected.
  */
 public final class PlatformStateTask implements Runnable {
-    public final CymeRenPlatform platform;
+    public final WhisperLinkPlatform platform;
     public final int callback;
     public final int flags;
 
-    public PlatformStateTask(CymeRenPlatform platform, int callback, int flags) {
+    public PlatformStateTask(WhisperLinkPlatform platform, int callback, int flags) {
         this.platform = platform;
         this.callback = callback;
         this.flags = flags;
@@ -22,7 +22,7 @@ public final class PlatformStateTask implements Runnable {
 
     @Override
     public void run() {
-        for (CymeRenPlatformListener listener : (Set<CymeRenPlatformListener>) platform.listeners) {
+        for (WhisperLinkPlatformListener listener : (Set<WhisperLinkPlatformListener>) platform.listeners) {
             if (callback == 1) {
                 listener.onConnected();
             } else if (callback == 2) {

@@ -1,8 +1,8 @@
 package sdk;
 
 /**
- * The same platform core holder as app.sdk.CymeRenSdk, under the name the registrar and platform
+ * The same platform core holder as app.sdk.WhisperLinkSdk, in the package the registrar and platform
  * code use.
  */
-public class WhisperLinkSdk extends app.sdk.CymeRenSdk {
+public class WhisperLinkSdk extends app.sdk.WhisperLinkSdk {
 }

@@ -1,6 +1,6 @@
 package app.discovery2;
 
-import app.cymeren.server.ServerTransport;
+import app.whisperlink.server.ServerTransport;
 import app.net.task.BackgroundTask2;
 import app.util.SerialExecutor;
 

@@ -93,7 +93,7 @@ import androidx.room.RoomSQLiteQuery as RoomSql
 
 import app.ads.EcpWebSocketClient
 
-import app.sdk.CymeRenSdk
+import app.sdk.WhisperLinkSdk
 
 import emoji.EditableFactories
 import emoji.TextWatcherAdapter
@@ -584,7 +584,7 @@ class TaggedHolder(
         }
 
         // Fails when the SDK has no configuration.
-        CymeRenSdk.getInstance().config!!
+        WhisperLinkSdk.getInstance().config!!
         val ns = "AppLocal"
         val key = "whisperplay.conn_policy_one_per_remote_device"
         val def = "{\"serviceIds\": [\"amzn.aiv.messaging\"]}"

@@ -22,7 +22,7 @@ import androidx.lifecycle.X_2;
 
 import app.dispatch.HttpResponse;
 
-import app.cymeren.platform.PlatformTask;
+import app.whisperlink.platform.PlatformTask;
 
 import app.holder.ValueHolder;
 

@@ -10,7 +10,7 @@ import app.discovery2.RegistrarService;
 import app.discovery2.Transport;
 import app.mediaroute.MediaRouteHolder;
 import app.net.task.BackgroundTask2;
-import app.sdk.CymeRenSdk;
+import app.sdk.WhisperLinkSdk;
 import app.task.ManagerTask;
 import app.util.Logger;
 import app.discovery.util.NetworkState;
@@ -35,7 +35,7 @@ public final class JmdnsExplorer implements Transport
         this.enabled = true;
         this.context = context;
         // Throws NullPointerException here if the SDK config is null.
-        CymeRenSdk.getInstance().config.getClass();
+        WhisperLinkSdk.getInstance().config.getClass();
         this.enabled = true;
     }
 

@@ -1,6 +1,6 @@
 package com.facebook;
 
-import app.cymeren.platform.CymeRenPlatform;
+import app.whisperlink.platform.WhisperLinkPlatform;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class d_2 {
     public AccessToken a;
     public AtomicBoolean b;
-    public CymeRenPlatform c;
+    public WhisperLinkPlatform c;
     public Set d;
     public Set e;
     public Set f;

@@ -45,19 +45,19 @@ import app.userdata.TextFieldWatcher;
 import app.util.AppUtils;
 import app.video.PlayerController;
 import app.viewtree.ViewUtils;
-import app.cymeren.connection.ConnectionMonitor;
-import app.cymeren.core.PlatformCoreManager;
-import app.cymeren.launch.ServiceLauncher;
-import app.cymeren.platform.CymeRenPlatform;
-import app.cymeren.sdk.NetworkStateChangeListener;
+import app.whisperlink.connection.ConnectionMonitor;
+import app.whisperlink.core.PlatformCoreManager;
+import app.whisperlink.launch.ServiceLauncher;
+import app.whisperlink.platform.WhisperLinkPlatform;
+import app.whisperlink.sdk.NetworkStateChangeListener;
 import sdk.SdkInitParams;
-import app.sdk.CymeRenSdk;
+import app.sdk.WhisperLinkSdk;
 import core.SdkImpl;
-import app.cymeren.server.ServerTransport;
-import app.cymeren.transport.ChannelFactory;
-import app.cymeren.transport.SecureChannelHandler;
-import app.cymeren.transport.CymeRenServerTransport;
-import app.cymeren.transport.CymeRenTransport;
+import app.whisperlink.server.ServerTransport;
+import app.whisperlink.transport.ChannelFactory;
+import app.whisperlink.transport.SecureChannelHandler;
+import app.whisperlink.transport.WhisperLinkServerTransport;
+import app.whisperlink.transport.WhisperLinkTransport;
 import app.util.Logger;
 import app.discovery.util.NetworkState;
 import app.util.SerialExecutor;
@@ -169,7 +169,7 @@ public final class BackgroundTask2 implements Runnable {
         NetworkState whisperNetwork = (NetworkState) this.secondary;
         synchronized (listener) {
             Logger.debug("NetworkStateChangeListener", listener.networkState.toString(), null);
-            SdkImpl sdk = CymeRenSdk.getInstance();
+            SdkImpl sdk = WhisperLinkSdk.getInstance();
             sdk.onNetworkChanged(whisperNetwork);
             ConnectionMonitor.instance.onNetworkChanged();
         }
@@ -183,7 +183,7 @@ public final class BackgroundTask2 implements Runnable {
     private void startPlatformManager() {
         Logger.ensureInitialized();
         final SdkInitParams params = (SdkInitParams) this.secondary;
-        CymeRenPlatform.loadDefaultSdk((CymeRenPlatform) this.primary, params);
+        WhisperLinkPlatform.loadDefaultSdk((WhisperLinkPlatform) this.primary, params);
         int i = 0;
         while (true) {
             if (i >= 3) {
@@ -191,24 +191,24 @@ public final class BackgroundTask2 implements Runnable {
             }
             i++;
             try {
-                SdkImpl sdk = CymeRenSdk.getInstance();
+                SdkImpl sdk = WhisperLinkSdk.getInstance();
                 sdk.start();
 
                 // The state field and the change notification are updated together under the
                 // platform's value lock.
-                synchronized (((CymeRenPlatform) this.primary).lock) {
-                    CymeRenPlatform platformManager = (CymeRenPlatform) this.primary;
+                synchronized (((WhisperLinkPlatform) this.primary).lock) {
+                    WhisperLinkPlatform platformManager = (WhisperLinkPlatform) this.primary;
                     platformManager.state = 3;
-                    CymeRenPlatform.dispatchCallback(platformManager, 1, 0);
+                    WhisperLinkPlatform.dispatchCallback(platformManager, 1, 0);
                 }
                 break;
             } catch (Exception e) {
-                Logger.error("CymeRenPlatform", "Could not start Platform Manager on retry: " + i, e);
+                Logger.error("WhisperLinkPlatform", "Could not start Platform Manager on retry: " + i, e);
                 if (i >= 3) {
-                    synchronized (((CymeRenPlatform) this.primary).lock) {
-                        CymeRenPlatform platformManager = (CymeRenPlatform) this.primary;
+                    synchronized (((WhisperLinkPlatform) this.primary).lock) {
+                        WhisperLinkPlatform platformManager = (WhisperLinkPlatform) this.primary;
                         platformManager.state = 1;
-                        CymeRenPlatform.dispatchCallback(platformManager, 3, 1);
+                        WhisperLinkPlatform.dispatchCallback(platformManager, 3, 1);
                     }
                     return;
                 }
@@ -564,7 +564,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 boolean silent = true;
 
-                CymeRenPlatform refreshResult = request.c;
+                WhisperLinkPlatform refreshResult = request.c;
                 try {
                     // A new token is built only if the permissions call succeeded, or the refresh
                     // returned a text or a nonzero number. Each field falls back to the old
@@ -610,16 +610,16 @@ public final class BackgroundTask2 implements Runnable {
         throw (T) exception;
     }
 
-    public void bridgeTransports(final CymeRenTransport client, final Transport transport, final Transport client1) {
+    public void bridgeTransports(final WhisperLinkTransport client, final Transport transport, final Transport client1) {
         try {
             MetricsFactory registry = (MetricsFactory) this.primary;
 
-            // Header values are copied only into a CymeRenTransport with the authentication
-            // feature. Any other CymeRenTransport only logs the error, and open() still runs
+            // Header values are copied only into a WhisperLinkTransport with the authentication
+            // feature. Any other WhisperLinkTransport only logs the error, and open() still runs
             // either way.
-            boolean client1Issue = transport instanceof CymeRenTransport;
+            boolean client1Issue = transport instanceof WhisperLinkTransport;
             if (client1Issue) {
-                CymeRenTransport transportServer = (CymeRenTransport) transport;
+                WhisperLinkTransport transportServer = (WhisperLinkTransport) transport;
                 if (transportServer.authenticationFeature) {
 
                     String sid = client.service.name;
@@ -662,15 +662,15 @@ public final class BackgroundTask2 implements Runnable {
 
                     transportServer.directApplication = client.directApplication;
 
-                    Logger.debug("TCymeRenTransport", "isAuthenticationFeatureTransport - transport:" + transportServer.underlying, null);
+                    Logger.debug("TWhisperLinkTransport", "isAuthenticationFeatureTransport - transport:" + transportServer.underlying, null);
                 } else {
-                    Logger.error("TCymeRenTransport", "Attempting to change header values incorrectly.", null);
+                    Logger.error("TWhisperLinkTransport", "Attempting to change header values incorrectly.", null);
                 }
             }
             transport.open();
 
             if (client1Issue) {
-                CymeRenTransport transportServer = (CymeRenTransport) transport;
+                WhisperLinkTransport transportServer = (WhisperLinkTransport) transport;
                 // The value read is whatever appConnectionInfo holds after open(). The client's
                 // header map is created on first use.
                 if (client.directApplication) {
@@ -714,7 +714,7 @@ public final class BackgroundTask2 implements Runnable {
         }
     }
 
-    public Transport findRunningCallback(CymeRenTransport client, String sid, int reconnected) {
+    public Transport findRunningCallback(WhisperLinkTransport client, String sid, int reconnected) {
         try {
             MetricsFactory registry = (MetricsFactory) primary;
 
@@ -731,7 +731,7 @@ public final class BackgroundTask2 implements Runnable {
         }
     }
 
-    public Transport startService(CymeRenTransport client, String sid, int reconnected) {
+    public Transport startService(WhisperLinkTransport client, String sid, int reconnected) {
         try {
             RegistrarService registrar = ((MetricsFactory) this.primary).registrar;
             long timeout = MetricsFactory.launchTimeout;
@@ -832,7 +832,7 @@ public final class BackgroundTask2 implements Runnable {
      * unknown sid gets a placeholder named SERVICE_UNKNOWN, and the access checks below still
      * apply to it.
      */
-    public Service2 resolveServiceInfo(String sid, CymeRenTransport client) {
+    public Service2 resolveServiceInfo(String sid, WhisperLinkTransport client) {
         try {
             MetricsFactory registry = (MetricsFactory) this.primary;
 
@@ -912,7 +912,7 @@ public final class BackgroundTask2 implements Runnable {
                             throw (SearchException) null;
                         }
 
-                        if (registry.serverTransport instanceof CymeRenServerTransport) {
+                        if (registry.serverTransport instanceof WhisperLinkServerTransport) {
                             final String channel = registry.channel;
 
                             ChannelFactory factory = (ChannelFactory) wptServer.channelFactories.get(channel);
@@ -925,7 +925,7 @@ public final class BackgroundTask2 implements Runnable {
                                         com.mbridge.msdk.advanced.manager.e_2.s(wptServer.lookup(SecureChannelHandler.class));
                                         throw null;
                                     } else {
-                                        registry.setServerTransport(new CymeRenServerTransport(transport, channel, false));
+                                        registry.setServerTransport(new WhisperLinkServerTransport(transport, channel, false));
                                         factory.start();
                                         wptServer.getNotifier().notifyChanged();
                                     }
@@ -942,7 +942,7 @@ public final class BackgroundTask2 implements Runnable {
                             }
                         } else {
                             StringBuilder newSb7 = new StringBuilder();
-                            newSb7.append("The server transport is not a valid TCymeRenServerTransport");
+                            newSb7.append("The server transport is not a valid TWhisperLinkServerTransport");
                             Logger.error("PlatformCoreManager", newSb7.toString(), null);
                         }
                     } catch (SearchException e) {
@@ -1427,10 +1427,10 @@ public final class BackgroundTask2 implements Runnable {
                     Transport serviceTransport = null;
                     try {
                         Transport incoming = (Transport) this.secondary;
-                        if (!(incoming instanceof CymeRenTransport)) {
-                            throw new TransportException("Wrong TTransport returned from server.  Does not implement TCymeRenTransport.");
+                        if (!(incoming instanceof WhisperLinkTransport)) {
+                            throw new TransportException("Wrong TTransport returned from server.  Does not implement TWhisperLinkTransport.");
                         }
-                        CymeRenTransport client = (CymeRenTransport) incoming;
+                        WhisperLinkTransport client = (WhisperLinkTransport) incoming;
                         router.registrar.recordConnection(client.remoteInfo(), client.clientVersion);
                         String currentSid = client.service.name;
                         SerialExecutor executor = router.executor;

@@ -29,7 +29,7 @@ public final class DelayedTask implements Runnable {
                 return;
             case 1:
                 // A platform listener that bound after startup hears that the platform is up.
-                ((app.cymeren.platform.CymeRenPlatformListener) target).onConnected();
+                ((app.whisperlink.platform.WhisperLinkPlatformListener) target).onConnected();
                 return;
             case 18: {
                 // Empties the reference queue of the holder's entries for as long as the thread

@@ -1,4 +1,4 @@
-package app.cymeren.platform;
+package app.whisperlink.platform;
 
 import adapter.CallbackHandler;
 import adapter.PlatformConfig;
@@ -156,21 +156,21 @@ public final class PlatformTask implements Runnable {
                 // callback handler and registrar listener are ready. Any exception is logged, and
                 // connected is not set.
                 try {
-                    Log.i("WPControllerAdapter", "CymeRenPlatform connected");
+                    Log.i("WPControllerAdapter", "WhisperLinkPlatform connected");
                     String packageName = PlatformRegistry.packageName;
                     PlatformConfig platformConfig = new PlatformConfig();
                     PlatformConfig.packageName = packageName;
                     PlatformRegistry.controller = Logger.createController(new ServiceHandler[]{platformConfig, new CallbackHandler()});
-                    Log.i("WPControllerAdapter", "CymeRenPlatform connected - start callback handler");
+                    Log.i("WPControllerAdapter", "WhisperLinkPlatform connected - start callback handler");
                     PlatformRegistry.controller.startCallbackHandler();
-                    Log.i("WPControllerAdapter", "CymeRenPlatform connected - init registrarListener");
+                    Log.i("WPControllerAdapter", "WhisperLinkPlatform connected - init registrarListener");
                     PlatformRegistry.initRegistrarListener();
                     Object lock = PlatformRegistry.connectLock;
                     synchronized (lock) {
-                        Log.i("WPControllerAdapter", "CymeRenPlatform connected - synchronized enter");
+                        Log.i("WPControllerAdapter", "WhisperLinkPlatform connected - synchronized enter");
                         PlatformRegistry.connected = true;
                         lock.notifyAll();
-                        Log.i("WPControllerAdapter", "CymeRenPlatform connected - synchronized exit");
+                        Log.i("WPControllerAdapter", "WhisperLinkPlatform connected - synchronized exit");
                     }
                     return;
                 } catch (Exception e2) {

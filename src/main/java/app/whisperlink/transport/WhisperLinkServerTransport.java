@@ -1,20 +1,20 @@
-package app.cymeren.transport;
+package app.whisperlink.transport;
 
-import app.cymeren.server.ServerTransport;
+import app.whisperlink.server.ServerTransport;
 
 import transport.Transport;
 import transport.TransportException;
 
 /**
- * Accepts connections on a channel's server transport and wraps each one as a CymeRenTransport
+ * Accepts connections on a channel's server transport and wraps each one as a WhisperLinkTransport
  * of that channel.
  */
-public final class CymeRenServerTransport implements ServerTransport {
+public final class WhisperLinkServerTransport implements ServerTransport {
     public final ServerTransport delegate;
     public final String channel;
     public final boolean secure;
 
-    public CymeRenServerTransport(ServerTransport delegate, String channel, boolean secure) {
+    public WhisperLinkServerTransport(ServerTransport delegate, String channel, boolean secure) {
         this.delegate = delegate;
         this.channel = channel;
         this.secure = secure;
@@ -27,7 +27,7 @@ public final class CymeRenServerTransport implements ServerTransport {
 
     @Override
     public Transport accept() throws TransportException {
-        return new CymeRenTransport(this.delegate.accept(), this.channel);
+        return new WhisperLinkTransport(this.delegate.accept(), this.channel);
     }
 
     @Override

@@ -1,6 +1,6 @@
-package app.cymeren.transport;
+package app.whisperlink.transport;
 
-import app.cymeren.server.ServerTransport;
+import app.whisperlink.server.ServerTransport;
 
 /**
  * Makes the server transports of one external channel.

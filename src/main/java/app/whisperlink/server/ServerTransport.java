@@ -1,4 +1,4 @@
-package app.cymeren.server;
+package app.whisperlink.server;
 
 import transport.Transport;
 import transport.TransportException;

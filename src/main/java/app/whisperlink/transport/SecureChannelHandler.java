@@ -1,4 +1,4 @@
-package app.cymeren.transport;
+package app.whisperlink.transport;
 
 /**
  * The platform feature that secures channels.

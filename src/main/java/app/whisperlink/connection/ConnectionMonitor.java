@@ -1,4 +1,4 @@
-package app.cymeren.connection;
+package app.whisperlink.connection;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

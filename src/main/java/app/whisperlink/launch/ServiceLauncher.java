@@ -1,4 +1,4 @@
-package app.cymeren.launch;
+package app.whisperlink.launch;
 
 /**
  * Starts a service on demand; callers wait on its monitor until the service registers.

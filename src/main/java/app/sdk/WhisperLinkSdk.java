@@ -5,7 +5,7 @@ import core.SdkImpl;
 /**
  * Holds the one platform core the app runs.
  */
-public class CymeRenSdk {
+public class WhisperLinkSdk {
     public static volatile SdkImpl instance;
 
     public static SdkImpl getInstance() {

@@ -1,9 +1,9 @@
-package app.cymeren.platform;
+package app.whisperlink.platform;
 
 /**
  * Listeners are kept in a set, so binding the same listener twice registers it only once.
  */
-public interface CymeRenPlatformListener {
+public interface WhisperLinkPlatformListener {
     void onStarted();
 
     void onConnected();

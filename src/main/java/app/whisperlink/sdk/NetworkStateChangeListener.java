@@ -1,4 +1,4 @@
-package app.cymeren.sdk;
+package app.whisperlink.sdk;
 
 import app.discovery.util.NetworkState;
 

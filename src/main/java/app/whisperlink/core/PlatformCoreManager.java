@@ -1,7 +1,7 @@
-package app.cymeren.core;
+package app.whisperlink.core;
 
-import app.cymeren.server.ServerTransport;
-import app.cymeren.transport.ChannelFactory;
+import app.whisperlink.server.ServerTransport;
+import app.whisperlink.transport.ChannelFactory;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;

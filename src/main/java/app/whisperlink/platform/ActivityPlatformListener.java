@@ -1,11 +1,11 @@
-package app.cymeren.platform;
+package app.whisperlink.platform;
 
 import com.amazon.whisperlink.services.android.DefaultAndroidWhisperPlayActivity;
 
 /**
  * All three callbacks do nothing; the class only keeps the activity passed to its constructor.
  */
-public final class ActivityPlatformListener implements CymeRenPlatformListener {
+public final class ActivityPlatformListener implements WhisperLinkPlatformListener {
 
     public final DefaultAndroidWhisperPlayActivity activity;
 

@@ -1,4 +1,4 @@
-package app.cymeren.transport;
+package app.whisperlink.transport;
 
 import app.discovery.client.ConnectionInfo;
 import app.discovery.client.Device;
@@ -14,7 +14,7 @@ import transport.Transport;
  * data. responseCode is the status given back to the peer; associated is a second connection
  * that belongs to it.
  */
-public final class CymeRenTransport implements Transport {
+public final class WhisperLinkTransport implements Transport {
     public final Transport underlying;
     public boolean authenticationFeature;
     public Service2 service = new Service2();
@@ -39,7 +39,7 @@ public final class CymeRenTransport implements Transport {
     public Transport associated;
     public int responseCode;
 
-    public CymeRenTransport(Transport underlying, String channel) {
+    public WhisperLinkTransport(Transport underlying, String channel) {
         this.underlying = underlying;
         this.channel = channel;
     }

@@ -1,4 +1,4 @@
-package app.cymeren.platform;
+package app.whisperlink.platform;
 
 import util.Logger;
 import util.TaskQueue;
@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * listener set, while the four-argument instance stores a connection, callback and context that
  * getInstallReferrer casts back.
  */
-public final class CymeRenPlatform {
+public final class WhisperLinkPlatform {
     public Object appPackage;
     public int state;
     public Object lock;
@@ -45,7 +45,7 @@ public final class CymeRenPlatform {
      * Arguments land in differently named fields: service in appPackage, listener in lock, context
      * in listeners.
      */
-    public CymeRenPlatform(int callbackToCall, ServiceCallback listener, ConnectionHandle service, ExecutionContext context) {
+    public WhisperLinkPlatform(int callbackToCall, ServiceCallback listener, ConnectionHandle service, ExecutionContext context) {
         this.appPackage = service;
         this.state = callbackToCall;
         this.lock = listener;
@@ -56,9 +56,9 @@ public final class CymeRenPlatform {
      * Only the submission happens under the manager monitor; the callback itself runs on
      * TaskQueue.
      */
-    public static void dispatchCallback(CymeRenPlatform manager, int callbackToCall, int listenersCopy) {
+    public static void dispatchCallback(WhisperLinkPlatform manager, int callbackToCall, int listenersCopy) {
         synchronized (manager) {
-            TaskQueue.submit("CymeRenPlatform_callbk", new PlatformStateTask(manager, callbackToCall, listenersCopy));
+            TaskQueue.submit("WhisperLinkPlatform_callbk", new PlatformStateTask(manager, callbackToCall, listenersCopy));
         }
     }
 
@@ -66,7 +66,7 @@ public final class CymeRenPlatform {
      * The default implementation is created reflectively only when no instance is set. Any
      * reflection failure becomes an IllegalArgumentException carrying the cause.
      */
-    public static void loadDefaultSdk(CymeRenPlatform manager, SdkInitParams config) {
+    public static void loadDefaultSdk(WhisperLinkPlatform manager, SdkInitParams config) {
         if (WhisperLinkSdk.getInstance() == null) {
             synchronized (WhisperLinkSdk.class) {
                 SdkImpl internalSdk;
@@ -80,7 +80,7 @@ public final class CymeRenPlatform {
                     internalSdk = (SdkImpl) DefaultWhisperLinkImpl.class.getDeclaredConstructor(clsArr).newInstance(config);
                 } catch (InstantiationException | IllegalAccessException | ClassCastException | ClassNotFoundException
                         | SecurityException | NoSuchMethodException | InvocationTargetException e) {
-                    throw new IllegalArgumentException("Could not load default Cymeren SDK Implementation.", e);
+                    throw new IllegalArgumentException("Could not load default WhisperLink SDK Implementation.", e);
                 }
                 WhisperLinkSdk.setInstance(internalSdk);
             }
@@ -91,18 +91,18 @@ public final class CymeRenPlatform {
      * Null arguments are rejected. The listener is added once, and the state is read and changed
      * under manager.lock.
      */
-    public static void bindSdk(Context context, CymeRenPlatformListener listener) {
+    public static void bindSdk(Context context, WhisperLinkPlatformListener listener) {
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null");
         }
         if (listener == null) {
-            throw new IllegalArgumentException("CymeRenPlatformListener cannot be null");
+            throw new IllegalArgumentException("WhisperLinkPlatformListener cannot be null");
         }
-        CymeRenPlatform manager = PlatformHolder.platform;
+        WhisperLinkPlatform manager = PlatformHolder.platform;
         Context appContext = context.getApplicationContext();
         synchronized (manager.lock) {
             manager.appPackage = appContext.getPackageName();
-            Logger.debug("CymeRenPlatform", "bindSdk: app=" + ((String) manager.appPackage), null);
+            Logger.debug("WhisperLinkPlatform", "bindSdk: app=" + ((String) manager.appPackage), null);
             SdkInitParams config = new SdkInitParams();
             config.context = appContext;
             boolean result = false;
@@ -113,19 +113,19 @@ public final class CymeRenPlatform {
                 int state = manager.state;
                 switch (PlatformStateHelper.ordinal(state)) {
                     case 0:
-                        Logger.info("CymeRenPlatform", "bindSdk: starting platform", null);
+                        Logger.info("WhisperLinkPlatform", "bindSdk: starting platform", null);
                         manager.state = 2;
                         // Startup runs on TaskQueue after the lock is released, so the state
                         // already reads 2 while starting.
-                        TaskQueue.submit("CymeRenPlatform_start", new BackgroundTask2(8, manager, config));
+                        TaskQueue.submit("WhisperLinkPlatform_start", new BackgroundTask2(8, manager, config));
                         result = true;
                         break;
                     case 1:
-                        Logger.info("CymeRenPlatform", "bindSdk: already is starting", null);
+                        Logger.info("WhisperLinkPlatform", "bindSdk: already is starting", null);
                         result = true;
                         break;
                     case 2:
-                        Logger.info("CymeRenPlatform", "bindSdk: already started", null);
+                        Logger.info("WhisperLinkPlatform", "bindSdk: already started", null);
                         // A listener that binds after startup is notified here, since no start
                         // event will follow.
                         manager.notifyConnected(listener);
@@ -134,16 +134,16 @@ public final class CymeRenPlatform {
                     default:
                         int stateVal = manager.state;
                         String stateStr = stateVal != 1 ? stateVal != 2 ? stateVal != 3 ? "null" : "RUNNING" : "STARTING" : "STOPPED";
-                        Logger.error("CymeRenPlatform", "bindSdk: unrecognized platform state:" + stateStr, null);
+                        Logger.error("WhisperLinkPlatform", "bindSdk: unrecognized platform state:" + stateStr, null);
                         break;
                 }
             } catch (Exception e) {
-                Logger.error("CymeRenPlatform", "bindSdk: error initializing PlatformManager.", e);
+                Logger.error("WhisperLinkPlatform", "bindSdk: error initializing PlatformManager.", e);
                 // Any failure resets the state to 1 so that a later bind starts again; the
                 // listener stays registered.
                 manager.state = 1;
             }
-            Logger.debug("CymeRenPlatform", "bindSdk: done, result=" + result, null);
+            Logger.debug("WhisperLinkPlatform", "bindSdk: done, result=" + result, null);
         }
     }
 
@@ -151,31 +151,31 @@ public final class CymeRenPlatform {
      * Unbinding an unknown listener throws IllegalArgumentException. A stop is submitted only when
      * the last listener leaves and the state is not 1.
      */
-    public static void unbindSdk(CymeRenPlatformListener listener) {
+    public static void unbindSdk(WhisperLinkPlatformListener listener) {
         if (listener == null) {
-            throw new IllegalArgumentException("CymeRenPlatformListener cannot be null");
+            throw new IllegalArgumentException("WhisperLinkPlatformListener cannot be null");
         }
-        CymeRenPlatform manager = PlatformHolder.platform;
+        WhisperLinkPlatform manager = PlatformHolder.platform;
         synchronized (manager.lock) {
-            Logger.debug("CymeRenPlatform", "unbindSdk: app=" + ((String) manager.appPackage), null);
-            if (((CopyOnWriteArraySet<CymeRenPlatformListener>) manager.listeners).contains(listener)) {
+            Logger.debug("WhisperLinkPlatform", "unbindSdk: app=" + ((String) manager.appPackage), null);
+            if (((CopyOnWriteArraySet<WhisperLinkPlatformListener>) manager.listeners).contains(listener)) {
                 boolean result = true;
                 try {
                     ((CopyOnWriteArraySet) manager.listeners).remove(listener);
                     if (manager.state == 1) {
-                        Logger.info("CymeRenPlatform", "unbindSdk: already stopped", null);
+                        Logger.info("WhisperLinkPlatform", "unbindSdk: already stopped", null);
                     } else if (((CopyOnWriteArraySet) manager.listeners).isEmpty()) {
-                        Logger.info("CymeRenPlatform", "unbindSdk: stopping platform", null);
+                        Logger.info("WhisperLinkPlatform", "unbindSdk: stopping platform", null);
                         // The state is set to 1 before the stop job runs, so a bind arriving
                         // meanwhile starts the platform again.
                         manager.state = 1;
-                        TaskQueue.submit("CymeRenPlatform_stop", new PlatformTask(0));
+                        TaskQueue.submit("WhisperLinkPlatform_stop", new PlatformTask(0));
                     }
                 } catch (Exception e) {
-                    Logger.error("CymeRenPlatform", "unbindSdk: Failed to stop platform.", e);
+                    Logger.error("WhisperLinkPlatform", "unbindSdk: Failed to stop platform.", e);
                     result = false;
                 }
-                Logger.debug("CymeRenPlatform", "unbindSdk: done, result=" + result, null);
+                Logger.debug("WhisperLinkPlatform", "unbindSdk: done, result=" + result, null);
                 return;
             }
             throw new IllegalArgumentException("Given listener is not currently bound to WhisperPlay.");
@@ -201,14 +201,14 @@ public final class CymeRenPlatform {
         }
     }
 
-    public synchronized void notifyConnected(CymeRenPlatformListener serviceConfigs) {
+    public synchronized void notifyConnected(WhisperLinkPlatformListener serviceConfigs) {
         // The connect callback is delivered on TaskQueue, not on the caller's thread.
-        TaskQueue.submit("CymeRenPlatform_cnct", new DelayedTask(serviceConfigs, 1));
+        TaskQueue.submit("WhisperLinkPlatform_cnct", new DelayedTask(serviceConfigs, 1));
     }
 
     /**
      * All fields start null; PlatformHolder fills them for the shared instance.
      */
-    public CymeRenPlatform() {
+    public WhisperLinkPlatform() {
     }
 }
