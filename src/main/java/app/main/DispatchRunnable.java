@@ -34,7 +34,7 @@ import app.mdns.MdnsManager;
 
 import menus.MenuPopupHolder;
 
-import app.fentaza.ModelStore;
+import app.facebook.ModelStore;
 
 import model.EntityInserter;
 import androidx.work.WorkInfo;

@@ -37,9 +37,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jobs.BackoffPolicy;
 
-import app.fentaza.ConfigurableHandler;
-import app.fentaza.FbModel;
-import app.fentaza.ModelStore;
+import app.facebook.ConfigurableHandler;
+import app.facebook.FbModel;
+import app.facebook.ModelStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

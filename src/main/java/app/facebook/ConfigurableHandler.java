@@ -1,4 +1,4 @@
-package app.fentaza;
+package app.facebook;
 
 import sort.IndexedComparator;
 

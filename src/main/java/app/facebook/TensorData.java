@@ -1,4 +1,4 @@
-package app.fentaza;
+package app.facebook;
 
 /**
  * Holder for one tensor's integer and float values; both fields start null.
