@@ -9,10 +9,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import app.coroutine.a_2;
+import app.coroutine.AbstractCoroutineContextElement;
 import app.coroutine.CoroutineContext;
 
-public final class UncaughtExceptionDelegate extends a_2 implements B_2 {
+public final class UncaughtExceptionDelegate extends AbstractCoroutineContextElement implements B_2 {
     // Holds this until the lookup has run, then the found method or null
     private volatile Object _preHandler;
 

@@ -3,10 +3,10 @@ package app.coroutine;
 /**
  * Base of a context element: holds the key the element is stored under.
  */
-public abstract class a_2 {
+public abstract class AbstractCoroutineContextElement {
     public final CoroutineContextKey key;
 
-    public a_2(CoroutineContextKey key) {
+    public AbstractCoroutineContextElement(CoroutineContextKey key) {
         this.key = key;
     }
 
