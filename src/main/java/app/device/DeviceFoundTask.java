@@ -4,11 +4,11 @@ import app.discovery.DiscoveryManager2;
 import app.discovery.client.Device;
 import app.discovery2.Transport;
 import app.util.Logger;
-import app.util.Task2;
+import app.util.LoggedTask;
 
 import java.util.HashSet;
 
-public final class DeviceFoundTask extends Task2 {
+public final class DeviceFoundTask extends LoggedTask {
     public final String channel;
     public final DeviceFoundDispatcher dispatcher;
     public final Device device;

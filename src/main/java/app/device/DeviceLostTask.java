@@ -6,11 +6,11 @@ import app.discovery2.DeviceEntry;
 import app.discovery2.DeviceRepository;
 import app.discovery2.Transport;
 import app.util.Logger;
-import app.util.Task2;
+import app.util.LoggedTask;
 
 import java.util.HashSet;
 
-public final class DeviceLostTask extends Task2 {
+public final class DeviceLostTask extends LoggedTask {
     public final LostDispatcherThread dispatcher;
     public final DelayedTask task;
 

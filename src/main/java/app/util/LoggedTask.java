@@ -3,7 +3,7 @@ package app.util;
 /**
  * A task a SerialExecutor runs: run calls execute, and a failure is logged rather than thrown.
  */
-public abstract class Task2 implements Runnable {
+public abstract class LoggedTask implements Runnable {
     public abstract void execute();
 
     @Override
