@@ -1,6 +1,6 @@
 package app.error;
 
-public final class InvalidArgumentException extends ProtocolException2 {
+public final class InvalidArgumentException extends InvalidDataException {
     private static final long serialVersionUID = -9016496369828887591L;
 
     /**

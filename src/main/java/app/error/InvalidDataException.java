@@ -1,15 +1,15 @@
 package app.error;
 
-public class ProtocolException2 extends Exception {
+public class InvalidDataException extends Exception {
 
     private static final long serialVersionUID = 3731842424390998726L;
     public int code;
 
-    public ProtocolException2(int i) {
+    public InvalidDataException(int i) {
         this.code = i;
     }
 
-    public ProtocolException2(int i, String str) {
+    public InvalidDataException(int i, String str) {
         super(str);
         this.code = i;
     }
@@ -17,7 +17,7 @@ public class ProtocolException2 extends Exception {
     /**
      * When built from a cause, code stays at its default of 0.
      */
-    public ProtocolException2(Throwable th) {
+    public InvalidDataException(Throwable th) {
         super(th);
     }
 }

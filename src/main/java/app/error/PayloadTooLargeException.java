@@ -1,6 +1,6 @@
 package app.error;
 
-public final class PayloadTooLargeException extends ProtocolException2 {
+public final class PayloadTooLargeException extends InvalidDataException {
 
     private static final long serialVersionUID = 6908339749836826785L;
 

@@ -1,6 +1,6 @@
 package app.error;
 
-public final class ProtocolVersionException extends ProtocolException2 {
+public final class ProtocolVersionException extends InvalidDataException {
     private static final long serialVersionUID = -1426533877490484964L;
 
     /**
