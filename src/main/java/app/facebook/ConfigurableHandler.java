@@ -260,7 +260,7 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
         switch (handlerType){
             case 0:
                 if(valueOf) {
-                    ((FbModel) ModelStore.models.get("DATA_DETECTION_ADDRESS")).loadModel(new PlatformTask(11));
+                    ModelStore.models.get("DATA_DETECTION_ADDRESS").loadModel(new PlatformTask(11));
                 }
                 return;
             case 19:

@@ -79,7 +79,7 @@ public final class DispatchHandler extends Handler {
 			if (router.pendingTransfer != null && route.isDefault()) {
 				var j = tempPendingRoutes.size();
 				for (var i = 0; i < j; i++) {
-					router.systemProvider.removeRoute((Route) tempPendingRoutes.get(i));
+					router.systemProvider.removeRoute(tempPendingRoutes.get(i));
 				}
 				tempPendingRoutes.clear();
 			}
@@ -96,7 +96,7 @@ public final class DispatchHandler extends Handler {
 			if (route.getProviderInstance() != systemProvider) {
 				var index = systemProvider.findRecordIndex(route);
 				if (index >= 0) {
-					systemProvider.updateRecord((RouteRecord) systemProvider.records.get(index));
+					systemProvider.updateRecord(systemProvider.records.get(index));
 				}
 			}
 		}

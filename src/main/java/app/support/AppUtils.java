@@ -7,7 +7,6 @@ import app.discovery2.DeviceRepository;
 import app.discovery2.Transport;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Explorer helpers: reporting every device of a stopped explorer lost, and refreshing a device
@@ -28,7 +27,7 @@ public final class AppUtils {
         DeviceRepository repository = (DeviceRepository) manager.repository;
         ArrayList lost = new ArrayList();
         synchronized (repository) {
-            for (Object value : ((HashMap) repository.devices).values()) {
+            for (Object value : repository.devices.values()) {
                 DeviceEntry entry = (DeviceEntry) value;
                 if (entry.explorers.contains(explorer.getId())) {
                     lost.add(entry.getDevice());

@@ -15,7 +15,7 @@ public final class CertificateStructure implements Encodable {
     }
 
     public static CertificateStructure getInstance(Encodable value) {
-        return new CertificateStructure((Encodable) value);
+        return new CertificateStructure(value);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class TbsCertificate implements Encodable {
     }
 
     public static TbsCertificate getInstance(Encodable value) {
-        return new TbsCertificate((Encodable) value);
+        return new TbsCertificate(value);
     }
 
     @Override
