@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.gartavio.tclremote.R;
+
 // Orientation 1 puts a bundled drawable below each row; any other value uses the
 // theme's listDivider, and 0 lays it out as a grid.
 public final class DividerDecoration extends RecyclerView.ItemDecoration {
@@ -27,7 +29,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 	public DividerDecoration(Context ctx, int orient) {
 		if(orient == 1) {
 			this.orientation = orient;
-			divider = ContextCompat.getDrawable(ctx, 2131231733);
+			divider = ContextCompat.getDrawable(ctx, R.drawable.divider_line);
 		} else {
 			orientation = orient;
 			TypedArray typedarray = ctx.obtainStyledAttributes(attrs);

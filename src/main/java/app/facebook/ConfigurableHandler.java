@@ -378,8 +378,8 @@ public class ConfigurableHandler implements k_2, InstanceFactory, MenuPresenter.
     }
 
     public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
-        // 0x40 is PackageManager.GET_SIGNATURES, needed for signatures to be filled in.
-        return pm.getPackageInfo(packageName, 0x40).signatures;
+        // GET_SIGNATURES is needed for signatures to be filled in.
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override

@@ -70,8 +70,10 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.view.ContentInfo
+import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Toast
+import com.gartavio.tclremote.R
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.work.impl.WorkDatabase
@@ -335,12 +337,11 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 	 */
 	override fun onResult(directories: ArrayList<Any?>) {
 		val activity = target as VideoPickActivity
-		// 8 is View.GONE.
-		activity.k.setVisibility(8)
+		activity.k.setVisibility(View.GONE)
 		if (activity.c) {
 			val list = ArrayList<Any?>()
 			val allFolder = Folder()
-			allFolder.name = activity.resources.getString(2131886581)
+			allFolder.name = activity.resources.getString(R.string.vw_all)
 			list.add(allFolder)
 			list.addAll(directories)
 			(activity.b.d as FolderAdapter).setFolders(list)
@@ -495,9 +496,8 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 
 	override fun m(bundle: Bundle?, facebookException: com.facebook.h?) {
 		val loginActivity: Activity = (target as com.facebook.internal.FacebookDialogFragment).requireActivity()
-		// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED, chosen by whether an exception was
-		// passed.
-		loginActivity.setResult(if (facebookException == null) -1 else 0, com.facebook.internal.t_2.c(loginActivity.intent, bundle, facebookException))
+		// The result is chosen by whether an exception was passed.
+		loginActivity.setResult(if (facebookException == null) Activity.RESULT_OK else Activity.RESULT_CANCELED, com.facebook.internal.t_2.c(loginActivity.intent, bundle, facebookException))
 		loginActivity.finish()
 	}
 
@@ -638,7 +638,7 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 	/**
 	 * Throws if the captured context has been collected.
 	 */
-	fun showDefaultMessage() = showToast(contextRef!!.get()!!.resources.getString(2131886591))
+	fun showDefaultMessage() = showToast(contextRef!!.get()!!.resources.getString(R.string.vw_up_to_max))
 
 	/**
 	 * Reuses a single Toast, so a new message replaces the text of the current one instead of

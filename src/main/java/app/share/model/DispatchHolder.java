@@ -36,6 +36,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.GestureDetector;
+
+import com.gartavio.tclremote.R;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
@@ -213,7 +215,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
                 if (audioPickActivity.c) {
                     ArrayList<MediaGroup> arrayList2 = new ArrayList<>();
                     MediaGroup allFolder = new MediaGroup();
-                    allFolder.name = audioPickActivity.getResources().getString(2131886581);
+                    allFolder.name = audioPickActivity.getResources().getString(R.string.vw_all);
                     arrayList2.add(allFolder);
                     arrayList2.addAll(arrayList);
                     ((FolderListAdapter) audioPickActivity.b.d).refresh(arrayList2);
@@ -226,7 +228,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
                 if (imagePickActivity.c) {
                     ArrayList<MediaGroup> arrayList3 = new ArrayList<>();
                     MediaGroup allFolder2 = new MediaGroup();
-                    allFolder2.name = imagePickActivity.getResources().getString(2131886581);
+                    allFolder2.name = imagePickActivity.getResources().getString(R.string.vw_all);
                     arrayList3.add(allFolder2);
                     arrayList3.addAll(arrayList);
                     ((FolderListAdapter) imagePickActivity.b.d).refresh(arrayList3);
