@@ -218,10 +218,10 @@ class ComponentHolder(
                 // Only the application context is kept, so the singleton holds no shorter-lived
                 // context.
                 val applicationContext = context.applicationContext
-                holder.first = FirstComponent(applicationContext, taskExecutor)
-                holder.second = SecondComponent(applicationContext, taskExecutor)
+                holder.first = BatteryChargingTracker(applicationContext, taskExecutor)
+                holder.second = BatteryNotLowTracker(applicationContext, taskExecutor)
                 holder.third = NetworkStateTracker(applicationContext, taskExecutor)
-                holder.fourth = FourthComponent(applicationContext, taskExecutor)
+                holder.fourth = StorageNotLowTracker(applicationContext, taskExecutor)
                 instance = holder
             }
             return instance!!

@@ -9,8 +9,8 @@ import executor.TaskExecutor;
 /**
  * Tracks whether the device's storage is not low.
  */
-public final class FourthComponent extends BroadcastReceiverConstraintTracker {
-    public FourthComponent(Context context, TaskExecutor taskExecutor) {
+public final class StorageNotLowTracker extends BroadcastReceiverConstraintTracker {
+    public StorageNotLowTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 

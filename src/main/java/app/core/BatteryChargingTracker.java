@@ -10,8 +10,8 @@ import executor.TaskExecutor;
 /**
  * Tracks whether the device is charging.
  */
-public final class FirstComponent extends BroadcastReceiverConstraintTracker {
-    public FirstComponent(Context context, TaskExecutor taskExecutor) {
+public final class BatteryChargingTracker extends BroadcastReceiverConstraintTracker {
+    public BatteryChargingTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 

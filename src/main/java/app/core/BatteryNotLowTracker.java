@@ -10,8 +10,8 @@ import executor.TaskExecutor;
 /**
  * Tracks whether the battery is not low: charging, or above 15 percent.
  */
-public final class SecondComponent extends BroadcastReceiverConstraintTracker {
-    public SecondComponent(Context context, TaskExecutor taskExecutor) {
+public final class BatteryNotLowTracker extends BroadcastReceiverConstraintTracker {
+    public BatteryNotLowTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
     }
 
