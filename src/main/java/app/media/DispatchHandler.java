@@ -16,9 +16,9 @@ public final class DispatchHandler extends Handler {
 	private static final int TYPE_PROVIDER = 512;
 	private static final int TYPE_PARAMS = 768;
 
-	private static final int MSG_ROUTE_ADDED = 257;
-	private static final int MSG_ROUTE_REMOVED = 258;
-	private static final int MSG_ROUTE_CHANGED = 259;
+	static final int MSG_ROUTE_ADDED = 257;
+	static final int MSG_ROUTE_REMOVED = 258;
+	static final int MSG_ROUTE_CHANGED = 259;
 	private static final int MSG_VOLUME_CHANGED = 260;
 	private static final int MSG_ROUTE_PRESENTATION_DISPLAY_CHANGED = 261;
 	private static final int MSG_ROUTE_SELECTED = 262;

@@ -61,13 +61,11 @@ public final class RouteRegistry {
                 this.routes.add(route);
             }
             updateRoute(route, descriptor);
-            // MSG_ROUTE_CHANGED for a route found again, else MSG_ROUTE_ADDED
-            this.dispatcher.postMessage(gone.remove(route) ? 259 : 257, route);
+            this.dispatcher.postMessage(gone.remove(route) ? DispatchHandler.MSG_ROUTE_CHANGED : DispatchHandler.MSG_ROUTE_ADDED, route);
         }
         for (Route route : gone) {
             this.routes.remove(route);
-            // MSG_ROUTE_REMOVED
-            this.dispatcher.postMessage(258, route);
+            this.dispatcher.postMessage(DispatchHandler.MSG_ROUTE_REMOVED, route);
         }
     }
 
