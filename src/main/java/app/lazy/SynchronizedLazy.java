@@ -8,11 +8,11 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * wins, and every caller gets that value.
  */
 public final class SynchronizedLazy implements LazyValue, Serializable {
-    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "b");
+    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "value");
     public volatile kotlin.jvm.functions.Function0 initializer;
     // Cached value, unset until the initializer's value is stored; valueUpdater looks this field up
-    // by the name "b"
-    public volatile Object b = UninitializedValue.INSTANCE;
+    // by the name "value"
+    public volatile Object value = UninitializedValue.INSTANCE;
 
     /**
      * Serializing forces initialization and writes only the computed value.
@@ -23,18 +23,18 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
 
     @Override
     public final Object getValue() {
-        Object cachedValue = this.b;
+        Object cachedValue = this.value;
         UninitializedValue uninitialized = UninitializedValue.INSTANCE;
         if(cachedValue != uninitialized) {
             return cachedValue;
         }
 
         kotlin.jvm.functions.Function0 init = this.initializer;
-        // A null initializer means a winner already stored b and cleared it.
+        // A null initializer means a winner already stored the value and cleared it.
         if(init != null) {
             Object value = init.invoke();
-            // Retries while b is still unset; a loser discards its own value and returns the
-            // winner's.
+            // Retries while the field is still unset; a loser discards its own value and returns
+            // the winner's.
             while(true) {
                 AtomicReferenceFieldUpdater updater = valueUpdater;
                 if(updater.compareAndSet(this, uninitialized, value)) {
@@ -44,17 +44,17 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
                 }
 
                 else if(updater.get(this) != uninitialized) {
-                    return this.b;
+                    return this.value;
                 }
             }
         }
 
-        return this.b;
+        return this.value;
     }
 
     @Override
     public final String toString() {
         // Never triggers initialization.
-        return this.b != UninitializedValue.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != UninitializedValue.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }
