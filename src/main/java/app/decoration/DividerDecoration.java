@@ -109,14 +109,14 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 			for(int i = 0; i < childCount; i++) {
 				View view = recyclerview.getChildAt(i);
 				RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-				int x = view.getLeft() - layoutParams.leftMargin;
-				int y = view.getRight() + layoutParams.rightMargin;
+				int left = view.getLeft() - layoutParams.leftMargin;
+				int childRight = view.getRight() + layoutParams.rightMargin;
 				// Extends past the right edge by the divider width, so the horizontal line also
 				// covers the corner where the vertical one sits.
-				int z = divider.getIntrinsicWidth() + y;
-				int w = view.getBottom() + layoutParams.bottomMargin;
-				int h = w + divider.getIntrinsicHeight();
-				divider.setBounds(x, w, z, h);
+				int right = divider.getIntrinsicWidth() + childRight;
+				int top = view.getBottom() + layoutParams.bottomMargin;
+				int bottom = top + divider.getIntrinsicHeight();
+				divider.setBounds(left, top, right, bottom);
 				divider.draw(canvas);
 			}
 			// Vertical lines right of each child
@@ -124,11 +124,11 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 			for(child = 0; child < childCount; child++) {
 				View view = recyclerview.getChildAt(child);
 				RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-				int x = view.getTop() - layoutParams.topMargin;
-				int y = view.getBottom() + layoutParams.bottomMargin;
-				int z = view.getRight() + layoutParams.rightMargin;
-				int w = z + divider.getIntrinsicWidth();
-				divider.setBounds(z, x, w, y);
+				int top = view.getTop() - layoutParams.topMargin;
+				int bottom = view.getBottom() + layoutParams.bottomMargin;
+				int left = view.getRight() + layoutParams.rightMargin;
+				int right = left + divider.getIntrinsicWidth();
+				divider.setBounds(left, top, right, bottom);
 				divider.draw(canvas);
 			}
 			return;
