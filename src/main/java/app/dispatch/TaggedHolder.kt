@@ -277,9 +277,9 @@ class TaggedHolder(
                 // Exceptions thrown by the listener are reported and printed, not propagated out
                 // of the HTTP failure callback.
                 try {
-                    val w = primary as CallListener
+                    val listener = primary as CallListener
                     val parser = secondary as ResponseParser
-                    w.onCallFailure(parser, e)
+                    listener.onCallFailure(parser, e)
                 } catch (t: Throwable) {
                     Reporter.report(t)
                     t.printStackTrace()
@@ -444,18 +444,18 @@ class TaggedHolder(
                 }
             }
             else -> {
-                val w = primary as CallListener?
+                val listener = primary as CallListener?
                 val parser = secondary as ResponseParser?
-                val r: ParsedResponse?
+                val parsed: ParsedResponse?
                 try {
                     // A parse failure is reported and handed to the listener. The return keeps
                     // executeCall from running without a parsed response. A null parser or
                     // listener throws here and lands in the same catch blocks.
-                    r = parser!!.parse(response)
+                    parsed = parser!!.parse(response)
                 } catch (e: Throwable) {
                     Reporter.report(e)
                     try {
-                        w!!.onCallFailure(parser, e)
+                        listener!!.onCallFailure(parser, e)
                     } catch (t: Throwable) {
                         Reporter.report(t)
                         t.printStackTrace()
@@ -463,7 +463,7 @@ class TaggedHolder(
                     return
                 }
                 try {
-                    w!!.executeCall(parser, r)
+                    listener!!.executeCall(parser, parsed)
                 } catch (t: Throwable) {
                     Reporter.report(t)
                     t.printStackTrace()
@@ -491,20 +491,20 @@ class TaggedHolder(
     // ---------------- CallListener ----------------
 
     override fun onCallFailure(call: CallHandle?, throwable: Throwable?) {
-        val w = primary as CallListener?
+        val listener = primary as CallListener?
         val delegate = secondary as ExecutorDelegate
         // Both outcomes are moved onto the delegate's executor: mode 1 carries the throwable and
         // mode 0 carries the response.
         delegate.executor.execute(
-            CallRunnable(this, 1, w, throwable)
+            CallRunnable(this, 1, listener, throwable)
         )
     }
 
     override fun executeCall(call: CallHandle?, response: ParsedResponse?) {
-        val w = primary as CallListener?
+        val listener = primary as CallListener?
         val delegate = secondary as ExecutorDelegate
         delegate.executor.execute(
-            CallRunnable(this, 0, w, response)
+            CallRunnable(this, 0, listener, response)
         )
     }
 
@@ -689,8 +689,7 @@ class TaggedHolder(
         val query: Cursor = database.query(acquire)
         try {
             if (query.moveToFirst()) {
-                val z = query.getInt(0) != 0
-                return z
+                return query.getInt(0) != 0
             }
             return false
         } finally {
