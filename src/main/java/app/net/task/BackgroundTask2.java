@@ -931,19 +931,13 @@ public final class BackgroundTask2 implements Runnable {
                                     }
                                     createResult = true;
                                 } else {
-                                    StringBuilder newSb7 = new StringBuilder();
-                                    newSb7.append("Fail to get a delegate server transport after retries. ");
-                                    Logger.error("PlatformCoreManager", newSb7.toString(), null);
+                                    Logger.error("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
                                 }
                             } else {
-                                StringBuilder newSb7 = new StringBuilder();
-                                newSb7.append("Invalid external communication channel factory");
-                                Logger.error("PlatformCoreManager", newSb7.toString(), null);
+                                Logger.error("PlatformCoreManager", "Invalid external communication channel factory", null);
                             }
                         } else {
-                            StringBuilder newSb7 = new StringBuilder();
-                            newSb7.append("The server transport is not a valid TWhisperLinkServerTransport");
-                            Logger.error("PlatformCoreManager", newSb7.toString(), null);
+                            Logger.error("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
                         }
                     } catch (SearchException e) {
                         StringBuilder newSb7 = new StringBuilder();
@@ -969,8 +963,7 @@ public final class BackgroundTask2 implements Runnable {
                     }
                 }
             } else {
-                String stopped = "Platform is not started, no need to serve thread pool router anymore";
-                Logger.info("PlatformCoreManager", stopped, null);
+                Logger.info("PlatformCoreManager", "Platform is not started, no need to serve thread pool router anymore", null);
                 break;
             }
 
