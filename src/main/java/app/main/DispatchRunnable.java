@@ -211,16 +211,16 @@ public final class DispatchRunnable implements Runnable {
                 // Nothing is resolved unless the holder is still pending.
                 if (mediaRouteHolderPayload.extra) {
                     MdnsManager mdnsManager = (MdnsManager) mediaRouteHolderPayload.payload;
-                    String str7 = (String) this.first;
+                    String serviceType = (String) this.first;
                     String serviceName = (String) second;
                     String subtype = (String) third;
-                    Logger.debug("JmdnsManager", "Requesting to resolve service Service Type: " + str7 + " Service Name: " + serviceName + " Subtype: " + subtype, null);
+                    Logger.debug("JmdnsManager", "Requesting to resolve service Service Type: " + serviceType + " Service Name: " + serviceName + " Subtype: " + subtype, null);
                     MdnsClient mdnsClient = mdnsManager.client;
                     // The client is prepared and the service type registered before the resolve
                     // request is sent.
                     mdnsClient.prepare();
-                    mdnsClient.addServiceType(str7);
-                    mdnsClient.resolve(mdnsClient.createServiceInfo(str7, serviceName, subtype));
+                    mdnsClient.addServiceType(serviceType);
+                    mdnsClient.resolve(mdnsClient.createServiceInfo(serviceType, serviceName, subtype));
                 }
                 return;
             }
@@ -261,11 +261,11 @@ public final class DispatchRunnable implements Runnable {
                 // Kind 7 from the transport constructor lands here: fourth is the metric name,
                 // first the input, second the output.
                 String metricName = (String) fourth;
-                String str_3 = (String) third;
+                String bridgeName = (String) third;
                 Transport transport = (Transport) this.first;
                 String inText = String.valueOf(transport);
                 Transport transport2 = (Transport) this.second;
-                Logger.info("TThreadPoolServiceRouter.TransportBridge", "Starting bridge " + str_3 + ", in=" + inText + ", out_=" + transport2, null);
+                Logger.info("TThreadPoolServiceRouter.TransportBridge", "Starting bridge " + bridgeName + ", in=" + inText + ", out_=" + transport2, null);
                 // If either transport is null nothing is copied and neither is closed.
                 if (transport != null && transport2 != null) {
                     try {
@@ -290,15 +290,15 @@ public final class DispatchRunnable implements Runnable {
                         // Types 4 and 1 are logged at info level as the peer closing, per their
                         // messages. Other types are logged as errors.
                         if (type == 4) {
-                            Logger.info("TThreadPoolServiceRouter.TransportBridge", str_3 + " closed connection. EOF Reached. Message : " + e.getMessage(), null);
+                            Logger.info("TThreadPoolServiceRouter.TransportBridge", bridgeName + " closed connection. EOF Reached. Message : " + e.getMessage(), null);
                         } else if (type == 1) {
-                            Logger.info("TThreadPoolServiceRouter.TransportBridge", str_3 + " closed connection. Socket Not Open. Message : " + e.getMessage(), null);
+                            Logger.info("TThreadPoolServiceRouter.TransportBridge", bridgeName + " closed connection. Socket Not Open. Message : " + e.getMessage(), null);
                         } else {
-                            Logger.error("TThreadPoolServiceRouter.TransportBridge", "Transport error on " + str_3, e);
+                            Logger.error("TThreadPoolServiceRouter.TransportBridge", "Transport error on " + bridgeName, e);
                         }
                     } catch (Exception e) {
                         Logger.metricEvent(metricName, 4, 0.0);
-                        Logger.error("TThreadPoolServiceRouter.TransportBridge", "Error occurred during processing of message in " + str_3 + " message:" + e.getMessage(), e);
+                        Logger.error("TThreadPoolServiceRouter.TransportBridge", "Error occurred during processing of message in " + bridgeName + " message:" + e.getMessage(), e);
                     } finally {
                         // Both transports are always closed here, output first, whatever ended the
                         // loop.
@@ -320,17 +320,17 @@ public final class DispatchRunnable implements Runnable {
         DiscoveryClient client = getClient();
         if (client != null) {
             int i = 0;
-            boolean z = false;
+            boolean succeeded = false;
             Exception currentSlot = null;
-            while (i < 3 && client != null && !z) {
+            while (i < 3 && client != null && !succeeded) {
                 try {
                     synchronized (client) {
-                        z = ((DiscoveryCallback) second).invoke(client);
+                        succeeded = ((DiscoveryCallback) second).invoke(client);
                         Logger.info("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
                         // An attempt that throws nothing leaves no failure to report, and one that
                         // answers false still counts as an attempt.
                         currentSlot = null;
-                        if (!z) i++;
+                        if (!succeeded) i++;
                     }
                 } catch (Exception e) {
                     currentSlot = e;
