@@ -6,12 +6,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import app.coroutine.a_2;
+import app.coroutine.AbstractCoroutineContextElement;
 import app.coroutine.CoroutineContext;
 import app.coroutine.CoroutineExceptionHandler;
 import app.coroutine.CoroutineExceptionHandlerKey;
 
-public final class UncaughtExceptionDelegate extends a_2 implements CoroutineExceptionHandler {
+public final class UncaughtExceptionDelegate extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the lookup has run, then the found method or null
     private volatile Object _preHandler;
 

@@ -16,9 +16,9 @@ public final class DispatchHandler extends Handler {
 	private static final int TYPE_PROVIDER = 512;
 	private static final int TYPE_PARAMS = 768;
 
-	private static final int MSG_ROUTE_ADDED = 257;
-	private static final int MSG_ROUTE_REMOVED = 258;
-	private static final int MSG_ROUTE_CHANGED = 259;
+	static final int MSG_ROUTE_ADDED = 257;
+	static final int MSG_ROUTE_REMOVED = 258;
+	static final int MSG_ROUTE_CHANGED = 259;
 	private static final int MSG_VOLUME_CHANGED = 260;
 	private static final int MSG_ROUTE_PRESENTATION_DISPLAY_CHANGED = 261;
 	private static final int MSG_ROUTE_SELECTED = 262;
@@ -79,7 +79,7 @@ public final class DispatchHandler extends Handler {
 			if (router.pendingTransfer != null && route.isDefault()) {
 				var j = tempPendingRoutes.size();
 				for (var i = 0; i < j; i++) {
-					router.systemProvider.removeRoute((Route) tempPendingRoutes.get(i));
+					router.systemProvider.removeRoute(tempPendingRoutes.get(i));
 				}
 				tempPendingRoutes.clear();
 			}
@@ -96,7 +96,7 @@ public final class DispatchHandler extends Handler {
 			if (route.getProviderInstance() != systemProvider) {
 				var index = systemProvider.findRecordIndex(route);
 				if (index >= 0) {
-					systemProvider.updateRecord((RouteRecord) systemProvider.records.get(index));
+					systemProvider.updateRecord(systemProvider.records.get(index));
 				}
 			}
 		}

@@ -19,9 +19,9 @@ import app.registrar.DeviceRepository;
 import app.registrar.ServiceRouter;
 import app.registrar.RegistrarService;
 import app.dispatch.TaggedHolder;
-import app.fentaza.FbModel;
-import app.fentaza.ModelDownloadTask;
-import app.fentaza.TensorData;
+import app.facebook.FbModel;
+import app.facebook.ModelDownloadTask;
+import app.facebook.TensorData;
 import androidx.core.content.res.ResourcesCompat.FontCallback;
 import androidx.core.util.Consumer;
 import app.indexing.CodelessState;
@@ -45,19 +45,19 @@ import app.userdata.TextFieldWatcher;
 import app.util.AppUtils;
 import app.video.PlayerController;
 import app.viewtree.ViewUtils;
-import app.cymeren.connection.ConnectionMonitor;
-import app.cymeren.core.PlatformCoreManager;
-import app.cymeren.launch.ServiceLauncher;
-import app.cymeren.platform.CymeRenPlatform;
-import app.cymeren.sdk.NetworkStateChangeListener;
+import app.whisperlink.connection.ConnectionMonitor;
+import app.whisperlink.core.PlatformCoreManager;
+import app.whisperlink.launch.ServiceLauncher;
+import app.whisperlink.platform.WhisperLinkPlatform;
+import app.whisperlink.sdk.NetworkStateChangeListener;
 import sdk.SdkInitParams;
-import app.sdk.CymeRenSdk;
+import app.sdk.WhisperLinkSdk;
 import core.SdkImpl;
-import app.cymeren.server.ServerTransport;
-import app.cymeren.transport.ChannelFactory;
-import app.cymeren.transport.SecureChannelHandler;
-import app.cymeren.transport.CymeRenServerTransport;
-import app.cymeren.transport.CymeRenTransport;
+import app.whisperlink.server.ServerTransport;
+import app.whisperlink.transport.ChannelFactory;
+import app.whisperlink.transport.SecureChannelHandler;
+import app.whisperlink.transport.WhisperLinkServerTransport;
+import app.whisperlink.transport.WhisperLinkTransport;
 import app.util.Logger;
 import app.discovery.util.NetworkState;
 import app.util.SerialExecutor;
@@ -168,7 +168,7 @@ public final class BackgroundTask2 implements Runnable {
         NetworkState whisperNetwork = (NetworkState) this.secondary;
         synchronized (listener) {
             Logger.debug("NetworkStateChangeListener", listener.networkState.toString(), null);
-            SdkImpl sdk = CymeRenSdk.getInstance();
+            SdkImpl sdk = WhisperLinkSdk.getInstance();
             sdk.onNetworkChanged(whisperNetwork);
             ConnectionMonitor.instance.onNetworkChanged();
         }
@@ -182,7 +182,7 @@ public final class BackgroundTask2 implements Runnable {
     private void startPlatformManager() {
         Logger.ensureInitialized();
         final SdkInitParams params = (SdkInitParams) this.secondary;
-        CymeRenPlatform.loadDefaultSdk((CymeRenPlatform) this.primary, params);
+        WhisperLinkPlatform.loadDefaultSdk((WhisperLinkPlatform) this.primary, params);
         int i = 0;
         while (true) {
             if (i >= 3) {
@@ -190,24 +190,24 @@ public final class BackgroundTask2 implements Runnable {
             }
             i++;
             try {
-                SdkImpl sdk = CymeRenSdk.getInstance();
+                SdkImpl sdk = WhisperLinkSdk.getInstance();
                 sdk.start();
 
                 // The state field and the change notification are updated together under the
                 // platform's value lock.
-                synchronized (((CymeRenPlatform) this.primary).lock) {
-                    CymeRenPlatform platformManager = (CymeRenPlatform) this.primary;
+                synchronized (((WhisperLinkPlatform) this.primary).lock) {
+                    WhisperLinkPlatform platformManager = (WhisperLinkPlatform) this.primary;
                     platformManager.state = 3;
-                    CymeRenPlatform.dispatchCallback(platformManager, 1, 0);
+                    WhisperLinkPlatform.dispatchCallback(platformManager, 1, 0);
                 }
                 break;
             } catch (Exception e) {
-                Logger.error("CymeRenPlatform", "Could not start Platform Manager on retry: " + i, e);
+                Logger.error("WhisperLinkPlatform", "Could not start Platform Manager on retry: " + i, e);
                 if (i >= 3) {
-                    synchronized (((CymeRenPlatform) this.primary).lock) {
-                        CymeRenPlatform platformManager = (CymeRenPlatform) this.primary;
+                    synchronized (((WhisperLinkPlatform) this.primary).lock) {
+                        WhisperLinkPlatform platformManager = (WhisperLinkPlatform) this.primary;
                         platformManager.state = 1;
-                        CymeRenPlatform.dispatchCallback(platformManager, 3, 1);
+                        WhisperLinkPlatform.dispatchCallback(platformManager, 3, 1);
                     }
                     return;
                 }
@@ -563,7 +563,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 boolean silent = true;
 
-                CymeRenPlatform refreshResult = request.c;
+                WhisperLinkPlatform refreshResult = request.c;
                 try {
                     // A new token is built only if the permissions call succeeded, or the refresh
                     // returned a text or a nonzero number. Each field falls back to the old
@@ -609,16 +609,16 @@ public final class BackgroundTask2 implements Runnable {
         throw (T) exception;
     }
 
-    public void bridgeTransports(final CymeRenTransport client, final Transport transport, final Transport client1) {
+    public void bridgeTransports(final WhisperLinkTransport client, final Transport transport, final Transport client1) {
         try {
             ServiceRouter registry = (ServiceRouter) this.primary;
 
-            // Header values are copied only into a CymeRenTransport with the authentication
-            // feature. Any other CymeRenTransport only logs the error, and open() still runs
+            // Header values are copied only into a WhisperLinkTransport with the authentication
+            // feature. Any other WhisperLinkTransport only logs the error, and open() still runs
             // either way.
-            boolean client1Issue = transport instanceof CymeRenTransport;
+            boolean client1Issue = transport instanceof WhisperLinkTransport;
             if (client1Issue) {
-                CymeRenTransport transportServer = (CymeRenTransport) transport;
+                WhisperLinkTransport transportServer = (WhisperLinkTransport) transport;
                 if (transportServer.authenticationFeature) {
 
                     String sid = client.service.name;
@@ -661,15 +661,15 @@ public final class BackgroundTask2 implements Runnable {
 
                     transportServer.directApplication = client.directApplication;
 
-                    Logger.debug("TCymeRenTransport", "isAuthenticationFeatureTransport - transport:" + transportServer.underlying, null);
+                    Logger.debug("TWhisperLinkTransport", "isAuthenticationFeatureTransport - transport:" + transportServer.underlying, null);
                 } else {
-                    Logger.error("TCymeRenTransport", "Attempting to change header values incorrectly.", null);
+                    Logger.error("TWhisperLinkTransport", "Attempting to change header values incorrectly.", null);
                 }
             }
             transport.open();
 
             if (client1Issue) {
-                CymeRenTransport transportServer = (CymeRenTransport) transport;
+                WhisperLinkTransport transportServer = (WhisperLinkTransport) transport;
                 // The value read is whatever appConnectionInfo holds after open(). The client's
                 // header map is created on first use.
                 if (client.directApplication) {
@@ -713,7 +713,7 @@ public final class BackgroundTask2 implements Runnable {
         }
     }
 
-    public Transport findRunningCallback(CymeRenTransport client, String sid, int reconnected) {
+    public Transport findRunningCallback(WhisperLinkTransport client, String sid, int reconnected) {
         try {
             ServiceRouter registry = (ServiceRouter) primary;
 
@@ -730,7 +730,7 @@ public final class BackgroundTask2 implements Runnable {
         }
     }
 
-    public Transport startService(CymeRenTransport client, String sid, int reconnected) {
+    public Transport startService(WhisperLinkTransport client, String sid, int reconnected) {
         try {
             RegistrarService registrar = ((ServiceRouter) this.primary).registrar;
             long timeout = ServiceRouter.launchTimeout;
@@ -831,7 +831,7 @@ public final class BackgroundTask2 implements Runnable {
      * unknown sid gets a placeholder named SERVICE_UNKNOWN, and the access checks below still
      * apply to it.
      */
-    public ServiceDescriptor resolveServiceInfo(String sid, CymeRenTransport client) {
+    public ServiceDescriptor resolveServiceInfo(String sid, WhisperLinkTransport client) {
         try {
             ServiceRouter registry = (ServiceRouter) this.primary;
 
@@ -911,7 +911,7 @@ public final class BackgroundTask2 implements Runnable {
                             throw (SearchException) null;
                         }
 
-                        if (registry.serverTransport instanceof CymeRenServerTransport) {
+                        if (registry.serverTransport instanceof WhisperLinkServerTransport) {
                             final String channel = registry.channel;
 
                             ChannelFactory factory = (ChannelFactory) wptServer.channelFactories.get(channel);
@@ -924,25 +924,19 @@ public final class BackgroundTask2 implements Runnable {
                                         com.mbridge.msdk.advanced.manager.e_2.s(wptServer.lookup(SecureChannelHandler.class));
                                         throw null;
                                     } else {
-                                        registry.setServerTransport(new CymeRenServerTransport(transport, channel, false));
+                                        registry.setServerTransport(new WhisperLinkServerTransport(transport, channel, false));
                                         factory.start();
                                         wptServer.getNotifier().notifyChanged();
                                     }
                                     createResult = true;
                                 } else {
-                                    StringBuilder newSb7 = new StringBuilder();
-                                    newSb7.append("Fail to get a delegate server transport after retries. ");
-                                    Logger.error("PlatformCoreManager", newSb7.toString(), null);
+                                    Logger.error("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
                                 }
                             } else {
-                                StringBuilder newSb7 = new StringBuilder();
-                                newSb7.append("Invalid external communication channel factory");
-                                Logger.error("PlatformCoreManager", newSb7.toString(), null);
+                                Logger.error("PlatformCoreManager", "Invalid external communication channel factory", null);
                             }
                         } else {
-                            StringBuilder newSb7 = new StringBuilder();
-                            newSb7.append("The server transport is not a valid TCymeRenServerTransport");
-                            Logger.error("PlatformCoreManager", newSb7.toString(), null);
+                            Logger.error("PlatformCoreManager", "The server transport is not a valid TWhisperLinkServerTransport", null);
                         }
                     } catch (SearchException e) {
                         StringBuilder newSb7 = new StringBuilder();
@@ -968,8 +962,7 @@ public final class BackgroundTask2 implements Runnable {
                     }
                 }
             } else {
-                String stopped = "Platform is not started, no need to serve thread pool router anymore";
-                Logger.info("PlatformCoreManager", stopped, null);
+                Logger.info("PlatformCoreManager", "Platform is not started, no need to serve thread pool router anymore", null);
                 break;
             }
 
@@ -1426,10 +1419,10 @@ public final class BackgroundTask2 implements Runnable {
                     Transport serviceTransport = null;
                     try {
                         Transport incoming = (Transport) this.secondary;
-                        if (!(incoming instanceof CymeRenTransport)) {
-                            throw new TransportException("Wrong TTransport returned from server.  Does not implement TCymeRenTransport.");
+                        if (!(incoming instanceof WhisperLinkTransport)) {
+                            throw new TransportException("Wrong TTransport returned from server.  Does not implement TWhisperLinkTransport.");
                         }
-                        CymeRenTransport client = (CymeRenTransport) incoming;
+                        WhisperLinkTransport client = (WhisperLinkTransport) incoming;
                         router.registrar.recordConnection(client.remoteInfo(), client.clientVersion);
                         String currentSid = client.service.name;
                         SerialExecutor executor = router.executor;

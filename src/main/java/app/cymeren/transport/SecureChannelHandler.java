@@ -1,7 +1,0 @@
-package app.cymeren.transport;
-
-/**
- * The platform feature that secures channels.
- */
-public interface SecureChannelHandler {
-}
