@@ -27,7 +27,7 @@ public interface IRegistrarService extends StreamSession {
 
     String getServiceAppId(String serviceId) throws SearchException;
 
-    void cymerenConsumerInit(String appId);
+    void whisperlinkConsumerInit(String appId);
 
     List getServicesForDevice(Device device);
 

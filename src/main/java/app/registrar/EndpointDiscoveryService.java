@@ -223,7 +223,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         CallbackTarget target = callback.deepCopy();
         Device device = Logger.getRegistrarDevice(target.device.uuid);
         if (device == null) {
-            Logger.debug("CymeRenUtil", "Cannot refresh device " + Logger.describeDevice(target.device) + " as it is not present in Registrar.", null);
+            Logger.debug("WhisperLinkUtil", "Cannot refresh device " + Logger.describeDevice(target.device) + " as it is not present in Registrar.", null);
         } else {
             target.device = device;
         }

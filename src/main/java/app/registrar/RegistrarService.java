@@ -434,9 +434,9 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
      * Removes the service callbacks and the connection callbacks belonging to the given app.
      */
     @Override
-    public final void cymerenConsumerInit(String appId)
+    public final void whisperlinkConsumerInit(String appId)
     {
-        Logger.d(TAG, "cymerenConsumerInit: " + appId, null);
+        Logger.d(TAG, "whisperlinkConsumerInit: " + appId, null);
         // ConcurrentHashMap iterators tolerate removals made inside the loop by
         // removeServiceCallback.
         for (Iterator iterator = serviceRecords.keySet().iterator(); iterator.hasNext();) {

@@ -72,8 +72,8 @@ public interface DiscoveryService {
         throw new UnsupportedOperationException("getAppId");
     }
 
-    default void initCymerenConsumer(String appId) {
-        throw new UnsupportedOperationException("initCymerenConsumer");
+    default void initWhisperLinkConsumer(String appId) {
+        throw new UnsupportedOperationException("initWhisperLinkConsumer");
     }
 
     default List getServicesByDevice(Device device) {

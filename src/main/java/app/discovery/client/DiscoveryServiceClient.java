@@ -952,14 +952,14 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
     }
 
     /**
-     * The wire method name, "cymerenConsumerInit", differs from the Java method name. The
+     * The wire method name, "whisperlinkConsumerInit", differs from the Java method name. The
      * receiver dispatches on the wire string, so renaming this method does not change the request.
      * The error text uses the wire name too.
      */
     @Override // DiscoveryService
-    public final void initCymerenConsumer(String str) {
+    public final void initWhisperLinkConsumer(String str) {
         try {
-            MessageHeader message = new MessageHeader("cymerenConsumerInit", (byte) 1, ++sequenceId);
+            MessageHeader message = new MessageHeader("whisperlinkConsumerInit", (byte) 1, ++sequenceId);
             Protocol output = this.outputProtocol;
             output.writeMessageBegin(message);
             output.writeStructBegin();
@@ -976,7 +976,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 throw exception;
             }
             if (response.sequenceId != sequenceId) {
-                throw new RpcException(4, "cymerenConsumerInit failed: out of sequence response");
+                throw new RpcException(4, "whisperlinkConsumerInit failed: out of sequence response");
             }
             input.readStructBegin();
             while (true) {
