@@ -7,11 +7,14 @@ package com.vungle.mediation;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
-/** Vungle's interstitial adapter for AdMob mediation; i() gives the listener it reports to. */
+/**
+ * Vungle's interstitial adapter for AdMob mediation; listenerOf() gives the listener it reports
+ * to.
+ */
 public class VungleInterstitialAdapter implements MediationInterstitialAdapter {
     public MediationInterstitialListener listener;
 
-    public static MediationInterstitialListener i(VungleInterstitialAdapter adapter) {
+    public static MediationInterstitialListener listenerOf(VungleInterstitialAdapter adapter) {
         return adapter.listener;
     }
 }

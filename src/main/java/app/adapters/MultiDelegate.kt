@@ -32,8 +32,8 @@ import com.google.android.gms.ads.AdError
 import com.vincent.filepicker.activity.ImageBrowserActivity
 import com.vincent.filepicker.activity.NormalFilePickActivity
 import com.vincent.filepicker.activity.VideoPickActivity
-import com.vungle.ads.f0_2
-import com.vungle.ads.o2_2
+import com.vungle.ads.BaseAd
+import com.vungle.ads.VungleError
 import com.vungle.mediation.VungleInterstitialAdapter
 import compat.CompatDelegate
 import components.CompositeService
@@ -103,7 +103,7 @@ import viewmodel.Initializer
  * casts delegate to the type its role needs. A method called on an instance of another kind fails
  * with ClassCastException.
  */
-class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadListener, StatusCall, ValueProvider, LoadCallback, SelectionListener, FolderListener, TypeProvider, androidx.lifecycle.ViewModelFactory, androidx.appcompat.view.menu.MenuCallback, LoaderFactory, DataEncoder, com.vungle.ads.N_2 {
+class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadListener, StatusCall, ValueProvider, LoadCallback, SelectionListener, FolderListener, TypeProvider, androidx.lifecycle.ViewModelFactory, androidx.appcompat.view.menu.MenuCallback, LoaderFactory, DataEncoder, com.vungle.ads.BaseAdListener {
     @JvmField val kind: Int
     @JvmField var delegate: Any?
 
@@ -419,43 +419,43 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         return success
     }
 
-    override fun onAdClicked(ad: f0_2) {
+    override fun onAdClicked(ad: BaseAd) {
         val adapter = (delegate as VungleInterstitialAdapter)
-        // The listener from i may be unset, so each Vungle callback checks for null before
+        // The listener from listenerOf may be unset, so each Vungle callback checks for null before
         // forwarding.
-        if (VungleInterstitialAdapter.i(adapter) != null) {
-            VungleInterstitialAdapter.i(adapter).onAdClicked(adapter)
+        if (VungleInterstitialAdapter.listenerOf(adapter) != null) {
+            VungleInterstitialAdapter.listenerOf(adapter).onAdClicked(adapter)
             // A click is reported as both a click and an open.
-            VungleInterstitialAdapter.i(adapter).onAdOpened(adapter)
+            VungleInterstitialAdapter.listenerOf(adapter).onAdOpened(adapter)
         }
     }
 
-    override fun onAdEnd(ad: f0_2) {}
+    override fun onAdEnd(ad: BaseAd) {}
 
-    override fun onAdFailedToLoad(ad: f0_2, error: o2_2) {
+    override fun onAdFailedToLoad(ad: BaseAd, error: VungleError) {
         val adError: AdError = VungleMediationAdapter.getAdError(error)
         Log.w(VungleMediationAdapter.TAG, adError.toString())
 
         val adapter = (delegate as VungleInterstitialAdapter)
-        if (VungleInterstitialAdapter.i(adapter) != null) {
-            VungleInterstitialAdapter.i(adapter).onAdFailedToLoad(adapter, adError)
+        if (VungleInterstitialAdapter.listenerOf(adapter) != null) {
+            VungleInterstitialAdapter.listenerOf(adapter).onAdFailedToLoad(adapter, adError)
         }
     }
 
     /**
      * A play failure is only logged and is not forwarded to the listener.
      */
-    override fun onAdFailedToPlay(ad: f0_2, error: o2_2) {
+    override fun onAdFailedToPlay(ad: BaseAd, error: VungleError) {
         val adError: AdError = VungleMediationAdapter.getAdError(error)
         Log.w(VungleMediationAdapter.TAG, adError.toString())
     }
 
-    override fun onAdImpression(ad: f0_2) {}
+    override fun onAdImpression(ad: BaseAd) {}
 
-    override fun onAdLeftApplication(ad: f0_2) {
+    override fun onAdLeftApplication(ad: BaseAd) {
         val adapter = delegate as VungleInterstitialAdapter
-        if (VungleInterstitialAdapter.i(adapter) != null) {
-            VungleInterstitialAdapter.i(adapter).onAdLeftApplication(adapter)
+        if (VungleInterstitialAdapter.listenerOf(adapter) != null) {
+            VungleInterstitialAdapter.listenerOf(adapter).onAdLeftApplication(adapter)
         }
     }
 
@@ -475,14 +475,14 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         }
     }
 
-    override fun onAdLoaded(ad: f0_2) {
+    override fun onAdLoaded(ad: BaseAd) {
         val adapter = delegate as VungleInterstitialAdapter
-        if (VungleInterstitialAdapter.i(adapter) != null) {
-            VungleInterstitialAdapter.i(adapter).onAdLoaded(adapter)
+        if (VungleInterstitialAdapter.listenerOf(adapter) != null) {
+            VungleInterstitialAdapter.listenerOf(adapter).onAdLoaded(adapter)
         }
     }
 
-    override fun onAdStart(ad: f0_2) {}
+    override fun onAdStart(ad: BaseAd) {}
 
     override fun onCloseMenu(menu: androidx.appcompat.view.menu.WindowMenuBuilder, allMenusAreClosing: Boolean) {
         val compatDelegate = delegate as CompatDelegate

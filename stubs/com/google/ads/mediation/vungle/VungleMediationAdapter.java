@@ -5,14 +5,14 @@
 package com.google.ads.mediation.vungle;
 
 import com.google.android.gms.ads.AdError;
-import com.vungle.ads.o2_2;
+import com.vungle.ads.VungleError;
 
 /** Vungle's AdMob mediation adapter: its log tag, and its errors as AdMob errors. */
 public class VungleMediationAdapter {
     public static final String TAG = "VungleMediationAdapter";
     public static final String VUNGLE_SDK_ERROR_DOMAIN = "com.vungle.ads";
 
-    public static AdError getAdError(o2_2 error) {
+    public static AdError getAdError(VungleError error) {
         return new AdError(error.code, error.getMessage(), VUNGLE_SDK_ERROR_DOMAIN);
     }
 }

@@ -5,5 +5,5 @@
 package com.vungle.ads;
 
 /** A Vungle ad. */
-public class f0_2 {
+public class BaseAd {
 }

@@ -5,10 +5,10 @@
 package com.vungle.ads;
 
 /** An error of the Vungle SDK: its code and message. */
-public class o2_2 extends Exception {
+public class VungleError extends Exception {
     public final int code;
 
-    public o2_2(int code, String message) {
+    public VungleError(int code, String message) {
         super(message);
         this.code = code;
     }
