@@ -24,7 +24,7 @@ import collection.CompactMap
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsResponseListener
-import com.mbridge.msdk.advanced.manager.e_2
+import com.mbridge.msdk.advanced.manager.SmallHelpers
 import dispatch.ResultRunnable
 import engine.ReferenceThreadFactory
 import engine.ResourceEngine
@@ -70,8 +70,8 @@ class ComponentHolder(
             14 -> {
                 Collections.synchronizedSet(HashSet<Any?>())
                 this.first = Collections.synchronizedSet(HashSet<Any?>())
-                second = e_2.l()
-                third = e_2.l()
+                second = SmallHelpers.newConcurrentMap()
+                third = SmallHelpers.newConcurrentMap()
                 Collections.synchronizedSet(HashSet<Any?>())
                 this.fourth = Collections.synchronizedSet(HashSet<Any?>())
                 Collections.synchronizedSet(HashSet<Any?>())

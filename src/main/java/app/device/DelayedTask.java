@@ -3,7 +3,7 @@ package app.device;
 import androidx.appcompat.widget.n_2;
 
 import app.util.Logger;
-import com.mbridge.msdk.advanced.manager.e_2;
+import com.mbridge.msdk.advanced.manager.SmallHelpers;
 
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +20,7 @@ public final class DelayedTask implements Delayed {
 
     public DelayedTask(long interval, String uuid, String channel, int multiplier) {
         if (interval < 0) {
-            throw new IllegalArgumentException(e_2.g(interval, "Invalid confirm interval, interval="));
+            throw new IllegalArgumentException(SmallHelpers.prefixed(interval, "Invalid confirm interval, interval="));
         } else if (multiplier > 4) {
             throw new IllegalArgumentException(n_2.g(multiplier, "Input multiply factor exceeds maximum allowed multiple factor, factor="));
         } else {

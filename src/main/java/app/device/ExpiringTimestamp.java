@@ -1,6 +1,6 @@
 package app.device;
 
-import com.mbridge.msdk.advanced.manager.e_2;
+import com.mbridge.msdk.advanced.manager.SmallHelpers;
 
 public final class ExpiringTimestamp {
     public final long ttl;
@@ -9,7 +9,7 @@ public final class ExpiringTimestamp {
     public ExpiringTimestamp(long ttl) {
         // A ttl of zero is allowed and expires after any elapsed millisecond.
         if (ttl < 0L) {
-            throw new IllegalArgumentException(e_2.g(ttl, "Invalid timestamp="));
+            throw new IllegalArgumentException(SmallHelpers.prefixed(ttl, "Invalid timestamp="));
         }
         this.ttl = ttl;
         this.lastTime = System.currentTimeMillis();

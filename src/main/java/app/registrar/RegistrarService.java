@@ -921,7 +921,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             boolean securitySupported = WhisperLinkSdk.getCore().hasFeature(SecurityFeature.class);
             if(needsSecurity && securitySupported)
             {
-                com.mbridge.msdk.advanced.manager.e_2.s(WhisperLinkSdk.getCore().getFeature(SecurityFeature.class));
+                java.util.Objects.requireNonNull(WhisperLinkSdk.getCore().getFeature(SecurityFeature.class));
                 // Security is needed when the type is nonzero or the scope is outside 0 to 2.
                 // Without the security feature such a service fails earlier in registerService, so
                 // this branch is reached only when a secure wrapper is asked for.

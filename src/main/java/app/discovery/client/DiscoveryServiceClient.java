@@ -57,7 +57,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 callbackTarget.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             // The request has been flushed in full before this point, so the blocking read below
             // cannot wait on bytes still held in a buffer.
@@ -123,7 +123,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -213,7 +213,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 callbackTarget.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -258,7 +258,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 endpointService.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -303,7 +303,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 endpointService.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -479,7 +479,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             if (str != null) {
                 Guard.writeStringField(output, ConnectionFields.GET_CONNECTION_INFO_ARG, str);
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -540,7 +540,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             if (str != null) {
                 Guard.writeStringField(output, ConnectionFields.GET_CONNECTION_INFO2_ARG, str);
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -599,7 +599,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             if (str != null) {
                 Guard.writeStringField(output, ConnectionFields.GET_DEVICE_ARG, str);
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -720,7 +720,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 deviceFilter.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -784,7 +784,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 deviceFilter.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -908,7 +908,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             if (str != null) {
                 Guard.writeStringField(output, ConnectionFields.GET_APP_ID_ARG, str);
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -966,7 +966,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
             if (str != null) {
                 Guard.writeStringField(output, DeviceFields.CONSUMER_INIT_ARG, str);
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1012,7 +1012,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 endpointDevice.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1166,7 +1166,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1224,7 +1224,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1283,7 +1283,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 callbackTarget.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1338,7 +1338,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1460,7 +1460,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();
@@ -1513,7 +1513,7 @@ public final class DiscoveryServiceClient implements RpcClient, DiscoveryService
                 output.writeListEnd();
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             Protocol input = this.inputProtocol;
             MessageHeader response = input.readMessageBegin();

@@ -921,7 +921,7 @@ public final class BackgroundTask2 implements Runnable {
                                 ServerTransport transport = PlatformCoreManager.createServerTransport(factory, isSecureChannel);
                                 if (transport != null) {
                                     if (isSecureChannel) {
-                                        com.mbridge.msdk.advanced.manager.e_2.s(wptServer.lookup(SecureChannelHandler.class));
+                                        java.util.Objects.requireNonNull(wptServer.lookup(SecureChannelHandler.class));
                                         throw null;
                                     } else {
                                         registry.setServerTransport(new WhisperLinkServerTransport(transport, channel, false));

@@ -279,7 +279,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
                 callbackTarget.write(output);
                 output.writeFieldEnd();
             }
-            com.mbridge.msdk.advanced.manager.e_2.m(output);
+            com.mbridge.msdk.advanced.manager.SmallHelpers.endArgsAndMessage(output);
             ((Transport) output.transport).flush();
             // Reading starts only after the flush above has sent the request.
             Protocol input = deviceClient.inputProtocol;
