@@ -2,7 +2,7 @@ package certificates;
 
 import extensions.BinaryExtension;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 public final class NetscapeCertTypeExtension extends BinaryExtension {
     @Override
@@ -10,7 +10,7 @@ public final class NetscapeCertTypeExtension extends BinaryExtension {
         StringBuilder sb = new StringBuilder("NetscapeCertType: 0x");
         // Only value[0] is shown, so value must hold at least one byte. Masking with 255 prints
         // byte -1 as 255 rather than a negative number.
-        return n_2.h(this.value[0] & 255, sb);
+        return StringHelpers.appendHex(this.value[0] & 255, sb);
     }
 
     public NetscapeCertTypeExtension(byte[] value, int padBits) {

@@ -91,7 +91,7 @@ class ComponentHolder(
     @Throws(IOException::class)
     constructor(port: Int) : this(null, null, null, null) {
         this.third = CopyOnWriteArrayList<Thread?>()
-        this.fourth = androidx.appcompat.widget.n_2.r()
+        this.fourth = SmallHelpers.newConcurrentMap()
         // Binding can throw IOException, in which case no accept thread is started.
         this.first = ServerSocket(port)
         val thread: Thread = AcceptThread(this)

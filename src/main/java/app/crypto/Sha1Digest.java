@@ -1,6 +1,6 @@
 package app.crypto;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 /**
  * SHA-1 block state fed one word at a time. words must hold at least 80 ints because processBlock
@@ -53,15 +53,15 @@ public final class Sha1Digest {
         // four passes make 20 rounds. Shifting right by 2 with the wrap equals the rotate left by
         // 30.
         while(size > 0) {
-            int temp = n_2.e((b & c | ~b & d) + (a << 5 | a >>> 27), this.words[t], 1518500249, e);
+            int temp = StringHelpers.sum((b & c | ~b & d) + (a << 5 | a >>> 27), this.words[t], 1518500249, e);
             int rotB = b >>> 2 | b << 30;
-            int temp2 = n_2.e((a & rotB | ~a & c) + (temp << 5 | temp >>> 27), this.words[t + 1], 1518500249, d);
+            int temp2 = StringHelpers.sum((a & rotB | ~a & c) + (temp << 5 | temp >>> 27), this.words[t + 1], 1518500249, d);
             int rotA = a >>> 2 | a << 30;
-            int temp3 = n_2.e((temp & rotA | ~temp & rotB) + (temp2 << 5 | temp2 >>> 27), this.words[t + 2], 1518500249, c);
+            int temp3 = StringHelpers.sum((temp & rotA | ~temp & rotB) + (temp2 << 5 | temp2 >>> 27), this.words[t + 2], 1518500249, c);
             e = temp >>> 2 | temp << 30;
-            b = n_2.e((temp2 & e | ~temp2 & rotA) + (temp3 << 5 | temp3 >>> 27), this.words[t + 3], 1518500249, rotB);
+            b = StringHelpers.sum((temp2 & e | ~temp2 & rotA) + (temp3 << 5 | temp3 >>> 27), this.words[t + 3], 1518500249, rotB);
             d = temp2 >>> 2 | temp2 << 30;
-            a = n_2.e((temp3 & d | ~temp3 & e) + (b << 5 | b >>> 27), this.words[t + 4], 1518500249, rotA);
+            a = StringHelpers.sum((temp3 & d | ~temp3 & e) + (b << 5 | b >>> 27), this.words[t + 4], 1518500249, rotA);
             c = temp3 >>> 2 | temp3 << 30;
             t += 5;
             size--;
@@ -70,15 +70,15 @@ public final class Sha1Digest {
         // Rounds 20-39: parity
         size = 4;
         while(size > 0) {
-            int temp = n_2.e((a << 5 | a >>> 27) + (b ^ c ^ d), this.words[t], 1859775393, e);
+            int temp = StringHelpers.sum((a << 5 | a >>> 27) + (b ^ c ^ d), this.words[t], 1859775393, e);
             int rotB = b >>> 2 | b << 30;
-            int temp2 = n_2.e((temp << 5 | temp >>> 27) + (a ^ rotB ^ c), this.words[t + 1], 1859775393, d);
+            int temp2 = StringHelpers.sum((temp << 5 | temp >>> 27) + (a ^ rotB ^ c), this.words[t + 1], 1859775393, d);
             int rotA = a >>> 2 | a << 30;
-            int temp3 = n_2.e((temp2 << 5 | temp2 >>> 27) + (temp ^ rotA ^ rotB), this.words[t + 2], 1859775393, c);
+            int temp3 = StringHelpers.sum((temp2 << 5 | temp2 >>> 27) + (temp ^ rotA ^ rotB), this.words[t + 2], 1859775393, c);
             e = temp >>> 2 | temp << 30;
-            b = n_2.e((temp3 << 5 | temp3 >>> 27) + (temp2 ^ e ^ rotA), this.words[t + 3], 1859775393, rotB);
+            b = StringHelpers.sum((temp3 << 5 | temp3 >>> 27) + (temp2 ^ e ^ rotA), this.words[t + 3], 1859775393, rotB);
             d = temp2 >>> 2 | temp2 << 30;
-            a = n_2.e((b << 5 | b >>> 27) + (temp3 ^ d ^ e), this.words[t + 4], 1859775393, rotA);
+            a = StringHelpers.sum((b << 5 | b >>> 27) + (temp3 ^ d ^ e), this.words[t + 4], 1859775393, rotA);
             c = temp3 >>> 2 | temp3 << 30;
             t += 5;
             size--;
@@ -87,15 +87,15 @@ public final class Sha1Digest {
         // Rounds 40-59: majority
         size = 4;
         while(size > 0) {
-            int temp = n_2.e(((c | d) & b | c & d) + (a << 5 | a >>> 27), this.words[t], -1894007588, e);
+            int temp = StringHelpers.sum(((c | d) & b | c & d) + (a << 5 | a >>> 27), this.words[t], -1894007588, e);
             int rotB = b >>> 2 | b << 30;
-            int temp2 = n_2.e(((rotB | c) & a | rotB & c) + (temp << 5 | temp >>> 27), this.words[t + 1], -1894007588, d);
+            int temp2 = StringHelpers.sum(((rotB | c) & a | rotB & c) + (temp << 5 | temp >>> 27), this.words[t + 1], -1894007588, d);
             int rotA = a >>> 2 | a << 30;
-            int temp3 = n_2.e(((rotA | rotB) & temp | rotA & rotB) + (temp2 << 5 | temp2 >>> 27), this.words[t + 2], -1894007588, c);
+            int temp3 = StringHelpers.sum(((rotA | rotB) & temp | rotA & rotB) + (temp2 << 5 | temp2 >>> 27), this.words[t + 2], -1894007588, c);
             e = temp >>> 2 | temp << 30;
-            b = n_2.e(((e | rotA) & temp2 | e & rotA) + (temp3 << 5 | temp3 >>> 27), this.words[t + 3], -1894007588, rotB);
+            b = StringHelpers.sum(((e | rotA) & temp2 | e & rotA) + (temp3 << 5 | temp3 >>> 27), this.words[t + 3], -1894007588, rotB);
             d = temp2 >>> 2 | temp2 << 30;
-            a = n_2.e(((d | e) & temp3 | d & e) + (b << 5 | b >>> 27), this.words[t + 4], -1894007588, rotA);
+            a = StringHelpers.sum(((d | e) & temp3 | d & e) + (b << 5 | b >>> 27), this.words[t + 4], -1894007588, rotA);
             c = temp3 >>> 2 | temp3 << 30;
             t += 5;
             size--;
@@ -105,15 +105,15 @@ public final class Sha1Digest {
         size = 3;
         // size runs from 3 down to 0, so this phase also gets four passes and t ends at 80.
         while(size >= 0) {
-            int temp = n_2.e((a << 5 | a >>> 27) + (b ^ c ^ d), this.words[t], -899497514, e);
+            int temp = StringHelpers.sum((a << 5 | a >>> 27) + (b ^ c ^ d), this.words[t], -899497514, e);
             int rotB = b >>> 2 | b << 30;
-            int temp2 = n_2.e((temp << 5 | temp >>> 27) + (a ^ rotB ^ c), this.words[t + 1], -899497514, d);
+            int temp2 = StringHelpers.sum((temp << 5 | temp >>> 27) + (a ^ rotB ^ c), this.words[t + 1], -899497514, d);
             int rotA = a >>> 2 | a << 30;
-            int temp3 = n_2.e((temp2 << 5 | temp2 >>> 27) + (temp ^ rotA ^ rotB), this.words[t + 2], -899497514, c);
+            int temp3 = StringHelpers.sum((temp2 << 5 | temp2 >>> 27) + (temp ^ rotA ^ rotB), this.words[t + 2], -899497514, c);
             e = temp >>> 2 | temp << 30;
-            b = n_2.e((temp3 << 5 | temp3 >>> 27) + (temp2 ^ e ^ rotA), this.words[t + 3], -899497514, rotB);
+            b = StringHelpers.sum((temp3 << 5 | temp3 >>> 27) + (temp2 ^ e ^ rotA), this.words[t + 3], -899497514, rotB);
             d = temp2 >>> 2 | temp2 << 30;
-            a = n_2.e((b << 5 | b >>> 27) + (temp3 ^ d ^ e), this.words[t + 4], -899497514, rotA);
+            a = StringHelpers.sum((b << 5 | b >>> 27) + (temp3 ^ d ^ e), this.words[t + 4], -899497514, rotA);
             c = temp3 >>> 2 | temp3 << 30;
             t += 5;
             size--;

@@ -1,6 +1,6 @@
 package app.device;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 import app.channel.ChannelImpl;
 import app.log.Transport;
@@ -24,7 +24,7 @@ public final class ChannelRegistry implements Transport, ChannelWatcher {
      */
     public void removeDevice(String transportId) {
         if (Logger.isBlank(transportId)) {
-            throw new IllegalArgumentException(n_2.w("Invalid transport id=", transportId));
+            throw new IllegalArgumentException(StringHelpers.concat("Invalid transport id=", transportId));
         }
         DeviceLostVerifier verifier = (DeviceLostVerifier) queue;
         // Locking the verifier excludes its synchronized methods while the queue is iterated.

@@ -1,6 +1,6 @@
 package app.device;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 import app.util.Logger;
 import com.mbridge.msdk.advanced.manager.SmallHelpers;
@@ -22,13 +22,13 @@ public final class DelayedTask implements Delayed {
         if (interval < 0) {
             throw new IllegalArgumentException(SmallHelpers.prefixed(interval, "Invalid confirm interval, interval="));
         } else if (multiplier > 4) {
-            throw new IllegalArgumentException(n_2.g(multiplier, "Input multiply factor exceeds maximum allowed multiple factor, factor="));
+            throw new IllegalArgumentException(StringHelpers.prefixed(multiplier, "Input multiply factor exceeds maximum allowed multiple factor, factor="));
         } else {
             if (Logger.isBlank(uuid)) {
-                throw new IllegalArgumentException(n_2.w("Invalid input uuid, uuid=", uuid));
+                throw new IllegalArgumentException(StringHelpers.concat("Invalid input uuid, uuid=", uuid));
             }
             if (Logger.isBlank(channel)) {
-                throw new IllegalArgumentException(n_2.w("Invalid input channel, channel=", channel));
+                throw new IllegalArgumentException(StringHelpers.concat("Invalid input channel, channel=", channel));
             }
             // For example, an interval of 60000 and a multiplier of 2 make the task due 120000 ms
             // after it is built.

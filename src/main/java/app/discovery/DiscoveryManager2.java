@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 import com.facebook.CallbackConnectionCache;
 import com.facebook.appevents.l_2;
@@ -370,7 +370,7 @@ public class DiscoveryManager2 implements CacheCleaner {
      */
     public final String getDefaultVideoDir() {
         if (this.announcer == null) {
-            this.announcer = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_default");
+            this.announcer = StringHelpers.appendToString(new StringBuilder().append((String) this.registrar), File.separator, "video_default");
             File file = new File((String) this.announcer);
             if (!file.exists()) {
                 file.mkdirs();
@@ -487,7 +487,7 @@ public class DiscoveryManager2 implements CacheCleaner {
 
     public final String getSplashDir() {
         if (this.verifier == null) {
-            this.verifier = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_splash");
+            this.verifier = StringHelpers.appendToString(new StringBuilder().append((String) this.registrar), File.separator, "video_splash");
             File file = new File((String) this.verifier);
             if (!file.exists()) {
                 file.mkdirs();
@@ -597,7 +597,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         FileGroup splashGroup = new FileGroup(listFiles2, i4);
         arrayList.add(splashGroup);
         if (this.repository == null) {
-            this.repository = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_brand");
+            this.repository = StringHelpers.appendToString(new StringBuilder().append((String) this.registrar), File.separator, "video_brand");
             File file = new File((String) this.repository);
             if (!file.exists()) {
                 file.mkdirs();
@@ -678,7 +678,7 @@ public class DiscoveryManager2 implements CacheCleaner {
 
     public final String getRewardFullDir() {
         if (this.tracked == null) {
-            this.tracked = n_2.m(new StringBuilder().append((String) this.registrar), File.separator, "video_reward_full");
+            this.tracked = StringHelpers.appendToString(new StringBuilder().append((String) this.registrar), File.separator, "video_reward_full");
             File file = new File((String) this.tracked);
             if (!file.exists()) {
                 file.mkdirs();

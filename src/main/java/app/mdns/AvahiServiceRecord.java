@@ -2,7 +2,7 @@ package app.mdns;
 
 import app.util.Logger;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 public final class AvahiServiceRecord {
     public String hash;
@@ -20,7 +20,7 @@ public final class AvahiServiceRecord {
      */
     public static AvahiServiceRecord parse(String name) {
         if (Logger.isEmpty(name))
-            throw new IllegalArgumentException(n_2.w("Invalid avahi service name=", name));
+            throw new IllegalArgumentException(StringHelpers.concat("Invalid avahi service name=", name));
         String[] parts = name.split(":");
         AvahiServiceRecord avahiServiceRecord = null;
         if (parts != null && parts.length == 4) {

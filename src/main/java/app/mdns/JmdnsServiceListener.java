@@ -13,7 +13,7 @@ import app.task.ManagerTask;
 import app.util.Logger;
 import app.util.TaskQueue;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 import androidx.appcompat.widget.MdnsListenerState;
 
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public final class JmdnsServiceListener implements SafeServiceListener
             devices.add(serviceName);
         }
 
-        TaskQueue.postAsync(n_2.w("JmDNS_resolve_", serviceName), new ManagerTask(this, 11, serviceEvent, serviceName));
+        TaskQueue.postAsync(StringHelpers.concat("JmDNS_resolve_", serviceName), new ManagerTask(this, 11, serviceEvent, serviceName));
     }
 
     @Override

@@ -37,7 +37,7 @@ import util.Logger;
 import app.discovery.util.NetworkState;
 import app.util.TaskQueue;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 
 import com.facebook.CallbackConnectionCache;
 
@@ -363,7 +363,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
                 // A uuid that DM2 does not know is an error here. In the other cases a missing
                 // remote device is not an error.
                 if(remote == null)
-                    throw new SearchException(n_2.w("No device in DM2 with uuid=", uuid));
+                    throw new SearchException(StringHelpers.concat("No device in DM2 with uuid=", uuid));
                 break;
 
             }
@@ -425,7 +425,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
         }
         ServiceRecord serviceRecord = (ServiceRecord) serviceRecords.get(serviceId);
         if (serviceRecord == null) {
-            throw new SearchException(n_2.w("Unable to get AppId for service: ", serviceId));
+            throw new SearchException(StringHelpers.concat("Unable to get AppId for service: ", serviceId));
         }
         return serviceRecord.appId;
     }
@@ -749,7 +749,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
             callbackCounter = myCounter + 1L;
         }
         // A wildcard name adds no suffix to the id.
-        sid = sb.append(myCounter).append((Logger.isWildcard(name) ? "" : n_2.w("_", name))).toString();
+        sid = sb.append(myCounter).append((Logger.isWildcard(name) ? "" : StringHelpers.concat("_", name))).toString();
         descriptor.name = sid;
         descriptor.scope = scope;
         // Marks scope (0), priority (3) and type (1) as set on the copied default descriptor.
@@ -879,7 +879,7 @@ public final class RegistrarService extends BinderStub implements IRegistrarServ
     throws SearchException {
         Device device = deviceRegistry.getDevice(remoteId, true);
         if(device == null)
-            throw new SearchException(n_2.w("No device found with the input uuid=", remoteId));
+            throw new SearchException(StringHelpers.concat("No device found with the input uuid=", remoteId));
         return device;
     }
 

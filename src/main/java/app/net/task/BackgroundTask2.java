@@ -82,7 +82,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingState;
@@ -722,7 +722,7 @@ public final class BackgroundTask2 implements Runnable {
             if (callbackTransport == null) {
                 registry.registrar.removeServiceCallback(sid);
                 client.responseCode = 404;
-                throw new TransportException(n_2.w("No running callback found for connection, sid=", sid));
+                throw new TransportException(StringHelpers.concat("No running callback found for connection, sid=", sid));
             }
             return callbackTransport;
         } catch (Throwable throwable) {
@@ -817,7 +817,7 @@ public final class BackgroundTask2 implements Runnable {
             if (serviceTransport == null) {
                 Logger.warn(((ServiceRouter) this.primary).tag, "Service is null: " + sid, null);
                 client.responseCode = 404;
-                TransportException e = new TransportException(n_2.w("No running service found for connection, sid=", sid));
+                TransportException e = new TransportException(StringHelpers.concat("No running service found for connection, sid=", sid));
                 throw e;
             }
             return serviceTransport;
@@ -860,7 +860,7 @@ public final class BackgroundTask2 implements Runnable {
             if (requireSymmetricalDiscovery) {
                 if (Logger.getRegistrarDevice(deviceId) == null) {
                     client.responseCode = 505;
-                    TransportException e = new TransportException(n_2.w("Incoming connection is from unknown device=", deviceId));
+                    TransportException e = new TransportException(StringHelpers.concat("Incoming connection is from unknown device=", deviceId));
                     throw e;
                 }
             }
@@ -985,7 +985,7 @@ public final class BackgroundTask2 implements Runnable {
                 ((ServiceRouter) this.secondary).serve();
             } catch (TransportException e2) {
                 Logger.warn("PlatformCoreManager",
-                        n_2.p(onRetry, "Thread pool serve failed, retry=", ", channel=")
+                        StringHelpers.newBuilder(onRetry, "Thread pool serve failed, retry=", ", channel=")
                                 .append(((ServiceRouter) this.secondary).channel)
                                 .append(", isSecure=").append(((ServiceRouter) this.secondary).secure).toString(), e2);
             }
@@ -1043,7 +1043,7 @@ public final class BackgroundTask2 implements Runnable {
                     androidx.work.Logger logger = androidx.work.Logger.get();
                     String tag = DelayedWorkTracker.TAG;
                     WorkSpec workSpec = (WorkSpec) this.secondary;
-                    logger.debug(tag, n_2.w("Scheduling work ", workSpec.id));
+                    logger.debug(tag, StringHelpers.concat("Scheduling work ", workSpec.id));
                     ((DelayedWorkTracker) this.primary).scheduler.schedule(workSpec);
                     return;
                 case 6:
@@ -1247,7 +1247,7 @@ public final class BackgroundTask2 implements Runnable {
                                         if (values.length == 0) {
                                             sb.append(hashed);
                                         } else if (values.length < 5) {
-                                            n_2.u(sb, existing, ",", hashed);
+                                            StringHelpers.append(sb, existing, ",", hashed);
                                         } else {
                                             // keep at most five values, dropping the oldest
                                             for (int i = 1; i < 5; i++) {

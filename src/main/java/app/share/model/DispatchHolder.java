@@ -462,11 +462,11 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
     }
 
     /**
-     * Type 5 holds the value returned from the n_2 call with the given string.
+     * Type 5 holds the value returned from the StringHelpers.concat call with the given string.
      */
     public DispatchHolder(String str) {
         this.type = 5;
-        this.target = androidx.appcompat.widget.n_2.w("UnityScar", str);
+        this.target = androidx.appcompat.widget.StringHelpers.concat("UnityScar", str);
     }
 
     /**
