@@ -1,7 +1,7 @@
 package net;
 
 import com.facebook.GraphRequest;
-import com.facebook.m_2;
+import com.facebook.SdkSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,10 +23,10 @@ public final class NetworkUtils {
      * a context.
      */
     public static File getReportDir() {
-        if (m_2.h == null) {
+        if (SdkSettings.applicationContext == null) {
             return null;
         }
-        File dir = new File(m_2.h.getCacheDir(), "instrument");
+        File dir = new File(SdkSettings.applicationContext.getCacheDir(), "instrument");
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
@@ -68,7 +68,7 @@ public final class NetworkUtils {
         } catch (Exception e) {
             return;
         }
-        GraphRequest.newPostRequest(null, m_2.c + "/instruments", params, callback).executeAsync();
+        GraphRequest.newPostRequest(null, SdkSettings.applicationId + "/instruments", params, callback).executeAsync();
     }
 
     /**

@@ -1,7 +1,7 @@
 package util;
 
 import com.facebook.FacebookSdkNotInitializedException;
-import com.facebook.m_2;
+import com.facebook.SdkSettings;
 
 /**
  * Checks shared by the Facebook SDK code.
@@ -14,7 +14,7 @@ public final class AppUtils {
      * Throws unless the SDK's application context has been set.
      */
     public static void ensureReady() {
-        if (m_2.h == null) {
+        if (SdkSettings.applicationContext == null) {
             throw new FacebookSdkNotInitializedException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
         }
     }

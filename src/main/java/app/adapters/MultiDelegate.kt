@@ -119,11 +119,11 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         when (kind) {
             5 -> delegate = HashMap<Any?, Any?>()
             17 -> {
-                val behaviors = com.facebook.m_2.a_5
-                // ensureSdkInitialized runs before m_2.h is read, so the shared preferences lookup
-                // happens after SDK setup.
+                val behaviors = com.facebook.SdkSettings.loggingBehaviors
+                // ensureSdkInitialized runs before SdkSettings.applicationContext is read, so the shared
+                // preferences lookup happens after SDK setup.
                 Helpers.ensureSdkInitialized()
-                delegate = com.facebook.m_2.h.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+                delegate = com.facebook.SdkSettings.applicationContext.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
             }
             20 -> delegate = ArrayDeque<PooledLock>()
             24 -> delegate = LoaderConfig(7)
@@ -528,7 +528,7 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
     }
 
     fun logEvent(bundle: Bundle?, eventName: String?) {
-        val behaviors = com.facebook.m_2.a_5
+        val behaviors = com.facebook.SdkSettings.loggingBehaviors
         // When com.facebook.UserSettings.getAutoLogAppEventsEnabled() is false, the event is dropped without logging.
         if (com.facebook.UserSettings.getAutoLogAppEventsEnabled()) {
             val logger = (delegate as com.facebook.appevents.m_2)

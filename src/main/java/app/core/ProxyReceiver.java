@@ -114,7 +114,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 for (String str : eventArgs.keySet()) {
                     bundle.putString(str.replaceAll("[^0-9a-zA-Z _-]", "-").replaceAll("^[ -]*", "").replaceAll("[ -]*$", ""), (String) eventArgs.get(str));
                 }
-                HashSet loggingBehaviors = com.facebook.m_2.a_5;
+                HashSet loggingBehaviors = com.facebook.SdkSettings.loggingBehaviors;
                 if (UserSettings.getAutoLogAppEventsEnabled()) {
                     eventsLogger.c(eventName, bundle);
                 }

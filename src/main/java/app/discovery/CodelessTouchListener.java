@@ -7,7 +7,7 @@ import android.view.View;
 import app.codeless.EventSpec;
 import app.format.AmountParser;
 
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ public final class CodelessTouchListener implements View.OnTouchListener {
                 bundle.putDouble("_valueToSum", AmountParser.parse(bundle.getString("_valueToSum")));
             }
             bundle.putString("_is_fb_codeless", "1");
-            m_2.a().execute(new EventLogTask(this.eventSpec.eventName, bundle, 1));
+            FacebookSdk.getExecutor().execute(new EventLogTask(this.eventSpec.eventName, bundle, 1));
         }
         // The wrapped listener always runs. Its result decides whether the touch is consumed.
         View.OnTouchListener onTouchListener = this.delegate;

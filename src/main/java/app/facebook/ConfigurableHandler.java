@@ -31,7 +31,7 @@ import com.facebook.UserSettings;
 import com.facebook.FacebookException;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
-import com.facebook.m_2;
+import com.facebook.SdkSettings;
 
 import crash.CrashHandler;
 import crash.ReportCallback;
@@ -268,7 +268,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
                     // Locking on the class keeps two concurrent enables from installing two
                     // handlers.
                     synchronized(CrashHandler.class) {
-                        HashSet sdkBehaviors = m_2.a_5;
+                        HashSet sdkBehaviors = SdkSettings.loggingBehaviors;
                         if (UserSettings.getAutoLogAppEventsEnabled()) {
                             CrashHandler.processPending();
                         }
@@ -286,7 +286,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
                 return;
             case 20:
                 if (valueOf) {
-                    HashSet sdkBehaviors = m_2.a_5;
+                    HashSet sdkBehaviors = SdkSettings.loggingBehaviors;
                     if (UserSettings.getAutoLogAppEventsEnabled()) {
                         File reportDir = NetworkUtils.getReportDir();
                         File[] errorReports;
@@ -332,7 +332,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
                 return;
             case 26:
                 if (valueOf) {
-                    HashSet sdkBehaviors = m_2.a_5;
+                    HashSet sdkBehaviors = SdkSettings.loggingBehaviors;
                     if (UserSettings.getAutoLogAppEventsEnabled()) {
                         // Registers the type 19 and 20 handlers above for features 12 and 13.
                         EventDispatcher.runIfEnabled(12, new ConfigurableHandler(19));
@@ -343,7 +343,7 @@ public class ConfigurableHandler implements FeatureManager.Callback, InstanceFac
             // Covers every type without its own case, including 13 from the store constructor.
             default:
                 if(valueOf) {
-                    HashSet sdkBehaviors = m_2.a_5;
+                    HashSet sdkBehaviors = SdkSettings.loggingBehaviors;
                     if(UserSettings.getAutoLogAppEventsEnabled()) {
                         EventDispatcher.runIfEnabled(6, new com.facebook.appevents.FeatureEnabler(0));
                         EventDispatcher.runIfEnabled(5, new com.facebook.appevents.FeatureEnabler(1));

@@ -2,7 +2,7 @@ package app.facebook;
 
 import collection.LookupMap;
 
-import com.facebook.m_2;
+import com.facebook.SdkSettings;
 
 import app.net.task.BackgroundTask2;
 
@@ -29,9 +29,9 @@ public final class FbModel {
         this.scaleFactors = scaleFactor;
         this.downloadUrl = modelUrl;
         this.rulesUrl = ruleUrl;
-        HashSet sdkBehaviors = m_2.a_5;
+        HashSet sdkBehaviors = SdkSettings.loggingBehaviors;
         AppUtils.ensureReady();
-        modelDir = new File(m_2.h.getFilesDir(), "facebook_ml/");
+        modelDir = new File(SdkSettings.applicationContext.getFilesDir(), "facebook_ml/");
         if (!modelDir.exists()) {
             modelDir.mkdirs();
         }

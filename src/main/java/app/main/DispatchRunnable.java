@@ -151,15 +151,15 @@ public final class DispatchRunnable implements Runnable {
                 // Suggestions are best effort. Any exception, including a failed cast of a slot,
                 // ends this case silently.
                 try {
-                    HashSet loggingBehaviors = com.facebook.m_2.a_5;
+                    HashSet loggingBehaviors = com.facebook.SdkSettings.loggingBehaviors;
                     AppUtils.checkSdkInitialized();
-                    Context context = com.facebook.m_2.h;
+                    Context context = com.facebook.SdkSettings.applicationContext;
                     String appName;
                     // The app name comes from the configured value, then the label resource, then
                     // the non-localized label. Any failure falls back to an empty name.
                     try {
                         AppUtils.checkSdkInitialized();
-                        appName = com.facebook.m_2.d;
+                        appName = com.facebook.SdkSettings.applicationName;
                         if (appName == null) {
                             ApplicationInfo applicationInfo = context.getApplicationInfo();
                             int labelRes = applicationInfo.labelRes;

@@ -108,11 +108,11 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 			}
 
 			20 -> {
-				com.facebook.m_2.a_5
+				com.facebook.SdkSettings.loggingBehaviors
 				// Initialization is checked before shared preferences are read from the stored
 				// context.
 				AppUtils.checkSdkInitialized()
-				val sharedPreferences = com.facebook.m_2.h.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+				val sharedPreferences = com.facebook.SdkSettings.applicationContext.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
 				target = sharedPreferences
 			}
 

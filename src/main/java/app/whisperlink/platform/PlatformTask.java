@@ -178,15 +178,15 @@ public final class PlatformTask implements Runnable {
                     return;
                 }
             case 5: {
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.getAttributionIdentifiers(com.facebook.m_2.h);
+                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.getAttributionIdentifiers(com.facebook.SdkSettings.applicationContext);
                 // Settings rules are reloaded only when there are no attribution ids or their d
                 // flag is false.
                 if (attributionIds == null || !attributionIds.d) {
                     SettingsHolder.enabled.set(true);
                     AppUtils.checkSdkInitialized();
-                    AppSettings appSettings = AppSettingsStore.queryAppSettings(com.facebook.m_2.c, false);
+                    AppSettings appSettings = AppSettingsStore.queryAppSettings(com.facebook.SdkSettings.applicationId, false);
                     if (appSettings != null) {
                         String str = appSettings.j;
                         if (str != null) {
@@ -213,9 +213,9 @@ public final class PlatformTask implements Runnable {
                 if (SessionHolder.currentSession != null) {
                     return;
                 }
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.SdkSettings.applicationContext);
                 long sessionStart = defaultSharedPreferences.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0L);
                 long sessionEnd = defaultSharedPreferences.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0L);
                 String string = defaultSharedPreferences.getString("com.facebook.appevents.SessionInfo.sessionId", null);
@@ -226,7 +226,7 @@ public final class PlatformTask implements Runnable {
                     discoveryCallback = new DiscoveryCallback(Long.valueOf(sessionStart), Long.valueOf(sessionEnd));
                     discoveryCallback.interruptionCount = defaultSharedPreferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0);
                     AppUtils.checkSdkInitialized();
-                    SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
+                    SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(com.facebook.SdkSettings.applicationContext);
                     SourceAppInfo sourceAppInfo;
                     // Source info is restored only when the calling-package key exists. The
                     // app-link flag defaults to false.
@@ -249,9 +249,9 @@ public final class PlatformTask implements Runnable {
                 return;
             }
             case 7: {
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                Context context = com.facebook.m_2.h;
+                Context context = com.facebook.SdkSettings.applicationContext;
                 ArrayList inappPurchases = BillingQuery.filterPurchases(BillingQuery.getPurchases(context, "inapp", PurchaseLogger.billingService));
                 // The boolean passed is false for in-app purchases and true for subscriptions.
                 PurchaseLogger.logPurchases(context, inappPurchases, false);
@@ -260,9 +260,9 @@ public final class PlatformTask implements Runnable {
                 return;
             }
             case 8: {
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                Context context2 = com.facebook.m_2.h;
+                Context context2 = com.facebook.SdkSettings.applicationContext;
                 ArrayList purchases = BillingQuery.filterPurchases(BillingQuery.getPurchases(context2, "inapp", PurchaseLogger.billingService));
                 // The purchase history is consulted only when no current in-app purchase was
                 // found.
@@ -386,9 +386,9 @@ public final class PlatformTask implements Runnable {
             case 11: {
                 // The enabled flag is set before the sample setting is read.
                 NetworkUtils.enabled = true;
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.getGateKeeperForKey("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
+                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.getGateKeeperForKey("FBSDKFeatureAddressDetectionSample", com.facebook.SdkSettings.applicationId, false);
                 return;
             }
             case 12:
