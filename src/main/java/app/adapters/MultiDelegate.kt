@@ -132,9 +132,9 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         }
     }
 
-    constructor(context: Context) : this(com.facebook.appevents.m_2(context, null), 18)
+    constructor(context: Context) : this(com.facebook.appevents.ContextEventsLogger(context, null), 18)
 
-    constructor(activity: FragmentActivity, applicationId: String?) : this(com.facebook.appevents.m_2(activity, applicationId), 18)
+    constructor(activity: FragmentActivity, applicationId: String?) : this(com.facebook.appevents.ContextEventsLogger(activity, applicationId), 18)
 
     constructor(initializers: Array<Initializer>) : this(initializers, 21)
 
@@ -531,8 +531,8 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         val behaviors = com.facebook.SdkSettings.loggingBehaviors
         // When com.facebook.UserSettings.getAutoLogAppEventsEnabled() is false, the event is dropped without logging.
         if (com.facebook.UserSettings.getAutoLogAppEventsEnabled()) {
-            val logger = (delegate as com.facebook.appevents.m_2)
-            logger.d(eventName, null, bundle, true, EventContext.current())
+            val logger = (delegate as com.facebook.appevents.ContextEventsLogger)
+            logger.logEvent(eventName, null, bundle, true, EventContext.current())
         }
     }
 

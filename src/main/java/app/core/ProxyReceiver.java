@@ -26,7 +26,7 @@ import app.remote.ui.RemoteFragment;
 import com.facebook.CustomTabActivity;
 import com.facebook.CustomTabMainActivity;
 import com.facebook.UserSettings;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ContextEventsLogger;
 import com.google.polo.wire.protobuf.RemoteProto;
 import com.gartavio.tclremote.InputActivity;
 import com.gartavio.tclremote.InputTextWatcher;
@@ -102,7 +102,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 customTabMainActivity.startActivity(intent2);
                 break;
             case 4:
-                m_2 eventsLogger = new m_2(context, null);
+                ContextEventsLogger eventsLogger = new ContextEventsLogger(context, null);
                 // Event names get a "bf_" prefix. A missing extra yields "bf_null".
                 String eventName = "bf_" + intent.getStringExtra("event_name");
                 BaseBundle eventArgs = intent.getBundleExtra("event_args");
@@ -116,7 +116,7 @@ public final class ProxyReceiver extends BroadcastReceiver {
                 }
                 HashSet loggingBehaviors = com.facebook.SdkSettings.loggingBehaviors;
                 if (UserSettings.getAutoLogAppEventsEnabled()) {
-                    eventsLogger.c(eventName, bundle);
+                    eventsLogger.logEvent(eventName, bundle);
                 }
                 break;
             case 5:

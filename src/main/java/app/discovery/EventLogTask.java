@@ -19,6 +19,6 @@ public final class EventLogTask implements Runnable {
 
     @Override
     public void run() {
-        new com.facebook.appevents.m_2(com.facebook.SdkSettings.applicationContext, com.facebook.SdkSettings.applicationId).c(eventName, parameters);
+        new com.facebook.appevents.ContextEventsLogger(com.facebook.SdkSettings.applicationContext, com.facebook.SdkSettings.applicationId).logEvent(eventName, parameters);
     }
 }

@@ -157,39 +157,39 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
      * the stored GUID. Racing callers wait and then return the same string.
      */
     public static String getAnonymousAppDeviceGuid(Context context) {
-        if (com.facebook.appevents.m_2.e == null) {
-            Object obj = com.facebook.appevents.m_2.d;
+        if (com.facebook.appevents.ContextEventsLogger.anonymousAppDeviceGuid == null) {
+            Object obj = com.facebook.appevents.ContextEventsLogger.staticLock;
             synchronized (obj) {
-                if (com.facebook.appevents.m_2.e == null) {
+                if (com.facebook.appevents.ContextEventsLogger.anonymousAppDeviceGuid == null) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0);
                     String string = sharedPreferences.getString("anonymousAppDeviceGUID", null);
-                    com.facebook.appevents.m_2.e = string;
+                    com.facebook.appevents.ContextEventsLogger.anonymousAppDeviceGuid = string;
                     if (string == null) {
                         // A new id is "XZ" followed by a random UUID: 2 + 36 = 38 characters. The
                         // field is set before apply() persists it in the background, so later
                         // callers never read preferences again.
-                        com.facebook.appevents.m_2.e = "XZ" + UUID.randomUUID().toString();
-                        context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("anonymousAppDeviceGUID", com.facebook.appevents.m_2.e).apply();
+                        com.facebook.appevents.ContextEventsLogger.anonymousAppDeviceGuid = "XZ" + UUID.randomUUID().toString();
+                        context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("anonymousAppDeviceGUID", com.facebook.appevents.ContextEventsLogger.anonymousAppDeviceGuid).apply();
                     }
                 }
             }
         }
-        return com.facebook.appevents.m_2.e;
+        return com.facebook.appevents.ContextEventsLogger.anonymousAppDeviceGuid;
     }
 
     // Waits until the app events lock is free.
     public static void awaitAppEventsLock() {
-        synchronized (com.facebook.appevents.m_2.d) {
+        synchronized (com.facebook.appevents.ContextEventsLogger.staticLock) {
             return;
         }
     }
 
     /**
-     * Type 20 wraps a new m_2 built from the given context.
+     * Type 20 wraps a new ContextEventsLogger built from the given context.
      */
     public static DispatchHolder createWithAppEvents(Context context) {
         DispatchHolder dispatchHolder = new DispatchHolder(20, false);
-        dispatchHolder.target = new com.facebook.appevents.m_2(context, null);
+        dispatchHolder.target = new com.facebook.appevents.ContextEventsLogger(context, null);
         return dispatchHolder;
     }
 

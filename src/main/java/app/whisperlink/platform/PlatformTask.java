@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 import com.facebook.appevents.EventQueue;
 import com.facebook.appevents.l_2;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ContextEventsLogger;
 import com.facebook.appevents.SavedEvents;
 import com.facebook.internal.AppSettings;
 import com.facebook.internal.AppSettingsStore;
@@ -103,12 +103,12 @@ public final class PlatformTask implements Runnable {
     }
 
     /**
-     * The empty synchronized block only waits until no other thread holds the monitor of m_2.d
+     * The empty synchronized block only waits until no other thread holds the monitor of staticLock
      * before EventQueue.flush(2) runs.
      */
     private void flushPending() {
         EventQueue.scheduledFlush = null;
-        synchronized (m_2.d) {
+        synchronized (ContextEventsLogger.staticLock) {
         }
         EventQueue.flush(2);
     }

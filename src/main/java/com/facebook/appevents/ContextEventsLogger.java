@@ -4,16 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * App events logger of one context and application id (null for the SDK's own). d is the lock
- * of the shared app-events state and e the cached anonymous device id.
+ * App events logger of one context and application id (null for the SDK's own). staticLock is
+ * the lock of the shared app-events state and anonymousAppDeviceGuid the cached anonymous device
+ * id.
  */
-public final class m_2 {
-    public static final Object d = new Object();
-    public static String e;
+public final class ContextEventsLogger {
+    public static final Object staticLock = new Object();
+    public static String anonymousAppDeviceGuid;
     public final Context context;
     public final String applicationId;
 
-    public m_2(Context context, String applicationId) {
+    public ContextEventsLogger(Context context, String applicationId) {
         this.context = context;
         this.applicationId = applicationId;
     }
@@ -21,7 +22,7 @@ public final class m_2 {
     /**
      * Logs the event with its parameters through the Facebook SDK's logger.
      */
-    public final void c(String eventName, Bundle parameters) {
+    public final void logEvent(String eventName, Bundle parameters) {
         AppEventsLogger.newLogger(this.context, this.applicationId).logEvent(eventName, parameters);
     }
 
@@ -29,7 +30,7 @@ public final class m_2 {
      * Logs the event with its sum value and parameters, marked implicitly logged or not, in the
      * given app session.
      */
-    public final void d(String eventName, Double valueToSum, Bundle parameters, boolean isImplicitlyLogged, java.util.UUID currentSessionId) {
+    public final void logEvent(String eventName, Double valueToSum, Bundle parameters, boolean isImplicitlyLogged, java.util.UUID currentSessionId) {
         new AppEventsLoggerImpl(this.context, this.applicationId, null).logEvent(eventName, valueToSum, parameters, isImplicitlyLogged, currentSessionId);
     }
 }
