@@ -2,7 +2,7 @@ package certificates;
 
 import extensions.StringExtension;
 
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.SharedHelpers;
 
 public final class CertUrlExtension extends StringExtension {
     public final int kind;
@@ -18,9 +18,9 @@ public final class CertUrlExtension extends StringExtension {
         // label.
         switch (this.kind) {
             case 0:
-                return "NetscapeRevocationURL: ".concat(l_2.A(this.value));
+                return "NetscapeRevocationURL: ".concat(SharedHelpers.latin1String(this.value));
             default:
-                return "VerisignCzagExtension: ".concat(l_2.A(this.value));
+                return "VerisignCzagExtension: ".concat(SharedHelpers.latin1String(this.value));
         }
     }
 }

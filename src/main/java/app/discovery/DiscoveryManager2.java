@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.StringHelpers;
 
 import com.facebook.CallbackConnectionCache;
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.SharedHelpers;
 
 import app.asn1.AsnReader;
 import app.asn1.BitString;
@@ -168,8 +168,8 @@ public class DiscoveryManager2 implements CacheCleaner {
             if (task != null) {
                 com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel model = task.model;
                 if (model != null) {
-                    hashSet.add(l_2.z(model.rQf(), model.lgt()).getAbsolutePath());
-                    hashSet.add(l_2.b(model.rQf(), model.lgt()).getAbsolutePath());
+                    hashSet.add(SharedHelpers.videoFile(model.rQf(), model.lgt()).getAbsolutePath());
+                    hashSet.add(SharedHelpers.tempVideoFile(model.rQf(), model.lgt()).getAbsolutePath());
                 }
             }
         }
@@ -179,8 +179,8 @@ public class DiscoveryManager2 implements CacheCleaner {
             if (player != null) {
                 com.bykv.vk.openvk.rk.rk.rk.aAs.CachedVideoModel playerModel = player.model;
                 if (playerModel != null) {
-                    hashSet.add(l_2.z(playerModel.rQf(), playerModel.lgt()).getAbsolutePath());
-                    hashSet.add(l_2.b(playerModel.rQf(), playerModel.lgt()).getAbsolutePath());
+                    hashSet.add(SharedHelpers.videoFile(playerModel.rQf(), playerModel.lgt()).getAbsolutePath());
+                    hashSet.add(SharedHelpers.tempVideoFile(playerModel.rQf(), playerModel.lgt()).getAbsolutePath());
                 }
             }
         }
@@ -588,12 +588,12 @@ public class DiscoveryManager2 implements CacheCleaner {
         ArrayList arrayList = new ArrayList();
         String rewardFullDir = getRewardFullDir();
         File[] listFiles = new File(rewardFullDir).listFiles();
-        int i3 = l_2.k;
+        int i3 = SharedHelpers.rewardFullCacheLimit;
         FileGroup rewardGroup = new FileGroup(listFiles, i3);
         arrayList.add(rewardGroup);
         String f = getSplashDir();
         File[] listFiles2 = new File(f).listFiles();
-        int i4 = l_2.j;
+        int i4 = SharedHelpers.splashCacheLimit;
         FileGroup splashGroup = new FileGroup(listFiles2, i4);
         arrayList.add(splashGroup);
         if (this.repository == null) {
@@ -605,12 +605,12 @@ public class DiscoveryManager2 implements CacheCleaner {
         }
         String f3 = (String) this.repository;
         File[] listFiles3 = new File(f3).listFiles();
-        int i5 = l_2.l;
+        int i5 = SharedHelpers.brandCacheLimit;
         FileGroup brandGroup = new FileGroup(listFiles3, i5);
         arrayList.add(brandGroup);
         String f4 = getDefaultVideoDir();
         File[] listFiles4 = new File(f4).listFiles();
-        int defaultLimit = l_2.m_3;
+        int defaultLimit = SharedHelpers.defaultCacheLimit;
         FileGroup defaultGroup = new FileGroup(listFiles4, defaultLimit);
         arrayList.add(defaultGroup);
         return arrayList;
@@ -764,7 +764,7 @@ public class DiscoveryManager2 implements CacheCleaner {
         ObjectId algorithmOid = null;
         try {
             Hashtable hashtable = SignatureUtil.algorithms;
-            String normalizedName = l_2.r0("SHA256WithRSAEncryption");
+            String normalizedName = SharedHelpers.upperCaseName("SHA256WithRSAEncryption");
             Hashtable hashtable2 = SignatureUtil.algorithms;
             if (hashtable2.containsKey(normalizedName)) {
                 algorithmOid = (ObjectId) hashtable2.get(normalizedName);

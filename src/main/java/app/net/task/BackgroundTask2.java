@@ -94,7 +94,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.SharedHelpers;
 import com.facebook.appevents.internal.AppEventsLoggerUtility;
 import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.SdkLog;
@@ -237,7 +237,7 @@ public final class BackgroundTask2 implements Runnable {
      * hash is always sent.
      */
     private void sendIndexingTree() {
-        String currentTreeHash = l_2.M("MD5", ((String) this.secondary).getBytes());
+        String currentTreeHash = SharedHelpers.hexDigest("MD5", ((String) this.secondary).getBytes());
         AccessToken accessToken = AccessTokenManager.getInstance().getCurrentAccessToken();
 
         if (currentTreeHash == null || !currentTreeHash.equals(((ComponentHolder) this.primary).fourth)) {
@@ -1037,7 +1037,7 @@ public final class BackgroundTask2 implements Runnable {
                     }
                     return;
                 case 4:
-                    AppUtils.intercepted((Continuation) this.secondary).resumeWith(l_2.r((Exception) this.primary));
+                    AppUtils.intercepted((Continuation) this.secondary).resumeWith(SharedHelpers.failure((Exception) this.primary));
                     return;
                 case 5:
                     androidx.work.Logger logger = androidx.work.Logger.get();
@@ -1230,7 +1230,7 @@ public final class BackgroundTask2 implements Runnable {
                                             value = "";
                                         }
                                     }
-                                    String hashed = l_2.k0(value);
+                                    String hashed = SharedHelpers.sha256Hex(value);
 
                                     ConcurrentHashMap userData = com.facebook.appevents.HashedUserData.data;
                                     if (userData.containsKey(key)) {
@@ -1262,7 +1262,7 @@ public final class BackgroundTask2 implements Runnable {
                                         userData.put(key, hashed);
                                     }
                                 }
-                                String serialized = l_2.W(com.facebook.appevents.HashedUserData.data);
+                                String serialized = SharedHelpers.toJsonString(com.facebook.appevents.HashedUserData.data);
                                 FacebookSdk.getExecutor().execute(new com.facebook.appevents.UserDataSaveTask(serialized));
                                 return;
                             }
@@ -1355,7 +1355,7 @@ public final class BackgroundTask2 implements Runnable {
                             continuation.cancel(cause);
                             return;
                         } else {
-                            continuation.resumeWith(l_2.r(cause));
+                            continuation.resumeWith(SharedHelpers.failure(cause));
                             return;
                         }
                     }

@@ -395,7 +395,7 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
                 callback.resumeWith(task.getResult());
             }
         } else {
-            callback.resumeWith(com.facebook.appevents.l_2.r(exception));
+            callback.resumeWith(com.facebook.appevents.SharedHelpers.failure(exception));
         }
     }
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import app.util.AppUtils;
 
 import com.facebook.appevents.EventQueue;
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.SharedHelpers;
 import com.facebook.appevents.ContextEventsLogger;
 import com.facebook.appevents.SavedEvents;
 import com.facebook.internal.AppSettings;
@@ -114,13 +114,13 @@ public final class PlatformTask implements Runnable {
     }
 
     /**
-     * Every in-memory event list is merged into the persisted store under the l_2 class lock, so
-     * two savers cannot interleave the read, merge and write of the store.
+     * Every in-memory event list is merged into the persisted store under the SharedHelpers class
+     * lock, so two savers cannot interleave the read, merge and write of the store.
      */
     private final void saveAccumulatedEvents() {
         EventCollection eventCollection = EventQueue.events;
-        synchronized (l_2.class) {
-            SavedEvents persistedEvents = l_2.b0();
+        synchronized (SharedHelpers.class) {
+            SavedEvents persistedEvents = SharedHelpers.takeSavedEvents();
             for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) eventCollection.keys()) {
                 List events = eventCollection.get(accessPair).takeEvents();
                 // A key already in the store gets the new events appended to its stored list
@@ -131,7 +131,7 @@ public final class PlatformTask implements Runnable {
                     ((List) persistedEvents.a.get(accessPair)).addAll(events);
                 }
             }
-            l_2.h0(persistedEvents);
+            SharedHelpers.saveEvents(persistedEvents);
         }
         // A fresh collection replaces the one just saved, so the same events are not merged twice
         // by a later save.
@@ -365,7 +365,7 @@ public final class PlatformTask implements Runnable {
                     } catch (JSONException ignored) {
                     }
                     if (ModelStore.models.containsKey("SUGGEST_EVENT")) {
-                        Locale locale = l_2.I();
+                        Locale locale = Locale.getDefault();
                         // This feature is scheduled only when the locale is unknown or its
                         // language contains "en".
                         if (locale == null || locale.getLanguage().contains("en")) {

@@ -5,14 +5,14 @@ import app.lazy.Failure;
 /**
  * Shared helpers.
  */
-public final class l_2 {
-    private l_2() {
+public final class SharedHelpers {
+    private SharedHelpers() {
     }
 
     /**
      * The string whose chars are the given bytes, one char per byte (0 to 255).
      */
-    public static String A(byte[] bytes) {
+    public static String latin1String(byte[] bytes) {
         char[] chars = new char[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
             chars[i] = (char) (bytes[i] & 0xff);
@@ -23,7 +23,7 @@ public final class l_2 {
     /**
      * A failed result holding the exception, for Continuation.resumeWith.
      */
-    public static Object r(Throwable exception) {
+    public static Object failure(Throwable exception) {
         return new Failure(exception);
     }
 
@@ -31,7 +31,7 @@ public final class l_2 {
      * The hex digest of the bytes with the named algorithm ("MD5", "SHA-256", ...), or null if the
      * algorithm is unknown.
      */
-    public static String M(String algorithm, byte[] bytes) {
+    public static String hexDigest(String algorithm, byte[] bytes) {
         try {
             java.security.MessageDigest digest = java.security.MessageDigest.getInstance(algorithm);
             digest.update(bytes);
@@ -48,14 +48,14 @@ public final class l_2 {
     /**
      * The SHA-256 hex digest of the string's UTF-8 bytes; null for null.
      */
-    public static String k0(String value) {
-        return value == null ? null : M("SHA-256", value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    public static String sha256Hex(String value) {
+        return value == null ? null : hexDigest("SHA-256", value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**
      * The map as a JSON object string, or an empty string if it cannot be written.
      */
-    public static String W(java.util.Map map) {
+    public static String toJsonString(java.util.Map map) {
         if (map.isEmpty()) {
             return "";
         }
@@ -73,29 +73,29 @@ public final class l_2 {
     /**
      * How many cached videos each directory keeps: reward full-screen, splash, brand, default.
      */
-    public static int k = 10;
-    public static int j = 10;
-    public static int l = 10;
-    public static int m_3 = 10;
+    public static int rewardFullCacheLimit = 10;
+    public static int splashCacheLimit = 10;
+    public static int brandCacheLimit = 10;
+    public static int defaultCacheLimit = 10;
 
     /**
      * A cached video's file in its directory.
      */
-    public static java.io.File z(String dir, String key) {
+    public static java.io.File videoFile(String dir, String key) {
         return new java.io.File(dir, key);
     }
 
     /**
      * The temporary file a cached video is downloaded into.
      */
-    public static java.io.File b(String dir, String key) {
+    public static java.io.File tempVideoFile(String dir, String key) {
         return new java.io.File(dir, key + ".temp");
     }
 
     /**
      * The name in upper case, for case-blind table lookups.
      */
-    public static String r0(String name) {
+    public static String upperCaseName(String name) {
         return name.toUpperCase(java.util.Locale.ROOT);
     }
 
@@ -105,16 +105,9 @@ public final class l_2 {
     private static SavedEvents saved = new SavedEvents();
 
     /**
-     * The current locale.
-     */
-    public static java.util.Locale I() {
-        return java.util.Locale.getDefault();
-    }
-
-    /**
      * Takes the saved events out of the store.
      */
-    public static synchronized SavedEvents b0() {
+    public static synchronized SavedEvents takeSavedEvents() {
         SavedEvents events = saved;
         saved = new SavedEvents();
         return events;
@@ -123,7 +116,7 @@ public final class l_2 {
     /**
      * Saves the events, replacing what the store held.
      */
-    public static synchronized void h0(SavedEvents events) {
+    public static synchronized void saveEvents(SavedEvents events) {
         saved = events;
     }
 }
