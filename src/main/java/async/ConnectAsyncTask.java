@@ -3,7 +3,7 @@ package async;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.localbroadcastmanager.content.b_2;
+import androidx.localbroadcastmanager.content.PairHolder;
 
 import com.gartavio.tclremote.ConnectResultRunnable;
 import com.gartavio.tclremote.DeviceConnectListener;
@@ -67,7 +67,7 @@ public final class ConnectAsyncTask extends AsyncTask<Context, Void, Boolean> {
         if (!connected) {
             connection.release();
         }
-        b_2 deviceHolder = connection.deviceHolder;
+        PairHolder deviceHolder = connection.deviceHolder;
         if (deviceHolder != null) {
             ((DeviceConnectListener) deviceHolder.c).activity.runOnUiThread(
                     new ConnectResultRunnable(deviceHolder, connected ? 0 : 1));

@@ -5,9 +5,9 @@ import com.google.android.ump.FormError;
 
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final ConsentManager consentManager;
-    public final androidx.localbroadcastmanager.content.b_2 consentCallback;
+    public final androidx.localbroadcastmanager.content.PairHolder consentCallback;
 
-    public ConsentDismissListener(ConsentManager consentManager, androidx.localbroadcastmanager.content.b_2 callback) {
+    public ConsentDismissListener(ConsentManager consentManager, androidx.localbroadcastmanager.content.PairHolder callback) {
         this.consentManager = consentManager;
         this.consentCallback = callback;
     }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.discovery.client.Device;
 
-import androidx.localbroadcastmanager.content.b_2;
+import androidx.localbroadcastmanager.content.PairHolder;
 
 import app.listeners.ScrollListener;
 
@@ -20,7 +20,7 @@ import app.component.DeviceComponent;
 public final class KnownDeviceStore implements DeviceComponent {
 
     public final KnownDeviceDbHelper database;
-    public final b_2 refreshTask;
+    public final PairHolder refreshTask;
 
     public KnownDeviceStore(Context context, Device device) {
         KnownDeviceDbHelper databaseVar = new KnownDeviceDbHelper(context,
@@ -29,7 +29,7 @@ public final class KnownDeviceStore implements DeviceComponent {
         // this one.
         KnownDeviceDbHelper.logEnabled = false;
         this.database = databaseVar;
-        this.refreshTask = new b_2(20, context, new ScrollListener(this, 12));
+        this.refreshTask = new PairHolder(20, context, new ScrollListener(this, 12));
         String str = device.info.name;
         String model = Build.MODEL;
         String deviceId = Build.SERIAL;

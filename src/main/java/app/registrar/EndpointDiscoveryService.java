@@ -45,7 +45,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
     public static final int SEARCH_TIMEOUT_MS = 60000;
     public static final ServiceDescriptor SERVICE_TYPE = new ServiceDescriptor("amzn.endpoint", 3, (short) 1);
     public final CallbackConnectionCache callbackConnectionCache;
-    public final androidx.localbroadcastmanager.content.b_2 filterCache;
+    public final androidx.localbroadcastmanager.content.PairHolder filterCache;
     public Device localDevice;
     public final RegistrarService registrar;
     /**
@@ -61,7 +61,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
         this.callbackConnectionCache = connectionCache;
         // Both maps are replaced with ConcurrentHashMap because every reader casts them to that
         // type. Note that ConcurrentHashMap rejects null keys and values.
-        androidx.localbroadcastmanager.content.b_2 cache = new androidx.localbroadcastmanager.content.b_2(29, false);
+        androidx.localbroadcastmanager.content.PairHolder cache = new androidx.localbroadcastmanager.content.PairHolder(29, false);
         cache.b = new ConcurrentHashMap();
         cache.c = new ConcurrentHashMap();
         this.filterCache = cache;
@@ -431,7 +431,7 @@ public final class EndpointDiscoveryService extends CallbackHandler implements D
      */
     public final void notifyCallbacks(SearchRequest filter, List list) {
         List emptyList;
-        androidx.localbroadcastmanager.content.b_2 cache = this.filterCache;
+        androidx.localbroadcastmanager.content.PairHolder cache = this.filterCache;
         ((ConcurrentHashMap) cache.c).put(filter, list);
         List listeners = (List) ((ConcurrentHashMap) cache.b).get(filter);
         if (listeners == null) {

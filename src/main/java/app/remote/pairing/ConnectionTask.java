@@ -1,6 +1,6 @@
 package app.remote.pairing;
 
-import androidx.localbroadcastmanager.content.b_2;
+import androidx.localbroadcastmanager.content.PairHolder;
 
 import com.gartavio.tclremote.ConnectResultRunnable;
 import com.gartavio.tclremote.DeviceConnectListener;
@@ -66,7 +66,7 @@ public final class ConnectionTask implements Runnable {
                 if (!connected) {
                     connection.release();
                 }
-                b_2 deviceHolder = connection.deviceHolder;
+                PairHolder deviceHolder = connection.deviceHolder;
                 if (deviceHolder != null) {
                     ((DeviceConnectListener) deviceHolder.c).activity.runOnUiThread(
                             new ConnectResultRunnable(deviceHolder, connected ? 0 : 1));

@@ -1,6 +1,6 @@
 package app.remote.pairing;
 
-import androidx.localbroadcastmanager.content.b_2;
+import androidx.localbroadcastmanager.content.PairHolder;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.google.polo.pairing.PairingListener;
@@ -28,7 +28,7 @@ public final class PairingCallback implements PairingListener {
     public final void onPerformInputDeviceRole(PairingSession session) {
         PairingThread pairingThread = this.pairingThread;
         if (!pairingThread.stopped) {
-            b_2 deviceHolder = pairingThread.controller.deviceHolder;
+            PairHolder deviceHolder = pairingThread.controller.deviceHolder;
             if (deviceHolder != null) {
                 SearchActivity activity = ((DeviceConnectListener) deviceHolder.c).activity;
                 activity.runOnUiThread(new PairingRunnable(activity, (ConnectableDevice) deviceHolder.b, 0));

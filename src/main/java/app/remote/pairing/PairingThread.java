@@ -3,7 +3,7 @@ package app.remote.pairing;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.localbroadcastmanager.content.b_2;
+import androidx.localbroadcastmanager.content.PairHolder;
 
 import com.google.polo.pairing.ClientPairingSession;
 import com.google.polo.pairing.PairingContext;
@@ -41,7 +41,7 @@ public final class PairingThread extends Thread {
         }
         RemoteConnection remoteConnection = this.controller;
         remoteConnection.release();
-        b_2 deviceHolder = remoteConnection.deviceHolder;
+        PairHolder deviceHolder = remoteConnection.deviceHolder;
         if (deviceHolder != null) {
             ((DeviceConnectListener) deviceHolder.c).activity.runOnUiThread(new ConnectResultRunnable(deviceHolder, 1));
         }

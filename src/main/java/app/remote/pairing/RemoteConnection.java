@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.localbroadcastmanager.content.b_2;
+import androidx.localbroadcastmanager.content.PairHolder;
 
 import com.google.polo.wire.protobuf.RemoteProto;
 import com.google.protobuf.AbstractMessageLite;
@@ -46,7 +46,7 @@ public final class RemoteConnection {
     public int port;
     public Thread readerThread;
     public SSLSocket socket;
-    public b_2 deviceHolder;
+    public PairHolder deviceHolder;
     public PairingThread pairingThread;
     public RemoteProto.AppInfo appInfo = null;
     public WifiManager.WifiLock wifiLock;

@@ -14,9 +14,9 @@ import app.ads.DeviceManager;
 public final class ConnectResultRunnable implements Runnable {
 
     public final int kind;
-    public final androidx.localbroadcastmanager.content.b_2 payload;
+    public final androidx.localbroadcastmanager.content.PairHolder payload;
 
-    public ConnectResultRunnable(androidx.localbroadcastmanager.content.b_2 payload, int kind) {
+    public ConnectResultRunnable(androidx.localbroadcastmanager.content.PairHolder payload, int kind) {
         this.kind = kind;
         this.payload = payload;
     }
@@ -26,7 +26,7 @@ public final class ConnectResultRunnable implements Runnable {
         // kind 0 reports a successful connection, any other kind a failed one
         switch (this.kind) {
             case 0:
-                androidx.localbroadcastmanager.content.b_2 result = this.payload;
+                androidx.localbroadcastmanager.content.PairHolder result = this.payload;
                 DeviceConnectListener deviceConnectListener = (DeviceConnectListener) result.c;
                 DeviceManager.getInstance(deviceConnectListener.activity).isConnected = true;
                 RemoteSettings settings = RemoteSettings.getInstance(((DeviceConnectListener) result.c).activity);
@@ -35,7 +35,7 @@ public final class ConnectResultRunnable implements Runnable {
                 ((DeviceConnectListener) result.c).activity.finish();
                 return;
             default:
-                androidx.localbroadcastmanager.content.b_2 result2 = this.payload;
+                androidx.localbroadcastmanager.content.PairHolder result2 = this.payload;
                 ConnectableDevice device = (ConnectableDevice) result2.b;
                 if (device != null) {
                     device.disconnect();

@@ -53,7 +53,7 @@ public final class DeviceConnectListener implements ConnectableDeviceListener {
             boolean useProtobuf = (connectedServiceNames != null && connectedServiceNames.toLowerCase().contains("androidtv2")) || connectableDevice.getServiceByName("AndroidTV") == null;
             RemoteConnection.getInstance(searchActivity).connect(!useProtobuf ? connectableDevice.getServiceByName("AndroidTV").getServiceDescription().getPort() : connectableDevice.getServiceByName("AndroidTV2").getServiceDescription().getPort(), connectableDevice.getIpAddress(), useProtobuf);
             RemoteConnection remoteConnection = RemoteConnection.getInstance(searchActivity);
-            remoteConnection.deviceHolder = new androidx.localbroadcastmanager.content.b_2(this, 12, connectableDevice, false);
+            remoteConnection.deviceHolder = new androidx.localbroadcastmanager.content.PairHolder(this, 12, connectableDevice, false);
             return;
         }
         searchActivity.finish();

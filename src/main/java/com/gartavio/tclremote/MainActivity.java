@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     public final ActionReceiver inputReceiver = new ActionReceiver(this, 1);
     public int currentPage = -1;
     /** Told, once the start's consent form is dismissed, whether a consent form is available. */
-    public final androidx.localbroadcastmanager.content.b_2 consentCallback = new androidx.localbroadcastmanager.content.b_2(0, false);
+    public final androidx.localbroadcastmanager.content.PairHolder consentCallback = new androidx.localbroadcastmanager.content.PairHolder(0, false);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

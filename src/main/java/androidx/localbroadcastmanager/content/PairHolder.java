@@ -11,24 +11,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * device (b). Kind 20 holds a context (b) and a listener (c). Kind 29 is a listener registry: b
  * maps each key to its listeners and c maps it to the last results sent.
  */
-public final class b_2 {
+public final class PairHolder {
     public final int kind;
     public Object b;
     public Object c;
     public boolean flag;
 
-    public b_2(int kind, boolean flag) {
+    public PairHolder(int kind, boolean flag) {
         this.kind = kind;
         this.flag = flag;
     }
 
-    public b_2(int kind, Context context, Object listener) {
+    public PairHolder(int kind, Context context, Object listener) {
         this.kind = kind;
         this.b = context;
         this.c = listener;
     }
 
-    public b_2(Object listener, int kind, Object device, boolean flag) {
+    public PairHolder(Object listener, int kind, Object device, boolean flag) {
         this.kind = kind;
         this.c = listener;
         this.b = device;
