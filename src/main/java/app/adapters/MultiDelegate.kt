@@ -119,11 +119,11 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         when (kind) {
             5 -> delegate = HashMap<Any?, Any?>()
             17 -> {
-                val behaviors = com.facebook.m_2.a_5
-                // ensureSdkInitialized runs before m_2.h is read, so the shared preferences lookup
-                // happens after SDK setup.
+                val behaviors = com.facebook.SdkSettings.loggingBehaviors
+                // ensureSdkInitialized runs before SdkSettings.applicationContext is read, so the shared
+                // preferences lookup happens after SDK setup.
                 Helpers.ensureSdkInitialized()
-                delegate = com.facebook.m_2.h.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+                delegate = com.facebook.SdkSettings.applicationContext.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
             }
             20 -> delegate = ArrayDeque<PooledLock>()
             24 -> delegate = LoaderConfig(7)
@@ -132,9 +132,9 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         }
     }
 
-    constructor(context: Context) : this(com.facebook.appevents.m_2(context, null), 18)
+    constructor(context: Context) : this(com.facebook.appevents.ContextEventsLogger(context, null), 18)
 
-    constructor(activity: FragmentActivity, applicationId: String?) : this(com.facebook.appevents.m_2(activity, applicationId), 18)
+    constructor(activity: FragmentActivity, applicationId: String?) : this(com.facebook.appevents.ContextEventsLogger(activity, applicationId), 18)
 
     constructor(initializers: Array<Initializer>) : this(initializers, 21)
 
@@ -528,11 +528,11 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
     }
 
     fun logEvent(bundle: Bundle?, eventName: String?) {
-        val behaviors = com.facebook.m_2.a_5
+        val behaviors = com.facebook.SdkSettings.loggingBehaviors
         // When com.facebook.UserSettings.getAutoLogAppEventsEnabled() is false, the event is dropped without logging.
         if (com.facebook.UserSettings.getAutoLogAppEventsEnabled()) {
-            val logger = (delegate as com.facebook.appevents.m_2)
-            logger.d(eventName, null, bundle, true, EventContext.current())
+            val logger = (delegate as com.facebook.appevents.ContextEventsLogger)
+            logger.logEvent(eventName, null, bundle, true, EventContext.current())
         }
     }
 

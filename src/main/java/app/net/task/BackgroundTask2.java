@@ -82,7 +82,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.StringHelpers;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingState;
@@ -94,7 +94,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.SharedHelpers;
 import com.facebook.appevents.internal.AppEventsLoggerUtility;
 import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.SdkLog;
@@ -237,7 +237,7 @@ public final class BackgroundTask2 implements Runnable {
      * hash is always sent.
      */
     private void sendIndexingTree() {
-        String currentTreeHash = l_2.M("MD5", ((String) this.secondary).getBytes());
+        String currentTreeHash = SharedHelpers.hexDigest("MD5", ((String) this.secondary).getBytes());
         AccessToken accessToken = AccessTokenManager.getInstance().getCurrentAccessToken();
 
         if (currentTreeHash == null || !currentTreeHash.equals(((ComponentHolder) this.primary).fourth)) {
@@ -722,7 +722,7 @@ public final class BackgroundTask2 implements Runnable {
             if (callbackTransport == null) {
                 registry.registrar.removeServiceCallback(sid);
                 client.responseCode = 404;
-                throw new TransportException(n_2.w("No running callback found for connection, sid=", sid));
+                throw new TransportException(StringHelpers.concat("No running callback found for connection, sid=", sid));
             }
             return callbackTransport;
         } catch (Throwable throwable) {
@@ -817,7 +817,7 @@ public final class BackgroundTask2 implements Runnable {
             if (serviceTransport == null) {
                 Logger.warn(((ServiceRouter) this.primary).tag, "Service is null: " + sid, null);
                 client.responseCode = 404;
-                TransportException e = new TransportException(n_2.w("No running service found for connection, sid=", sid));
+                TransportException e = new TransportException(StringHelpers.concat("No running service found for connection, sid=", sid));
                 throw e;
             }
             return serviceTransport;
@@ -860,7 +860,7 @@ public final class BackgroundTask2 implements Runnable {
             if (requireSymmetricalDiscovery) {
                 if (Logger.getRegistrarDevice(deviceId) == null) {
                     client.responseCode = 505;
-                    TransportException e = new TransportException(n_2.w("Incoming connection is from unknown device=", deviceId));
+                    TransportException e = new TransportException(StringHelpers.concat("Incoming connection is from unknown device=", deviceId));
                     throw e;
                 }
             }
@@ -921,7 +921,7 @@ public final class BackgroundTask2 implements Runnable {
                                 ServerTransport transport = PlatformCoreManager.createServerTransport(factory, isSecureChannel);
                                 if (transport != null) {
                                     if (isSecureChannel) {
-                                        com.mbridge.msdk.advanced.manager.e_2.s(wptServer.lookup(SecureChannelHandler.class));
+                                        java.util.Objects.requireNonNull(wptServer.lookup(SecureChannelHandler.class));
                                         throw null;
                                     } else {
                                         registry.setServerTransport(new WhisperLinkServerTransport(transport, channel, false));
@@ -985,7 +985,7 @@ public final class BackgroundTask2 implements Runnable {
                 ((ServiceRouter) this.secondary).serve();
             } catch (TransportException e2) {
                 Logger.warn("PlatformCoreManager",
-                        n_2.p(onRetry, "Thread pool serve failed, retry=", ", channel=")
+                        StringHelpers.newBuilder(onRetry, "Thread pool serve failed, retry=", ", channel=")
                                 .append(((ServiceRouter) this.secondary).channel)
                                 .append(", isSecure=").append(((ServiceRouter) this.secondary).secure).toString(), e2);
             }
@@ -1037,13 +1037,13 @@ public final class BackgroundTask2 implements Runnable {
                     }
                     return;
                 case 4:
-                    AppUtils.intercepted((Continuation) this.secondary).resumeWith(l_2.r((Exception) this.primary));
+                    AppUtils.intercepted((Continuation) this.secondary).resumeWith(SharedHelpers.failure((Exception) this.primary));
                     return;
                 case 5:
                     androidx.work.Logger logger = androidx.work.Logger.get();
                     String tag = DelayedWorkTracker.TAG;
                     WorkSpec workSpec = (WorkSpec) this.secondary;
-                    logger.debug(tag, n_2.w("Scheduling work ", workSpec.id));
+                    logger.debug(tag, StringHelpers.concat("Scheduling work ", workSpec.id));
                     ((DelayedWorkTracker) this.primary).scheduler.schedule(workSpec);
                     return;
                 case 6:
@@ -1230,7 +1230,7 @@ public final class BackgroundTask2 implements Runnable {
                                             value = "";
                                         }
                                     }
-                                    String hashed = l_2.k0(value);
+                                    String hashed = SharedHelpers.sha256Hex(value);
 
                                     ConcurrentHashMap userData = com.facebook.appevents.HashedUserData.data;
                                     if (userData.containsKey(key)) {
@@ -1247,7 +1247,7 @@ public final class BackgroundTask2 implements Runnable {
                                         if (values.length == 0) {
                                             sb.append(hashed);
                                         } else if (values.length < 5) {
-                                            n_2.u(sb, existing, ",", hashed);
+                                            StringHelpers.append(sb, existing, ",", hashed);
                                         } else {
                                             // keep at most five values, dropping the oldest
                                             for (int i = 1; i < 5; i++) {
@@ -1262,7 +1262,7 @@ public final class BackgroundTask2 implements Runnable {
                                         userData.put(key, hashed);
                                     }
                                 }
-                                String serialized = l_2.W(com.facebook.appevents.HashedUserData.data);
+                                String serialized = SharedHelpers.toJsonString(com.facebook.appevents.HashedUserData.data);
                                 FacebookSdk.getExecutor().execute(new com.facebook.appevents.UserDataSaveTask(serialized));
                                 return;
                             }
@@ -1355,7 +1355,7 @@ public final class BackgroundTask2 implements Runnable {
                             continuation.cancel(cause);
                             return;
                         } else {
-                            continuation.resumeWith(l_2.r(cause));
+                            continuation.resumeWith(SharedHelpers.failure(cause));
                             return;
                         }
                     }

@@ -13,8 +13,8 @@ import android.util.Log;
 import app.util.AppUtils;
 
 import com.facebook.appevents.EventQueue;
-import com.facebook.appevents.l_2;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.SharedHelpers;
+import com.facebook.appevents.ContextEventsLogger;
 import com.facebook.appevents.SavedEvents;
 import com.facebook.internal.AppSettings;
 import com.facebook.internal.AppSettingsStore;
@@ -103,24 +103,24 @@ public final class PlatformTask implements Runnable {
     }
 
     /**
-     * The empty synchronized block only waits until no other thread holds the monitor of m_2.d
+     * The empty synchronized block only waits until no other thread holds the monitor of staticLock
      * before EventQueue.flush(2) runs.
      */
     private void flushPending() {
         EventQueue.scheduledFlush = null;
-        synchronized (m_2.d) {
+        synchronized (ContextEventsLogger.staticLock) {
         }
         EventQueue.flush(2);
     }
 
     /**
-     * Every in-memory event list is merged into the persisted store under the l_2 class lock, so
-     * two savers cannot interleave the read, merge and write of the store.
+     * Every in-memory event list is merged into the persisted store under the SharedHelpers class
+     * lock, so two savers cannot interleave the read, merge and write of the store.
      */
     private final void saveAccumulatedEvents() {
         EventCollection eventCollection = EventQueue.events;
-        synchronized (l_2.class) {
-            SavedEvents persistedEvents = l_2.b0();
+        synchronized (SharedHelpers.class) {
+            SavedEvents persistedEvents = SharedHelpers.takeSavedEvents();
             for (com.facebook.appevents.TokenAppIdPair accessPair : (Set<com.facebook.appevents.TokenAppIdPair>) eventCollection.keys()) {
                 List events = eventCollection.get(accessPair).takeEvents();
                 // A key already in the store gets the new events appended to its stored list
@@ -131,7 +131,7 @@ public final class PlatformTask implements Runnable {
                     ((List) persistedEvents.a.get(accessPair)).addAll(events);
                 }
             }
-            l_2.h0(persistedEvents);
+            SharedHelpers.saveEvents(persistedEvents);
         }
         // A fresh collection replaces the one just saved, so the same events are not merged twice
         // by a later save.
@@ -178,15 +178,15 @@ public final class PlatformTask implements Runnable {
                     return;
                 }
             case 5: {
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.getAttributionIdentifiers(com.facebook.m_2.h);
+                com.facebook.internal.AdvertisingIds attributionIds = com.facebook.internal.AdvertisingIds.getAttributionIdentifiers(com.facebook.SdkSettings.applicationContext);
                 // Settings rules are reloaded only when there are no attribution ids or their d
                 // flag is false.
                 if (attributionIds == null || !attributionIds.d) {
                     SettingsHolder.enabled.set(true);
                     AppUtils.checkSdkInitialized();
-                    AppSettings appSettings = AppSettingsStore.queryAppSettings(com.facebook.m_2.c, false);
+                    AppSettings appSettings = AppSettingsStore.queryAppSettings(com.facebook.SdkSettings.applicationId, false);
                     if (appSettings != null) {
                         String str = appSettings.j;
                         if (str != null) {
@@ -213,9 +213,9 @@ public final class PlatformTask implements Runnable {
                 if (SessionHolder.currentSession != null) {
                     return;
                 }
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.SdkSettings.applicationContext);
                 long sessionStart = defaultSharedPreferences.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0L);
                 long sessionEnd = defaultSharedPreferences.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0L);
                 String string = defaultSharedPreferences.getString("com.facebook.appevents.SessionInfo.sessionId", null);
@@ -226,7 +226,7 @@ public final class PlatformTask implements Runnable {
                     discoveryCallback = new DiscoveryCallback(Long.valueOf(sessionStart), Long.valueOf(sessionEnd));
                     discoveryCallback.interruptionCount = defaultSharedPreferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0);
                     AppUtils.checkSdkInitialized();
-                    SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
+                    SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(com.facebook.SdkSettings.applicationContext);
                     SourceAppInfo sourceAppInfo;
                     // Source info is restored only when the calling-package key exists. The
                     // app-link flag defaults to false.
@@ -249,9 +249,9 @@ public final class PlatformTask implements Runnable {
                 return;
             }
             case 7: {
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                Context context = com.facebook.m_2.h;
+                Context context = com.facebook.SdkSettings.applicationContext;
                 ArrayList inappPurchases = BillingQuery.filterPurchases(BillingQuery.getPurchases(context, "inapp", PurchaseLogger.billingService));
                 // The boolean passed is false for in-app purchases and true for subscriptions.
                 PurchaseLogger.logPurchases(context, inappPurchases, false);
@@ -260,9 +260,9 @@ public final class PlatformTask implements Runnable {
                 return;
             }
             case 8: {
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                Context context2 = com.facebook.m_2.h;
+                Context context2 = com.facebook.SdkSettings.applicationContext;
                 ArrayList purchases = BillingQuery.filterPurchases(BillingQuery.getPurchases(context2, "inapp", PurchaseLogger.billingService));
                 // The purchase history is consulted only when no current in-app purchase was
                 // found.
@@ -365,7 +365,7 @@ public final class PlatformTask implements Runnable {
                     } catch (JSONException ignored) {
                     }
                     if (ModelStore.models.containsKey("SUGGEST_EVENT")) {
-                        Locale locale = l_2.I();
+                        Locale locale = Locale.getDefault();
                         // This feature is scheduled only when the locale is unknown or its
                         // language contains "en".
                         if (locale == null || locale.getLanguage().contains("en")) {
@@ -386,9 +386,9 @@ public final class PlatformTask implements Runnable {
             case 11: {
                 // The enabled flag is set before the sample setting is read.
                 NetworkUtils.enabled = true;
-                HashSet sdkSet = com.facebook.m_2.a_5;
+                HashSet sdkSet = com.facebook.SdkSettings.loggingBehaviors;
                 AppUtils.checkSdkInitialized();
-                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.getGateKeeperForKey("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
+                NetworkUtils.addressDetectionSample = com.facebook.internal.GateKeepers.getGateKeeperForKey("FBSDKFeatureAddressDetectionSample", com.facebook.SdkSettings.applicationId, false);
                 return;
             }
             case 12:
