@@ -133,7 +133,7 @@ public final class RemoteConnection {
     }
 
     public final void connect(int port, String host, boolean useProtobuf) {
-        this.wifiLock = ((WifiManager) appContext.getSystemService("wifi")).createWifiLock(1, "Remote Control");
+        this.wifiLock = ((WifiManager) appContext.getSystemService("wifi")).createWifiLock(WifiManager.WIFI_MODE_FULL, "Remote Control");
         this.useProtobuf = useProtobuf;
         PacketBuffer packetBuilder = new PacketBuffer();
         packetBuilder.counter = 0L;

@@ -1,6 +1,7 @@
 package app.remote.ui;
 
 import android.content.Intent;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,14 +37,14 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Mode 0 is given to the right arrow only when isRemoteEnabled() is true, so it sends
             // its code without checking again.
             case 0: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
                 RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(22);
                 return;
             }
             case 1: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -56,7 +57,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -67,7 +68,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -78,7 +79,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -89,7 +90,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -100,7 +101,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -111,7 +112,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -122,7 +123,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -133,7 +134,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -156,31 +157,31 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Modes 11 and 12 are assigned to the volume buttons only when isRemoteEnabled() is
             // false, so they go straight to sendKey with no check.
             case 11:
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 this.fragment.sendKey("VolumeUp");
                 return;
             case 12:
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 this.fragment.sendKey("VolumeDown");
                 return;
             // Modes 13 and 14 are the volume pair assigned when isRemoteEnabled() is true, so they
             // send codes unconditionally.
             case 13: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
                 RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(24);
                 return;
             }
             case 14: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
                 RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(25);
                 return;
             }
             case 15: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 if (DeviceManager.getInstance(remoteFragment.getActivity()).isRemoteEnabled()) {
                     remoteFragment.showAdIfDue();
@@ -193,7 +194,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Voice input is only for users who skip ads; everyone else is sent to
             // PremiumActivity.
             case 16:
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (AdManager.getInstance().shouldSkipAds(this.fragment.getActivity())) {
                     RemoteFragment remoteFragment = this.fragment;
                     // Without RECORD_AUDIO the toggle is deferred. Request code 200 is matched in
@@ -225,21 +226,21 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Modes 18 and 19 and the default are the down, up and left arrows when
             // isRemoteEnabled() is true. Any mode not listed, including 20, lands in the default.
             case 18: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
                 RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(20);
                 return;
             }
             case 19: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
                 RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(19);
                 return;
             }
             default: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteFragment remoteFragment = this.fragment;
                 remoteFragment.showAdIfDue();
                 RemoteConnection.getInstance(remoteFragment.getActivity()).sendKeyAsync(21);

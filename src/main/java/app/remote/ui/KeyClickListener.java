@@ -1,5 +1,6 @@
 package app.remote.ui;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.remote.pairing.RemoteConnection;
@@ -25,7 +26,7 @@ public final class KeyClickListener implements View.OnClickListener {
         // other value fall to default and send 16.
         switch (this.action) {
             case 0: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(7);
                 // Counted after the send, so an ad shown here never holds back the key itself.
@@ -33,70 +34,70 @@ public final class KeyClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(82);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 2: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(178);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 3: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(8);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 4: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(9);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 5: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(10);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 6: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(11);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 7: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(12);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 8: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(13);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 9: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(14);
                 remoteControlFragment.countClickAd();
                 return;
             }
             case 10: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(15);
                 remoteControlFragment.countClickAd();
@@ -105,7 +106,7 @@ public final class KeyClickListener implements View.OnClickListener {
             // Reached by action 11 and by any unlisted value. An out-of-range action still sends
             // 16 instead of doing nothing.
             default: {
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 RemoteControlFragment remoteControlFragment = this.fragment;
                 RemoteConnection.getInstance(remoteControlFragment.getActivity()).sendKeyAsync(16);
                 remoteControlFragment.countClickAd();

@@ -1,5 +1,6 @@
 package app.remote.ui;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class TouchListener implements View.OnTouchListener {
                         return false;
                     }
                 } else {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     remoteFragment.pressKey("Down");
                     return false;
                 }
@@ -46,7 +47,7 @@ public final class TouchListener implements View.OnTouchListener {
                         return false;
                     }
                 } else {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     remoteFragment.pressKey("Right");
                     return false;
                 }
@@ -61,7 +62,7 @@ public final class TouchListener implements View.OnTouchListener {
                         return false;
                     }
                 } else {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     remoteFragment.pressKey("Left");
                     return false;
                 }
@@ -76,7 +77,7 @@ public final class TouchListener implements View.OnTouchListener {
                         return false;
                     }
                 } else {
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     remoteFragment.pressKey("Up");
                     return false;
                 }
