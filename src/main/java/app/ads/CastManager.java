@@ -80,7 +80,7 @@ public final class CastManager {
         }
         sessionStarting = true;
         // A new session listener is added each time a start goes ahead.
-        CastContext.getSharedInstance(appContext).getSessionManager().addSessionManagerListener(new org.chromium.net.b_2(this));
+        CastContext.getSharedInstance(appContext).getSessionManager().addSessionManagerListener(new org.chromium.net.MultiRoleHolder(this));
         SessionManager sessionManager = CastContext.getSharedInstance().getSessionManager();
         Route route = this.selectedRoute;
         // Starts a session on the selected route without showing a toast

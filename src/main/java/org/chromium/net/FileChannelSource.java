@@ -7,5 +7,5 @@ import java.nio.channels.FileChannel;
  * Opens a channel on a file; each call opens a new one that the caller owns.
  */
 public interface FileChannelSource {
-    FileChannel c() throws IOException;
+    FileChannel open() throws IOException;
 }

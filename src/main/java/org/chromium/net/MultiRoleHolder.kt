@@ -20,8 +20,8 @@ import javax.net.ssl.SSLSocket
 
 // Depending on the constructor, the value is a package name, a route set, a file,
 // a thread pool or a CastManager.
-class b_2(
-    @JvmField val a: Any
+class MultiRoleHolder(
+    @JvmField val value: Any
 ) : FileChannelSource, SessionManagerListener<Session>, SocketAdapterFactory {
 
     /**
@@ -51,7 +51,7 @@ class b_2(
         val className = sslSocket.javaClass.name
         // The trailing dot limits the match to classes inside that package. Valid only when built
         // with 4; otherwise the String cast throws.
-        val packagePrefix = "${this.a as String}."
+        val packagePrefix = "${this.value as String}."
         return className.startsWith(packagePrefix, false)
     }
 
@@ -67,10 +67,10 @@ class b_2(
     }
 
     @Throws(FileNotFoundException::class)
-    override fun c(): FileChannel {
+    override fun open(): FileChannel {
         // Each call opens a new stream, and the caller owns the channel. Throws
         // FileNotFoundException when the file is missing.
-        return FileInputStream(a as File).channel
+        return FileInputStream(value as File).channel
     }
 
     /**
@@ -79,14 +79,14 @@ class b_2(
     @Suppress("UNCHECKED_CAST")
     @Synchronized
     fun d(route: Route) {
-        (a as LinkedHashSet<Route>).remove(route)
+        (value as LinkedHashSet<Route>).remove(route)
     }
 
     /**
      * Ending or failing to start both clear the connecting flag.
      */
     override fun onSessionEnded(session: Session, error: Int) {
-        (a as CastManager).sessionStarting = false
+        (value as CastManager).sessionStarting = false
     }
 
     override fun onSessionEnding(session: Session) {}
@@ -98,11 +98,11 @@ class b_2(
     override fun onSessionResuming(session: Session, sessionId: String) {}
 
     override fun onSessionStartFailed(session: Session, error: Int) {
-        (a as CastManager).sessionStarting = false
+        (value as CastManager).sessionStarting = false
     }
 
     override fun onSessionStarted(session: Session, sessionId: String) {
-        val castManager = a as CastManager
+        val castManager = value as CastManager
         castManager.sessionStarting = false
         // Either !! throws NullPointerException when there is no shared context or current cast
         // session.
