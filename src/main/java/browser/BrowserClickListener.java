@@ -23,16 +23,16 @@ public final class BrowserClickListener implements View.OnClickListener {
             this.activity.onBackPressed();
             return;
         }
-        Object image = this.activity.j.get(this.activity.g);
-        boolean selected = !this.activity.k.isSelected();
+        Object image = this.activity.images.get(this.activity.currentIndex);
+        boolean selected = !this.activity.selectBox.isSelected();
         if (selected) {
-            this.activity.l.add(image);
+            this.activity.selectedImages.add(image);
         } else {
-            this.activity.l.remove(image);
+            this.activity.selectedImages.remove(image);
         }
         if (image instanceof media.MediaItem) {
             ((media.MediaItem) image).selected = selected;
         }
-        this.activity.k.setSelected(selected);
+        this.activity.selectBox.setSelected(selected);
     }
 }

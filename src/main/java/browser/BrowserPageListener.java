@@ -22,13 +22,13 @@ public final class BrowserPageListener implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageSelected(int position) {
-        this.activity.g = position;
-        Object image = this.activity.j.get(position);
+        this.activity.currentIndex = position;
+        Object image = this.activity.images.get(position);
         if (image instanceof MediaItem) {
-            this.activity.i.setTitle(((MediaItem) image).name);
-            this.activity.k.setSelected(((MediaItem) image).selected);
+            this.activity.toolbar.setTitle(((MediaItem) image).name);
+            this.activity.selectBox.setSelected(((MediaItem) image).selected);
         }
-        this.activity.i(image);
+        this.activity.showImage(image);
     }
 
     @Override

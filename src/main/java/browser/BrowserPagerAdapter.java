@@ -22,7 +22,7 @@ public final class BrowserPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return this.activity.j.size();
+        return this.activity.images.size();
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class BrowserPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView view = new ImageView(this.activity);
-        Object image = this.activity.j.get(position);
+        Object image = this.activity.images.get(position);
         if (image instanceof MediaItem && ((MediaItem) image).path != null) {
             view.setImageURI(android.net.Uri.fromFile(new java.io.File(((MediaItem) image).path)));
         }

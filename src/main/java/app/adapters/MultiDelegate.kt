@@ -176,40 +176,40 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
         val activity = delegate as ImageBrowserActivity
 
         // The list is filled only on the first load. Later calls with a non-empty list do nothing.
-        if (activity.j.size == 0) {
-            activity.j.clear()
+        if (activity.images.size == 0) {
+            activity.images.clear()
             for (folder in list as ArrayList<Folder>) {
-                activity.j.addAll(folder.files)
+                activity.images.addAll(folder.files)
             }
-            for (item in activity.j) {
+            for (item in activity.images) {
                 val image: MediaItem = item as ImageItem
-                // Images already in the selection l are marked selected again after reload.
-                if (activity.l.contains(image)) {
+                // Images already in selectedImages are marked selected again after reload.
+                if (activity.selectedImages.contains(image)) {
                     image.selected = true
                 }
             }
 
             val toolbar: Toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
-            activity.i = toolbar
-            toolbar.title = (activity.j[activity.g] as ImageItem).name
-            activity.setSupportActionBar(activity.i)
-            activity.i.setNavigationOnClickListener(BrowserClickListener(activity, 0))
+            activity.toolbar = toolbar
+            toolbar.title = (activity.images[activity.currentIndex] as ImageItem).name
+            activity.setSupportActionBar(activity.toolbar)
+            activity.toolbar.setNavigationOnClickListener(BrowserClickListener(activity, 0))
 
-            if (activity.j.size > 0) {
-                activity.i(activity.j[activity.g] as ImageItem)
+            if (activity.images.size > 0) {
+                activity.showImage(activity.images[activity.currentIndex] as ImageItem)
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("ADS_SHOW"))
             }
 
-            activity.k = activity.findViewById<ImageView>(R.id.iv_select)
-            activity.k.setOnClickListener(BrowserClickListener(activity, 1))
-            activity.h = activity.findViewById<ViewPager>(R.id.vp_image)
+            activity.selectBox = activity.findViewById<ImageView>(R.id.iv_select)
+            activity.selectBox.setOnClickListener(BrowserClickListener(activity, 1))
+            activity.viewPager = activity.findViewById<ViewPager>(R.id.vp_image)
             // The 15 dp margin is converted to pixels. At density 2.0 that is 30 px.
-            activity.h.setPageMargin((activity.resources.displayMetrics.density * 15.0f).toInt())
-            activity.h.setAdapter(BrowserPagerAdapter(activity))
-            activity.h.addOnPageChangeListener(BrowserPageListener(activity))
-            activity.h.setCurrentItem(activity.f, false)
-            activity.k.isSelected = (activity.j[activity.g] as ImageItem).selected
-            activity.h.getAdapter()!!.notifyDataSetChanged()
+            activity.viewPager.setPageMargin((activity.resources.displayMetrics.density * 15.0f).toInt())
+            activity.viewPager.setAdapter(BrowserPagerAdapter(activity))
+            activity.viewPager.addOnPageChangeListener(BrowserPageListener(activity))
+            activity.viewPager.setCurrentItem(activity.initialIndex, false)
+            activity.selectBox.isSelected = (activity.images[activity.currentIndex] as ImageItem).selected
+            activity.viewPager.getAdapter()!!.notifyDataSetChanged()
         }
     }
 

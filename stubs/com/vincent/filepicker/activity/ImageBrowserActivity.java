@@ -18,19 +18,19 @@ import java.util.ArrayList;
 /** Pages through images, one at a time. */
 public class ImageBrowserActivity extends AppCompatActivity {
     /** The images, the picked ones, and the index of the one shown. */
-    public ArrayList j = new ArrayList();
-    public ArrayList l = new ArrayList();
-    public int g;
+    public ArrayList images = new ArrayList();
+    public ArrayList selectedImages = new ArrayList();
+    public int currentIndex;
     /** The page the pager opens at. */
-    public int f;
-    public Toolbar i;
-    public ImageView k;
-    public ViewPager h;
+    public int initialIndex;
+    public Toolbar toolbar;
+    public ImageView selectBox;
+    public ViewPager viewPager;
     /** The image shown. */
     public Object shown;
 
     /** Shows image as the current one. */
-    public void i(Object image) {
+    public void showImage(Object image) {
         shown = image;
     }
 }
