@@ -12,11 +12,11 @@ import android.view.View;
 /** The folder list popup of a pick screen; the stand-in lists all folders at once. */
 public class FolderListHelper {
     /** The folder list's adapter. */
-    public Object d;
+    public Object adapter;
     public boolean showing;
 
     /** Shows or hides the folder list below anchor. */
-    public void p(View anchor) {
+    public void toggle(View anchor) {
         showing = !showing;
     }
 }

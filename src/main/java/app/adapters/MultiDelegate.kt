@@ -338,17 +338,17 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
     override fun setSelected(selected: Boolean, item: MediaItem) {
         val file = item as DocumentItem
         val activity = delegate as NormalFilePickActivity
-        // e counts selected files and must move with every add or remove. The label shows e over
-        // d.
+        // currentCount counts selected files and must move with every add or remove. The label
+        // shows currentCount over maxCount.
         if (selected) {
-            activity.h.add(file)
-            activity.e = activity.e + 1
+            activity.selectedFiles.add(file)
+            activity.currentCount = activity.currentCount + 1
         } else {
-            activity.h.remove(file)
-            activity.e = activity.e - 1
+            activity.selectedFiles.remove(file)
+            activity.currentCount = activity.currentCount - 1
         }
 
-        activity.l.text = activity.e.toString() + "/" + activity.d
+        activity.countLabel.text = activity.currentCount.toString() + "/" + activity.maxCount
     }
 
     /**
@@ -500,22 +500,22 @@ class MultiDelegate : ProviderFactory, ObjectFactory, OpenHelperFactory, AdLoadL
 
     override fun onSelected(folder: Folder) {
         val activity = delegate as VideoPickActivity
-        activity.b.p(activity.o)
-        activity.m.text = folder.name
+        activity.folderListHelper.toggle(activity.folderListAnchor)
+        activity.folderNameView.text = folder.name
         // An empty path means all folders are shown. Otherwise only the folder with the same path
         // is shown. If none matches, no list is passed on.
         if (!TextUtils.isEmpty(folder.path)) {
-            for (candidate in activity.j) {
+            for (candidate in activity.folders) {
                 val match = candidate as Folder
                 if (match.path == folder.path) {
                     val list = ArrayList<Folder>()
                     list.add(match)
-                    VideoPickActivity.h(activity, list)
+                    VideoPickActivity.showFiles(activity, list)
                     return
                 }
             }
         } else {
-            VideoPickActivity.h(activity, activity.j as ArrayList<Folder>)
+            VideoPickActivity.showFiles(activity, activity.folders as ArrayList<Folder>)
         }
     }
 

@@ -331,23 +331,23 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 	}
 
 	/**
-	 * The extra folder with a resource name is placed first, and only when activity.c is set. Both
-	 * the folder adapter and the stored list get the directories, but only the adapter list
-	 * includes that extra entry.
+	 * The extra folder with a resource name is placed first, and only when activity.showFolderList
+	 * is set. Both the folder adapter and the stored list get the directories, but only the adapter
+	 * list includes that extra entry.
 	 */
 	override fun onResult(directories: ArrayList<Any?>) {
 		val activity = target as VideoPickActivity
-		activity.k.setVisibility(View.GONE)
-		if (activity.c) {
+		activity.loadingView.setVisibility(View.GONE)
+		if (activity.showFolderList) {
 			val list = ArrayList<Any?>()
 			val allFolder = Folder()
 			allFolder.name = activity.resources.getString(R.string.vw_all)
 			list.add(allFolder)
 			list.addAll(directories)
-			(activity.b.d as FolderAdapter).setFolders(list)
+			(activity.folderListHelper.adapter as FolderAdapter).setFolders(list)
 		}
-		activity.j = directories
-		VideoPickActivity.h(activity, directories)
+		activity.folders = directories
+		VideoPickActivity.showFiles(activity, directories)
 	}
 
 	override fun build(): ContentInfoHolder = ContentInfoHolder(PlatformContentInfo((target as ContentInfo.Builder).build()))
@@ -389,20 +389,20 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 	}
 
 	/**
-	 * Keeps the counter e in step with the size of j. The label shows e and d separated by a
-	 * slash.
+	 * Keeps the counter currentCount in step with the size of selectedFiles. The label shows
+	 * currentCount and maxCount separated by a slash.
 	 */
 	override fun onSelectionChanged(selected: Boolean, file: PickedFile) {
 		val image = file as ImageFile
 		val activity = target as ImagePickActivity
 		if (selected) {
-			activity.j.add(image)
-			activity.e++
+			activity.selectedFiles.add(image)
+			activity.currentCount++
 		} else {
-			activity.j.remove(image)
-			activity.e--
+			activity.selectedFiles.remove(image)
+			activity.currentCount--
 		}
-		activity.l.setText(activity.e.toString() + "/" + activity.d)
+		activity.countLabel.setText(activity.currentCount.toString() + "/" + activity.maxCount)
 	}
 
 	/**
@@ -578,10 +578,10 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 	 */
 	override fun onFolderSelected(items: Folder) {
 		val activity = target as NormalFilePickActivity
-		activity.b.p(activity.o)
-		activity.m.setText(items.name)
+		activity.folderListHelper.toggle(activity.folderListAnchor)
+		activity.folderNameView.setText(items.name)
 		if (!TextUtils.isEmpty(items.path)) {
-			val iterator = activity.i.iterator()
+			val iterator = activity.folders.iterator()
 			var match: Folder
 			do {
 				if (!iterator.hasNext()) {
@@ -591,10 +591,10 @@ class MultiFacade(@JvmField var target: Any?, @JvmField val kind: Int) : Adapter
 			} while (!match.path.equals(items.path))
 			val list = ArrayList<Any?>()
 			list.add(match)
-			NormalFilePickActivity.h(activity, list)
+			NormalFilePickActivity.showFiles(activity, list)
 			return
 		}
-		NormalFilePickActivity.h(activity, activity.i as ArrayList<Any?>)
+		NormalFilePickActivity.showFiles(activity, activity.folders as ArrayList<Any?>)
 	}
 
 	override fun setExtras(extras: Bundle?) {

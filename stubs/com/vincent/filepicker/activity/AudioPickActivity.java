@@ -18,13 +18,13 @@ import java.util.ArrayList;
 /** Picks audio files. */
 public class AudioPickActivity extends BaseActivity {
     /** Whether the folder list shows. */
-    public boolean c;
-    public final FolderListHelper b = new FolderListHelper();
+    public boolean showFolderList;
+    public final FolderListHelper folderListHelper = new FolderListHelper();
     /** The audio folders. */
-    public ArrayList k = new ArrayList();
+    public ArrayList folders = new ArrayList();
 
     /** Shows the audio files of folders. */
-    public static void h(AudioPickActivity activity, ArrayList folders) {
+    public static void showFiles(AudioPickActivity activity, ArrayList folders) {
         activity.loadFiles();
     }
 

@@ -21,18 +21,18 @@ import java.util.ArrayList;
 /** Picks images. */
 public class ImagePickActivity extends BaseActivity {
     /** Whether the folder list shows. */
-    public boolean c;
-    public final FolderListHelper b = new FolderListHelper();
+    public boolean showFolderList;
+    public final FolderListHelper folderListHelper = new FolderListHelper();
     /** The image folders, and the images picked. */
-    public ArrayList k = new ArrayList();
-    public ArrayList j = new ArrayList();
-    /** How many are picked, of at most d; l shows it. */
-    public int e;
-    public int d;
-    public TextView l;
+    public ArrayList folders = new ArrayList();
+    public ArrayList selectedFiles = new ArrayList();
+    /** How many are picked, of at most maxCount; countLabel shows it. */
+    public int currentCount;
+    public int maxCount;
+    public TextView countLabel;
 
     /** Shows the images of folders. */
-    public static void h(ImagePickActivity activity, ArrayList folders) {
+    public static void showFiles(ImagePickActivity activity, ArrayList folders) {
         activity.loadFiles();
     }
 

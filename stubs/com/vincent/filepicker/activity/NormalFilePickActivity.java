@@ -19,20 +19,20 @@ import java.util.ArrayList;
 
 /** Picks documents. */
 public class NormalFilePickActivity extends BaseActivity {
-    public final FolderListHelper b = new FolderListHelper();
+    public final FolderListHelper folderListHelper = new FolderListHelper();
     /** The document folders, and the documents picked. */
-    public ArrayList i = new ArrayList();
-    public ArrayList h = new ArrayList();
-    /** How many are picked, of at most d; l shows it. */
-    public int e;
-    public int d;
-    public TextView l;
+    public ArrayList folders = new ArrayList();
+    public ArrayList selectedFiles = new ArrayList();
+    /** How many are picked, of at most maxCount; countLabel shows it. */
+    public int currentCount;
+    public int maxCount;
+    public TextView countLabel;
     /** The folder name, and the folder list's anchor. */
-    public TextView m;
-    public View o;
+    public TextView folderNameView;
+    public View folderListAnchor;
 
     /** Shows the documents of folders. */
-    public static void h(NormalFilePickActivity activity, ArrayList folders) {
+    public static void showFiles(NormalFilePickActivity activity, ArrayList folders) {
         activity.loadFiles();
     }
 

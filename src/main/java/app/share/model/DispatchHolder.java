@@ -212,29 +212,29 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
         switch (this.type) {
             case 13:
                 AudioPickActivity audioPickActivity = (AudioPickActivity) obj;
-                if (audioPickActivity.c) {
+                if (audioPickActivity.showFolderList) {
                     ArrayList<MediaGroup> arrayList2 = new ArrayList<>();
                     MediaGroup allFolder = new MediaGroup();
                     allFolder.name = audioPickActivity.getResources().getString(R.string.vw_all);
                     arrayList2.add(allFolder);
                     arrayList2.addAll(arrayList);
-                    ((FolderListAdapter) audioPickActivity.b.d).refresh(arrayList2);
+                    ((FolderListAdapter) audioPickActivity.folderListHelper.adapter).refresh(arrayList2);
                 }
-                audioPickActivity.k = arrayList;
-                AudioPickActivity.h(audioPickActivity, arrayList);
+                audioPickActivity.folders = arrayList;
+                AudioPickActivity.showFiles(audioPickActivity, arrayList);
                 return;
             default:
                 ImagePickActivity imagePickActivity = (ImagePickActivity) obj;
-                if (imagePickActivity.c) {
+                if (imagePickActivity.showFolderList) {
                     ArrayList<MediaGroup> arrayList3 = new ArrayList<>();
                     MediaGroup allFolder2 = new MediaGroup();
                     allFolder2.name = imagePickActivity.getResources().getString(R.string.vw_all);
                     arrayList3.add(allFolder2);
                     arrayList3.addAll(arrayList);
-                    ((FolderListAdapter) imagePickActivity.b.d).refresh(arrayList3);
+                    ((FolderListAdapter) imagePickActivity.folderListHelper.adapter).refresh(arrayList3);
                 }
-                imagePickActivity.k = arrayList;
-                ImagePickActivity.h(imagePickActivity, arrayList);
+                imagePickActivity.folders = arrayList;
+                ImagePickActivity.showFiles(imagePickActivity, arrayList);
                 return;
         }
     }
@@ -336,13 +336,13 @@ public final class DispatchHolder implements ResponseCallback, ResponseConverter
         VideoItem videoItem = (VideoItem) pickedFile;
         VideoPickActivity videoPickActivity = (VideoPickActivity) this.target;
         if (z) {
-            videoPickActivity.i.add(videoItem);
-            videoPickActivity.e++;
+            videoPickActivity.selectedFiles.add(videoItem);
+            videoPickActivity.currentCount++;
         } else {
-            videoPickActivity.i.remove(videoItem);
-            videoPickActivity.e--;
+            videoPickActivity.selectedFiles.remove(videoItem);
+            videoPickActivity.currentCount--;
         }
-        videoPickActivity.l.setText(videoPickActivity.e + "/" + videoPickActivity.d);
+        videoPickActivity.countLabel.setText(videoPickActivity.currentCount + "/" + videoPickActivity.maxCount);
     }
 
     @Override
