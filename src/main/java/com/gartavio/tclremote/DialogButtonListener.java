@@ -92,7 +92,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     if (holder != null) {
                         PickerHost mHost = (PickerHost) holder;
                         List<String> permissionMap = Arrays.asList((String[]) args.permissions);
-                        ((BaseActivity) mHost).f(requestCode, permissionMap);
+                        ((BaseActivity) mHost).onPermissionsDenied(requestCode, permissionMap);
                     }
                 }
         }
