@@ -2,8 +2,8 @@
  * Stand-in for the vincent file picker (com.vincent.filepicker, MultiType-FilePicker), which is not
  * served: a small working replacement. Its image and video pick activities list the device's media
  * through MediaStore; the picked files go back through setResult under Constant.RESULT_PICK_IMAGE
- * or Constant.RESULT_PICK_VIDEO, as the library does. The single-letter fields are this tree's
- * names for the library's members that its merged listeners use.
+ * or Constant.RESULT_PICK_VIDEO, as the library does. The app's merged listeners use its public
+ * members.
  */
 package com.vincent.filepicker.filter.entity;
 
